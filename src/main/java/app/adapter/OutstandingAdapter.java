@@ -1,0 +1,190 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.calvorio.R;
+import com.calvorio.activity.OutDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import header.AdapterContract;
+import base.ListAdapterBase;
+import prefs.SessionManager;
+import logging.Logger;
+import model.UserSummary;
+
+//listview on head based
+public class OutstandingAdapter extends ListAdapterBase implements AdapterContract,
+        View.OnClickListener {
+
+    /**
+     * Adapter for a headered list of UserSummary rows, each with a details link that opens
+     * OutDetailsActivity. The context must be an Activity, because onClick casts it to one.
+     */
+    public final Context context;
+    public LayoutInflater inflater;
+    public ProgressDialog progressDialog;
+    /**
+     * items backs getCount and getView. allItems and displayItems are copies taken once here, so
+     * later changes to the caller's list reach items but not the copies.
+     */
+    public List items;
+    public List allItems;
+    public List displayItems;
+    public SessionManager preferences;
+    public String userId = "";
+    public String memberType = "";
+
+    public OutstandingAdapter(Context context, List items, String userId,String memberTyoe) {
+        this.context = context;
+        this.items = items;
+        preferences = new SessionManager(context);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(false);
+        this.userId = userId;
+        this.memberType = memberTyoe;
+        inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+
+        allItems = new ArrayList();
+        allItems.addAll(items);
+
+        displayItems = new ArrayList();
+        displayItems.addAll(items);
+    }
+
+
+    // every block of 100 rows shares one header
+    @Override
+    public long getHeaderId(int position) {
+        // Rows share a header id in blocks of 100. For example, positions 0–99 get header 0, and
+        // position 250 gets header 2.
+        return position / 100;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        ViewHolder holder;
+
+        if (view == null) {
+            view = inflater.inflate(R.layout.list_outstand, parent, false);
+            holder = new ViewHolder();
+
+            holder.cardView = (CardView) view.findViewById(R.id.card_books);
+            holder.role = (TextView) view.findViewById(R.id.role);
+            holder.user = (TextView) view.findViewById(R.id.user);
+            holder.parent = (TextView) view.findViewById(R.id.parent);
+
+            holder.amountGiven = (TextView) view.findViewById(R.id.amtgiven);
+            holder.amountOutstanding = (TextView) view.findViewById(R.id.amtoutstanding);
+            holder.amountReceived = (TextView) view.findViewById(R.id.amtreceived);
+            holder.viewDetails = (TextView) view.findViewById(R.id.view_details);
+            // Every row uses this adapter as its click listener. Rows are told apart only by the
+            // position tag set during binding.
+            holder.viewDetails.setOnClickListener(this);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        // Any exception while binding is logged, and the recycled view is returned with whatever
+        // text it held for its previous row.
+        try {
+            if (this.items.size() <= 0 || this.items == null) {
+
+            } else {
+                holder.role.setText(((UserSummary) this.items.get(position)).getRoleName());
+                holder.user.setText(((UserSummary) this.items.get(position)).getUser());
+                holder.parent.setText(((UserSummary) this.items.get(position)).getParent());
+
+                holder.amountGiven.setText(((UserSummary) this.items.get(position)).getAmtGiven());
+                holder.amountOutstanding.setText(((UserSummary) this.items.get(position)).getAmtOutstanding());
+                holder.amountReceived.setText(((UserSummary) this.items.get(position)).getAmtReceived());
+                // The tag must be an Integer, because onClick casts it back to int.
+                holder.viewDetails .setTag(position);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.getInstance().logException(e);
+        }
+
+        return view;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // A details view that was never bound has no tag, so this cast throws and the catch
+            // below logs it.
+            int position = (int) v.getTag();
+
+            if (v.getId() == R.id.view_details) {
+                Intent i = new Intent(context, OutDetailsActivity.class);
+                // "P" carries the index into items at bind time, not an id.
+                i.putExtra("P", position);
+                i.putExtra(preferences.getUserIdKey(), userId);
+                i.putExtra(preferences.getMemberTypeKey(), memberType);
+                ((Activity) context).startActivity(i);
+                ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.getInstance().logException(e);
+        }
+    }
+
+    @Override
+    public View getHeaderView(int position, View view, ViewGroup parent) {
+        View headerView = null;
+        HeaderHolder holder = null;
+
+        // Header views carry no data, so the holder is empty and a recycled header is returned
+        // unchanged.
+        if (view == null) {
+            final LayoutInflater inflater = LayoutInflater.from(context);
+
+            headerView = inflater.inflate(R.layout.list_header, parent, false);
+            holder = new HeaderHolder();
+
+            headerView.setTag(holder);
+        } else {
+            headerView = view;
+            holder = (HeaderHolder) headerView.getTag();
+        }
+        return headerView;
+    }
+
+    public static class ViewHolder {
+        public TextView amountGiven;
+        public TextView amountReceived;
+        public TextView amountOutstanding;
+        public TextView viewDetails;
+        public TextView role;
+        public TextView user;
+        public TextView parent;
+        public CardView cardView;
+    }
+
+    public static class HeaderHolder {
+    }
+}

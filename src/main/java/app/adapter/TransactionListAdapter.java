@@ -1,0 +1,425 @@
+package app.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calvorio.R;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import ah.AdapterContract;
+import bb.ListAdapterBase;
+import be.AppData;
+import be.ImageLoader;
+import bh.AlertDialogBuilder;
+import cc.SessionManager;
+import app.common.AppStrings;
+import app.common.ConnectivityChecker;
+import f8.Logger;
+import app.auth.ApiClient2;
+import xc.ApiCallback;
+import xc.ResponseListener;
+import model.TransactionItem;
+
+/**
+ * List adapter for transaction rows. It filters by text, shares a row as plain text, and loads the
+ * next page when the last row is shown. It also acts as the response listener for its own page
+ * requests.
+ */
+public class TransactionListAdapter extends ListAdapterBase implements AdapterContract, View.OnClickListener, ResponseListener {
+    public int counter = 0;
+    public final Context context;
+    public List items;
+    public List originalItems;
+    public List backupItems;
+    public ApiCallback itemSource;
+    public LayoutInflater inflater;
+    public String userId;
+    public String parentId;
+    public String authToken;
+    public ProgressDialog progressDialog;
+    public ResponseListener responseListener;
+    public SessionManager prefs;
+
+    /**
+     * Tag written to the logger before each recorded exception in this class.
+     */
+    public static final String TAG = "g";
+
+    /**
+     * The items list is kept by reference, so filter() and paging change the caller's list object
+     * directly.
+     */
+    public TransactionListAdapter(Context context, List items, ApiCallback itemSource, String userId, String parentId, String authToken) {
+        this.context = context;
+        this.items = items;
+        this.itemSource = itemSource;
+        // Page responses from submitRequest come back to onResponse on this adapter.
+        this.responseListener = this;
+        this.userId = userId;
+        this.parentId = parentId;
+        this.authToken = authToken;
+        this.prefs = new SessionManager(context);
+        this.progressDialog = new ProgressDialog(context);
+        // Cannot be dismissed by the user; only hideProgress() closes it.
+        this.progressDialog.setCancelable(false);
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // for searching
+        this.originalItems = new ArrayList();
+        // The filter source is copied once, at construction. Rows appended later by onResponse are
+        // not part of it.
+        this.originalItems.addAll(this.items);
+        this.backupItems = new ArrayList();
+        this.backupItems.addAll(this.items);
+    }
+
+    @Override
+    public long getHeaderId(int position) {
+        // Rows are grouped in blocks of 100. Positions 0–99 get header id 0, positions 100–199 get
+        // id 1, and so on.
+        return position / 100;
+    }
+
+    @Override
+    public View getHeaderView(int position, View v, ViewGroup parent) {
+        HeaderViewHolder v2;
+        if (v == null) {
+            v = LayoutInflater.from(context).inflate(R.layout.list_header, parent, false);
+            v2 = new HeaderViewHolder();
+            v.setTag(v2);
+        } else {
+            v2 = (HeaderViewHolder) v.getTag();
+        }
+        return v;
+    }
+
+    /**
+     * Rebuilds items in place from originalItems. An empty string restores every row. Otherwise a
+     * row is kept if any of seven fields contains the lowercased text. The else-if chain adds each
+     * row at most once.
+     */
+    public void filter(String text) {
+
+        try{
+        text = text.toLowerCase(Locale.getDefault());
+        // Cleared before refilling, so if an exception occurs the list holds only the matches
+        // found so far, and no change is notified.
+        this.items.clear();
+
+        if (text.length() == 0) {
+            this.items.addAll(this.originalItems);
+        }else {
+            for (TransactionItem wp : (List<TransactionItem>) originalItems) {
+                if (wp.getName().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(wp);
+                } else if (wp.getStatus().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(wp);
+                } else if (wp.getAmountCharged().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(wp);
+                } else if (wp.getTxnId().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(wp);
+                } else if (wp.getOpTxnId().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(wp);
+                } else if (wp.getReqId().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(wp);
+                } else if (wp.getNumber().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(wp);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }catch (Exception e){
+        Logger.getInstance().log(TAG);
+        Logger.getInstance().recordException(e);
+        e.printStackTrace();
+    }
+    }
+
+    private void showProgress(){
+        // The isShowing checks let show and hide be called repeatedly without stacking or
+        // double-dismissing the dialog.
+        if(!progressDialog.isShowing())
+        progressDialog.show();
+    }
+
+    private void hideProgress(){
+        if(progressDialog.isShowing())
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+        ItemViewHolder l;
+        // Finds the views and attaches the share listener only when a row is first inflated.
+        // Recycled rows reuse the holder kept in the tag.
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.list_down, viewGroup, false);
+            l = new ItemViewHolder();
+            l.userName =  view.findViewById(R.id.list_username);
+            l.provider =  view.findViewById(R.id.list_provider);
+            l.icon =  view.findViewById(R.id.icon);
+            l.mobileNumber =  view.findViewById(R.id.list_mn);
+            l.charged =  view.findViewById(R.id.list_charged);
+            l.opTxnId =  view.findViewById(R.id.list_optrans);
+            l.txnId =  view.findViewById(R.id.list_transid);
+            l.reqId =  view.findViewById(R.id.list_reqid);
+            l.time =  view.findViewById(R.id.list_time);
+            l.status =  view.findViewById(R.id.list_status);
+            l.amount =  view.findViewById(R.id.list_amt);
+
+            l.shareButton =  view.findViewById(R.id.share);
+            l.shareButton.setOnClickListener(this);
+            view.setTag(l);
+        } else {
+            l = (ItemViewHolder) view.getTag();
+        }
+        try {
+        if (this.items.size() > 0 && this.items != null) {
+            l.userName.setText(((TransactionItem) this.items.get(i)).getName());
+            l.provider.setText(((TransactionItem) this.items.get(i)).getProvider()+" ( "+((TransactionItem) this.items.get(i)).getType()+" ) ");
+            l.mobileNumber.setText(((TransactionItem) this.items.get(i)).getNumber());
+            // Amounts are parsed as doubles before display, so "10" shows as "10.0". A non-numeric
+            // value throws, and the outer catch skips the rest of this row's binding.
+            l.charged.setText(AppStrings.rupeePrefix+((Double.valueOf(((TransactionItem) this.items.get(i)).getAmountCharged())).toString()));
+            l.status.setText(((TransactionItem) this.items.get(i)).getStatus());
+
+            // Optional id fields are hidden when empty, so a recycled row does not keep a previous
+            // row's id visible.
+            if (((TransactionItem) this.items.get(i)).getOpTxnId().length()>0) {
+                l.opTxnId.setVisibility(View.VISIBLE);
+                l.opTxnId.setText(((TransactionItem) this.items.get(i)).getOpTxnId()+" ( OP Txn. ID )");
+            }
+            else {
+                l.opTxnId.setVisibility(View.GONE);
+            }
+            if (((TransactionItem) this.items.get(i)).getTxnId().length()>0) {
+                l.txnId.setVisibility(View.VISIBLE);
+                l.txnId.setText(((TransactionItem) this.items.get(i)).getTxnId()+" ( Txn. ID )");
+            }
+            else {
+                l.txnId.setVisibility(View.GONE);
+            }
+            if (((TransactionItem) this.items.get(i)).getReqId().length()>0) {
+                l.reqId.setVisibility(View.VISIBLE);
+                l.reqId.setText(((TransactionItem) this.items.get(i)).getReqId()+" ( Req. ID )");
+            }
+            else {
+                l.reqId.setVisibility(View.GONE);
+            }
+            l.amount.setText(AppStrings.rupeePrefix+((Double.valueOf(((TransactionItem) this.items.get(i)).getAmount())).toString()));
+            try {
+                // The icon URL is the base URL, then the icon path, then the provider name, then
+                // the png extension.
+                ImageLoader.load(l.icon, this.prefs.getBaseUrl() + this.prefs.getIconPath() + ((TransactionItem) this.items.get(i)).getProvider() + AppStrings.pngExtension, null);
+
+                    // The literal text "null" and the empty string are shown as they are, without
+                    // parsing.
+                    if (!((TransactionItem) this.items.get(i)).getTimestamp().equals("null") && !((TransactionItem) this.items.get(i)).getTimestamp().equals("")){
+                        Date d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((TransactionItem) this.items.get(i)).getTimestamp());
+                        // Shows the day-month-year date and a 12-hour time on a second line, with
+                        // no AM/PM marker.
+                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
+                        l.time.setText(dateFormat.format(d));
+                    }else{
+                        l.time.setText(((TransactionItem) this.items.get(i)).getTimestamp());
+                    }
+            }catch (Exception e){
+                // On a parse or load failure, the raw timestamp is shown instead.
+                l.time.setText(((TransactionItem) this.items.get(i)).getTimestamp());
+                Logger.getInstance().log(TAG);
+                Logger.getInstance().recordException(e);
+                e.printStackTrace();
+            }
+
+
+            // The position is set again on every bind, because recycled views carry the tag of the
+            // row they last showed.
+            l.shareButton.setTag(Integer.valueOf(i));
+
+        }
+
+        // Binding the last row triggers the next page, but only when paging is enabled and at
+        // least 50 rows are loaded. The offset is the current count, so 50 loaded rows request
+        // offset "50".
+        if (i == getCount() - 1) {
+            String loadCount = Integer.toString(getCount());
+            if(AppStrings.loggingEnabled && getCount()>=50)
+            this.submitRequest(loadCount,AppStrings.fiftyValue, this.userId, this.parentId, this.authToken);
+        }
+       }catch (Exception e){
+            Logger.getInstance().log(TAG);
+            Logger.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    /**
+     * Single-line form with a 12-hour time and an AM/PM marker, used in shared text. Returns the
+     * input unchanged if it does not match the ISO-style pattern.
+     */
+    private String formatTimestamp(String timestamp) {
+        try {
+            Date d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(timestamp);
+            DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
+            return dateFormat.format(d);
+        }catch (Exception e){
+            Logger.getInstance().log(TAG);
+            Logger.getInstance().recordException(e);
+            e.printStackTrace();
+            return timestamp;
+        }
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        try{
+        // The tag is the row position set in getView. A view without one throws here, and the
+        // outer catch handles it.
+        int tag = ((Integer) view.getTag()).intValue();
+
+            if (view.getId() == R.id.share) {
+                try{
+                String strShare = "Name ( ID ) : "+((TransactionItem) this.items.get(tag)).getName() +
+                        "\nProvider ( Type ) : "+((TransactionItem) this.items.get(tag)).getProvider()+" ( "+((TransactionItem) this.items.get(tag)).getType()+" ) " +
+                        "\nNumber : "+((TransactionItem) this.items.get(tag)).getNumber() +
+                        "\nStatus : "+((TransactionItem) this.items.get(tag)).getStatus() +
+                        "\nAmount : "+AppStrings.rupeePrefix+((TransactionItem) this.items.get(tag)).getAmount() +
+                        "\nAmount Charged : "+AppStrings.rupeePrefix+((TransactionItem) this.items.get(tag)).getAmountCharged() +
+                        "\nOP Txn ID : "+((TransactionItem) this.items.get(tag)).getOpTxnId() +
+                        "\nTxn ID : "+((TransactionItem) this.items.get(tag)).getTxnId() +
+                        "\nReq ID : "+((TransactionItem) this.items.get(tag)).getReqId() +
+                        "\nTimestamp : "+formatTimestamp(((TransactionItem) this.items.get(tag)).getTimestamp()) +
+                        "\n";
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT,strShare );
+                // Opens a chooser for any app that accepts plain text. A failure shows a centered
+                // toast instead.
+                context.startActivity(Intent.createChooser(sharingIntent,"Share via"));
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast alertmessage = Toast.makeText(context, context.getResources().getString(R.string.something_try), Toast.LENGTH_SHORT);
+                    alertmessage.setGravity(Gravity.CENTER, 0, 0);
+                    alertmessage.show();
+                }
+        }
+        }catch (Exception e){
+            Logger.getInstance().log(TAG);
+            Logger.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Sends the request only when connected. Otherwise it shows an alert and leaves the progress
+     * dialog hidden.
+     */
+    public final void submitRequest(String ofst,String lmt, String userId, String parentId, String token) {
+        try {
+        if (ConnectivityChecker.instance.isConnected(this.context)) {
+            progressDialog.setMessage("Please wait loading...");
+            // The dialog sits at the bottom so the list above stays visible while a page loads.
+            progressDialog.getWindow().setGravity(Gravity.BOTTOM);
+            showProgress();
+            HashMap<String, String> params = new HashMap<>();
+            // Parameter names come from SessionManager, so the request keys match whatever it
+            // defines.
+            params.put(prefs.keySession(), prefs.getSession());
+            params.put(prefs.keyOffset(), ofst);
+            params.put(prefs.keyLimit(), lmt);
+            params.put(prefs.keyUserId(), userId);
+            params.put(prefs.keyParentId(), parentId);
+            params.put(prefs.keyToken(), token);
+            params.put(prefs.keyClient(), prefs.getClient());
+            ApiClient2.getInstance(context).sendRequest(this.responseListener, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getDownEndpoint(), params);
+        } else {
+            new AlertDialogBuilder(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.network_conn)).show();
+        }
+        }catch (Exception e){
+            Logger.getInstance().log(TAG);
+            Logger.getInstance().recordException(e);
+            e.printStackTrace();
+        }
+    }
+
+   @Override
+    public void onResponse(String type, String message) {
+        try {
+        // Dismissed first, so every response type, including errors, ends the loading state.
+        hideProgress();
+        if (type.equals("DOWN")) {
+            // New rows are appended only when the last page holds at least retryCount entries.
+            // Otherwise the paging flag is left as it was.
+            if (AppData.lastPage.size() >= AppStrings.retryCount) {
+                this.items.addAll(AppData.moreItems);
+                AppStrings.loggingEnabled = true;
+                notifyDataSetChanged();
+            }
+        } else if (type.equals("ELSE")) {
+            // This type stops further page requests until a later DOWN response re-enables them.
+            AppStrings.loggingEnabled = false;
+        } else if (type.equals("ERROR")) {
+            new AlertDialogBuilder(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(message).show();
+        } else if (!type.equals("DOWN")) {
+            new AlertDialogBuilder(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.server)).show();
+        }
+    }catch (Exception e){
+            Logger.getInstance().log(TAG);
+           Logger.getInstance().recordException(e);
+           e.printStackTrace();
+        }
+    }
+
+
+
+    /**
+     * Empty holder; the header layout has nothing to bind.
+     */
+    public static class HeaderViewHolder {
+
+
+    }
+    public static class ItemViewHolder {
+        public TextView amount;
+        public TextView charged;
+        public TextView mobileNumber;
+        public TextView opTxnId;
+        public ImageView icon;
+        public TextView reqId;
+        public TextView status;
+        public TextView provider;
+        public TextView userName;
+        public TextView shareButton;
+        public TextView time;
+        public TextView txnId;
+
+    }
+}

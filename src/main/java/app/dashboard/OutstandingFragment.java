@@ -1,0 +1,382 @@
+package app.dashboard;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.FosOutstandAdapter;
+
+import com.calvorio.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.auth.OutstandingApiService;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import util.StickyHeaderDecorator;
+import animation.AnimatedAdapter;
+import wrapper.AdapterWrapperBuilder;
+import data.AppData;
+import session.SessionManager;
+import dialog.AlertDialogBuilder;
+import logging.Logger;
+import app.common.AppStrings;
+import app.common.AppGlobals;
+import config.AppConfig;
+import listener.ResponseListener;
+
+/**
+ * Loads outstanding amounts for a from/to date range and shows a totals bar above a sticky-header
+ * list. Picking a date only changes the text; a load happens only from the View button,
+ * pull-to-refresh or the first onCreateView.
+ */
+public class OutstandingFragment extends Fragment implements View.OnClickListener, ResponseListener {
+
+    public static final String TAG = "d";
+
+    public View rootView;
+    public SwipeRefreshLayout refreshLayout;
+    public ResponseListener responseListener;
+    public SessionManager session;
+
+    public Calendar calendar;
+
+    /**
+     * These defaults are replaced with today's date in onCreate and again in onCreateView. Month
+     * values are zero-based, as Calendar.MONTH and DatePickerDialog use them.
+     */
+    public int fromDay = 1, fromMonth = 1, fromYear = 2017;
+    public int toDay = 1, toMonth = 1, toYear = 2017;
+
+    public DatePickerDialog fromDatePicker;
+    public DatePickerDialog toDatePicker;
+
+    /**
+     * These hold the dates sent with the last request and are passed to the adapter when the list
+     * is built.
+     */
+    public String fromDateText = "";
+    public String toDateText = "";
+
+    public TextView toDateView, fromDateView, totalGivenView, totalReceivedView, totalOutstandingView;
+
+    public FosOutstandAdapter outstandingAdapter;
+    public AnimatedAdapter pagedAdapter;
+
+    static {
+        // This runs once, when the class is first loaded, not once per fragment.
+        AppConfig.setDebugMode(true);
+    }
+
+    @SuppressWarnings("deprecation")
+    private void showFromDatePicker() {
+        try {
+
+            // The picker opens at the stored from date. The chosen values are stored back so the
+            // next opening starts at the last pick.
+            fromDatePicker = new DatePickerDialog(o(), new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int selectedYear,
+                                      int selectedMonth, int selectedDay) {
+                    // DatePicker months are zero-based
+                    Date selectedDate = new Date((selectedMonth + 1) + "/" + selectedDay
+                            + "/" + selectedYear);
+
+                    fromDateView.setText(new SimpleDateFormat(AppStrings.dateFormatDmy).format(selectedDate));
+
+                    fromYear = selectedYear;
+                    fromMonth = selectedMonth;
+                    fromDay = selectedDay;
+                }
+            }, fromYear, fromMonth, fromDay);
+
+            fromDatePicker.show();
+
+        } catch (Exception ex) {
+
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    private void showToDatePicker() {
+        try {
+
+            // This mirrors showFromDatePicker, but for the to date.
+            toDatePicker = new DatePickerDialog(o(), new DatePickerDialog.OnDateSetListener() {
+
+                @Override
+                public void onDateSet(DatePicker view, int selectedYear,
+                                      int selectedMonth, int selectedDay) {
+                    // DatePicker months are zero-based
+                    Date selectedDate = new Date((selectedMonth + 1) + "/" + selectedDay
+                            + "/" + selectedYear);
+
+                    toDateView.setText(new SimpleDateFormat(AppStrings.dateFormatDmy).format(selectedDate));
+
+                    toYear = selectedYear;
+                    toMonth = selectedMonth;
+                    toDay = selectedDay;
+                }
+            }, toYear, toMonth, toDay);
+            toDatePicker.show();
+
+        } catch (Exception ex) {
+
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+
+        }
+    }
+
+    /**
+     * Hides the totals bar until the response arrives, and records from/to before sending. from
+     * and to are the view texts in dateFormatDmy form. The result is handled in onResponse under
+     * "OUT".
+     */
+    public final void loadOutstanding(String type, String from, String to) {
+        try {
+
+            if (AppGlobals.ConnectivityChecker.isConnected(o())) {
+                // The spinner is turned on explicitly because the button and the first load do not
+                // start it themselves.
+                refreshLayout.setRefreshing(true);
+
+                rootView.findViewById(R.id.total).setVisibility(View.GONE);
+
+                fromDateText = from;
+                toDateText = to;
+
+                Map<String, String> params = new HashMap<>();
+                params.put(session.getUserKeyName(), session.getUserId());
+                params.put(session.getTypeKey(), type);
+                params.put(session.getFromDateKey(), from);
+                params.put(session.getToDateKey(), to);
+                params.put(session.getTokenKey(), session.getToken());
+
+
+                OutstandingApiService.getInstance(o()).send(responseListener,
+                        session.getBaseUrl() + session.getApiPath() + session.getOutstandingPath(), params);
+
+            } else {
+                refreshLayout.setRefreshing(false);
+                // 3 selects the error style of the alert
+                new AlertDialogBuilder(o(), 3)
+                        .setTitle(Y(R.string.oops))
+                        .setMessage(Y(R.string.network_conn))
+                        .show();
+            }
+
+        }catch (Exception ex) {
+
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+
+        }
+    }
+
+    /**
+     * The adapter chain is FosOutstandAdapter, wrapped in AnimatedAdapter, wrapped in
+     * AdapterWrapperBuilder with the sticky header decorator. Only the outermost wrapper is set on
+     * the list.
+     */
+    public void showOutstandingList() {
+        try {
+
+            StickyListHeadersListView listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
+
+            rootView.findViewById(R.id.total).setVisibility(View.VISIBLE);
+            totalGivenView.setText(AppData.outstandingTotals.getTotalGiven());
+            totalReceivedView.setText(AppData.outstandingTotals.getTotalReceived());
+            totalOutstandingView.setText(AppData.outstandingTotals.getTotalOutstanding());
+
+
+            outstandingAdapter = new FosOutstandAdapter(o(), AppData.outstandingList, fromDateText, toDateText);
+            // The click listener is empty, so tapping a row does nothing.
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                }
+            });
+
+            pagedAdapter = new AnimatedAdapter(outstandingAdapter);
+
+            AdapterWrapperBuilder awb = new AdapterWrapperBuilder(pagedAdapter);
+
+            // set sticky header
+            awb.setItemDecorator(new StickyHeaderDecorator(listView));
+
+            // Both animations run for 500 ms.
+            pagedAdapter.getAnimator().setDuration(500);
+            awb.getWrapperAnimator().setDuration(500);
+
+            // set the final adapter
+            listView.setAdapter(awb);
+
+        } catch (Exception ex) {
+
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResponse(String handler, String message) {
+        try {
+
+            // A null handler throws on the equals check below and is only logged.
+            refreshLayout.setRefreshing(false);
+
+            if (handler.equals("OUT")) {
+                showOutstandingList();
+
+            } else if (handler.equals("ERROR")) {
+
+                Toast.makeText(o(), message, Toast.LENGTH_SHORT).show();
+
+            } else {
+
+                // Any other handler value is shown as a dialog titled with the outstanding amount
+                // label.
+                new AlertDialogBuilder(o(), 3)
+                        .setTitle(AppStrings.outstandingAmountLabel)
+                        .setMessage(message)
+                        .show();
+
+            }
+
+        } catch (Exception ex) {
+
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        o().getWindow().setSoftInputMode(WindowManager.LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        super.onCreate(savedInstanceState);
+
+        session = new SessionManager(o());
+        responseListener = this;
+
+        calendar = Calendar.getInstance();
+
+        fromDay = calendar.get(Calendar.DAY_OF_MONTH);
+        fromMonth = calendar.get(Calendar.MONTH);
+        fromYear = calendar.get(Calendar.YEAR);
+
+        toDay = calendar.get(Calendar.DAY_OF_MONTH);
+        toMonth = calendar.get(Calendar.MONTH);
+        toYear = calendar.get(Calendar.YEAR);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_outsatnding, container, false);
+
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
+
+        // This recomputes today's date, so recreating the view resets both pickers and discards
+        // earlier picks.
+        calendar = Calendar.getInstance();
+
+        fromDay = calendar.get(Calendar.DAY_OF_MONTH);
+        fromMonth = calendar.get(Calendar.MONTH);
+        fromYear = calendar.get(Calendar.YEAR);
+
+        toDay = calendar.get(Calendar.DAY_OF_MONTH);
+        toMonth = calendar.get(Calendar.MONTH);
+        toYear = calendar.get(Calendar.YEAR);
+
+        fromDateView = (TextView) rootView.findViewById(R.id.dt1);
+        toDateView = (TextView) rootView.findViewById(R.id.dt2);
+
+        // Both fields start at today, so the first load covers a single day with from equal to to.
+        fromDateView.setText(new SimpleDateFormat(AppStrings.dateFormatDmy).format(new Date(System.currentTimeMillis())));
+        toDateView.setText(new SimpleDateFormat(AppStrings.dateFormatDmy).format(new Date(System.currentTimeMillis())));
+
+        rootView.findViewById(R.id.total).setVisibility(View.GONE);
+        totalGivenView = (TextView) rootView.findViewById(R.id.totalamtgiven);
+        totalReceivedView = (TextView) rootView.findViewById(R.id.totalamtreceived);
+        totalOutstandingView = (TextView) rootView.findViewById(R.id.totalamtoutstanding);
+
+        rootView.findViewById(R.id.date1).setOnClickListener(this);
+        rootView.findViewById(R.id.date2).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_view).setOnClickListener(this);
+
+        // The first load fires as soon as the view is built, using the trimmed texts just set.
+        loadOutstanding(session.getRequestType(), fromDateView.getText().toString().trim(), toDateView.getText().toString().trim());
+
+
+        try {
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    loadOutstanding(session.getRequestType(), fromDateView.getText().toString().trim(), toDateView.getText().toString().trim());
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            Logger.getInstance().logError(ex);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+
+            // Clicks on any other view id are ignored.
+            switch (view.getId()) {
+
+                case R.id.btn_view:
+                    loadOutstanding(session.getRequestType(), fromDateView.getText().toString().trim(), toDateView.getText().toString().trim());
+                    break;
+
+                case R.id.date1:
+                    showFromDatePicker();
+                    break;
+
+                case R.id.date2:
+                    showToDatePicker();
+                    break;
+
+            }
+
+        } catch (Exception ex) {
+
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package app.dashboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.RequestListAdapter;
+
+import com.calvorio.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.auth.ApiService;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import data.AppData;
+import session.SessionManager;
+import dialog.AlertDialogBuilder;
+import logging.Logger;
+import app.common.AppGlobals;
+import app.common.AppStrings;
+import listener.ResponseListener;
+import listener.ActionCallback;
+
+/**
+ * Shows AppData.paymentRequests in a sticky-header list and reloads it on pull-to-refresh and
+ * after any adapter action. It implements both listener interfaces so it can hand itself to the
+ * API service and to the adapter.
+ */
+public class PaymentRequestFragment extends Fragment implements ResponseListener, ActionCallback {
+
+    public static final String TAG = "c";
+
+    public View rootView;
+    public SwipeRefreshLayout refreshLayout;
+    public StickyListHeadersListView listView;
+    public Activity activity = null;
+
+    public SessionManager session;
+    public ResponseListener responseListener;
+    public ActionCallback adapterListener;
+
+    @Override
+    public void C0() {
+        super.C0();
+    }
+
+    /**
+     * The result arrives later through responseListener.onResponse. When offline, nothing is sent
+     * and the spinner is stopped here instead. Exceptions are logged under TAG and not rethrown.
+     */
+    public void fetchRequests() {
+        try {
+            if (AppGlobals.ConnectivityChecker.isConnected(activity)) {
+                Map<String, String> params = new HashMap<>();
+                params.put(session.getUserKeyName(), session.getUserId());
+                params.put(session.getTokenKey(), session.getToken());
+
+                // The endpoint is the plain concatenation of base URL, API path and suffix from
+                // the session, with no separator added.
+                ApiService.getInstance(activity).send(responseListener, session.getBaseUrl() + session.getApiPath() + session.getApiSuffix(), params);
+
+            } else {
+                refreshLayout.setRefreshing(false);
+
+                // 3 selects the error style of the alert
+                new AlertDialogBuilder(activity, 3)
+                        .setTitle(Y(R.string.oops))
+                        .setMessage(Y(R.string.network_conn))
+                        .show();
+            }
+
+
+        } catch (Exception ex) {
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        // A non-Activity context leaves activity unchanged. onCreate assigns it again anyway.
+        if (context instanceof Activity){
+            this.activity = (Activity) context;
+        }
+
+    }
+
+    public PaymentRequestFragment() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        o().getWindow().setSoftInputMode(WindowManager.LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        super.onCreate(savedInstanceState);
+        activity = o();
+
+        session = new SessionManager(o());
+        // Both listeners point at this fragment: fetch results go to onResponse and adapter
+        // actions go to onAction.
+        responseListener = this;
+        adapterListener = this;
+
+        // This is a shared static slot, so the most recently created fragment replaces any earlier
+        // one.
+        AppStrings.listenerHandler = this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+        rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
+
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
+
+        listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
+
+        // The list is bound to whatever AppData.paymentRequests already holds, so cached rows show
+        // before the fetch returns.
+        RequestListAdapter adapter = new RequestListAdapter(o(), AppData.paymentRequests, adapterListener);
+        listView.setAdapter(adapter);
+
+        try {
+
+            fetchRequests();
+
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    fetchRequests();
+                }
+            });
+
+        } catch (Exception ex) {
+            refreshLayout.setRefreshing(false);
+
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onResponse(String handler, String message) {
+        try {
+
+            // The spinner is stopped for every handler value, including errors.
+            if (refreshLayout != null)
+                refreshLayout.setRefreshing(false);
+
+            // A null handler throws here and ends in the catch below, so the UI is left unchanged
+            // apart from the stopped spinner.
+            if (handler.equals("REQ")) {
+
+                listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
+
+                // An empty list shows the no_records drawable as its background, and a non-empty
+                // one shows plain gray.
+                if (AppData.paymentRequests.size() > 0)
+                    listView.setBackgroundResource(R.color.gray);
+                else
+                    listView.setBackgroundResource(R.drawable.no_records);
+
+                RequestListAdapter adapter = new RequestListAdapter(activity, AppData.paymentRequests, adapterListener);
+                listView.setAdapter(adapter);
+
+            } else if (handler.equals("ERROR")) {
+
+                // The server's message is shown exactly as received.
+                new AlertDialogBuilder(activity, 3)
+                        .setTitle(Y(R.string.oops))
+                        .setMessage(message)
+                        .show();
+            } else if (handler.equals("ELSE")) {
+
+                // "ELSE" is handled exactly like "REQ".
+                listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
+
+                if (AppData.paymentRequests.size() > 0)
+                    listView.setBackgroundResource(R.color.gray);
+                else
+                    listView.setBackgroundResource(R.drawable.no_records);
+
+                RequestListAdapter adapter = new RequestListAdapter(activity, AppData.paymentRequests, adapterListener);
+                listView.setAdapter(adapter);
+
+            } else {
+
+                // Any other handler value gets the generic server alert.
+                new AlertDialogBuilder(activity, 3)
+                        .setTitle(Y(R.string.oops))
+                        .setMessage(Y(R.string.server))
+                        .show();
+            }
+        } catch (Exception ex) {
+            Logger.getInstance().setTag(TAG);
+            Logger.getInstance().logError(ex);
+            ex.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onAction(String actionHandler, String successMessage, String data) {
+
+        // Every action causes a full refetch, whatever the arguments are.
+        fetchRequests();
+
+    }
+}
