@@ -2,7 +2,7 @@ package imageloader;
 
 import android.util.Log;
 
-import pb.ConfigManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A utility class used to abstract the logging functionality and allow its state to be easily manipulated.
@@ -98,7 +98,7 @@ public abstract class Logger {
                     Log.getStackTraceString(t));
         }
 
-        Log.println(logLevel, ConfigManager.TAG, message);
+        Log.println(logLevel, ImageLoader.TAG, message);
     }
 
 }

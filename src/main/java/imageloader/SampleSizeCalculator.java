@@ -2,9 +2,8 @@ package imageloader;
 
 import android.opengl.GLES10;
 
-import qb.ScaleType;
-import qb.Size;
-import vb.ResizeOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 /**
  * Class responsible for calculating the sample size for decoding images.
@@ -19,7 +18,7 @@ public abstract class SampleSizeCalculator {
      * Largest texture edge, applied to both width and height. It is filled once when the class
      * loads and read by every sizing method below.
      */
-    public static Size maxTextureSize;
+    public static ImageSize maxTextureSize;
 
     static {
         int[] maxTextureSizeValue = new int[1];
@@ -29,7 +28,7 @@ public abstract class SampleSizeCalculator {
 
         // The floor of 2048 keeps the limit usable when the query reports less, including 0.
         int maxTextureSize = Math.max(maxTextureSizeValue[0], 2048);
-        SampleSizeCalculator.maxTextureSize = new Size(maxTextureSize, maxTextureSize);
+        SampleSizeCalculator.maxTextureSize = new ImageSize(maxTextureSize, maxTextureSize);
     }
 
     /**
@@ -40,7 +39,7 @@ public abstract class SampleSizeCalculator {
      * @param powerOfTwoSampling 是否解码到2的倍数
      * @return 实际采样率
      */
-    public static int computeSampleSize(Size imageSize, Size targetSize, ScaleType scaleType, boolean powerOfTwoSampling) {
+    public static int computeSampleSize(ImageSize imageSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOfTwoSampling) {
         int sampleSize;
         int width = imageSize.getWidth();
         int height = imageSize.getHeight();
@@ -89,7 +88,7 @@ public abstract class SampleSizeCalculator {
     /**
      * Computes the scale for given image and target sizes/scale type.
      */
-    public static float computeScale(Size imageSize, Size targetSize, ScaleType scaleType, boolean powerOfTwoSampling) {
+    public static float computeScale(ImageSize imageSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOfTwoSampling) {
         int resultWidth = imageSize.getWidth();
         int resultHeight = imageSize.getHeight();
         int targetWidth = targetSize.getWidth();
@@ -97,7 +96,7 @@ public abstract class SampleSizeCalculator {
 
         float widthRatio = (float) resultWidth / (float) targetWidth;
         float heightRatio = (float) resultHeight / (float) targetHeight;
-        if ((scaleType == ScaleType.FIT_INSIDE && widthRatio >= heightRatio) || (scaleType == ScaleType.CROP && widthRatio < heightRatio)) {
+        if ((scaleType == ViewScaleType.FIT_INSIDE && widthRatio >= heightRatio) || (scaleType == ViewScaleType.CROP && widthRatio < heightRatio)) {
             targetHeight = (int) ((float) resultHeight / widthRatio);
         } else {
             targetWidth = (int) ((float) resultWidth / heightRatio);
@@ -116,7 +115,7 @@ public abstract class SampleSizeCalculator {
      * Computes the minimum required texture scale for the given image size. If 1 is returned,
      * the image is already small enough.
      */
-    public static int computeTextureScale(Size imageSize) {
+    public static int computeTextureScale(ImageSize imageSize) {
         int imageWidth = imageSize.getWidth();
         int imageHeight = imageSize.getHeight();
 
@@ -151,10 +150,10 @@ public abstract class SampleSizeCalculator {
      * @param actualImageSize 图片大小
      * @return 目标图片的宽度 高度
      */
-    public static Size computeTargetSize(ResizeOptions resizeOptions, Size actualImageSize) {
+    public static ImageSize computeTargetSize(ImageSize resizeOptions, ImageSize actualImageSize) {
         int width = resizeOptions.getWidth() > 0 ? resizeOptions.getWidth() : actualImageSize.getWidth();
         int height = resizeOptions.getHeight() > 0 ? resizeOptions.getHeight() : actualImageSize.getHeight();
-        return new Size(width, height);
+        return new ImageSize(width, height);
     }
 
 }

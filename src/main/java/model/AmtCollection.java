@@ -1,7 +1,7 @@
 package model;
 
-import y9.Expose;
-import y9.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The SerializedName keys are lowercase wire names. toString prints those same key names, not the

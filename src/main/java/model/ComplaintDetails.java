@@ -3,7 +3,7 @@ package model;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import y9.Expose;
+import com.google.gson.annotations.Expose;
 
 public class ComplaintDetails extends BaseModel {
     /**

@@ -2,8 +2,8 @@ package model;
 
 import java.util.List;
 
-import y9.Expose;
-import y9.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The wire keys are lowercase, or snake_case for notes. Amounts come both as text and as nullable
@@ -152,9 +152,9 @@ public class DataDetails {
     }
 
     /**
-     * Returns a raw List that may be null.
+     * Returns the collections, which may be null.
      */
-    public List getAmtCollection() {
+    public List<AmtCollection> getAmtCollection() {
         return amtCollection;
     }
 

@@ -1,6 +1,6 @@
 package model;
 
-import y9.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Flags and types are text, not booleans or enums. required and readOnly start as "false", and
@@ -50,6 +50,8 @@ public class FormField extends BaseModel {
     @Expose
     private String controlType= "dropdown";
 
+    private String code, name, icon, label, isEnabled, type;
+
     public String getFieldId() {
         return fieldId;
     }
@@ -85,4 +87,14 @@ public class FormField extends BaseModel {
     public void setFieldOptions(String fieldOptions) {
         this.fieldOptions = fieldOptions;
     }
+
+    public String getCode() { return code; }
+    public String getName() { return name; }
+    public String getIcon() { return icon; }
+    public void setCode(String code) { this.code = code; }
+    public void setName(String name) { this.name = name; }
+    public void setIcon(String icon) { this.icon = icon; }
+    public void setLabel(String label) { this.label = label; }
+    public void setIsEnabled(String isEnabled) { this.isEnabled = isEnabled; }
+    public void setType(String type) { this.type = type; }
 }

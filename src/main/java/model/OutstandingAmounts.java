@@ -1,6 +1,6 @@
 package model;
 
-import y9.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Both amounts are kept as text; nothing here parses or adds them.

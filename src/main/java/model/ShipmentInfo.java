@@ -1,6 +1,6 @@
 package model;
 
-import y9.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * All fields start null. orderId, expectedDate and remarks have setters but no getters.

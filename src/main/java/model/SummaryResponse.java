@@ -2,8 +2,8 @@ package model;
 
 import java.util.List;
 
-import y9.Expose;
-import y9.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Before any value is set, the text totals read "₹ 0.0", while the dec* totals are null Integers.
@@ -74,4 +74,8 @@ public class SummaryResponse {
     public void setTotalAmtReceived(String totalAmtReceived) {
         this.totalAmtReceived = totalAmtReceived;
     }
+
+    public String getTotalGiven() { return totalAmtGiven; }
+    public String getTotalReceived() { return totalAmtReceived; }
+    public String getTotalOutstanding() { return totalAmtOutstanding; }
 }

@@ -2,8 +2,8 @@ package model;
 
 import java.util.List;
 
-import y9.Expose;
-import y9.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as SummaryResponse, but data holds DataDetails. Text totals start at "₹ 0.0" and dec*

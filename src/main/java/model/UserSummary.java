@@ -1,7 +1,7 @@
 package model;
 
-import y9.Expose;
-import y9.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each amount appears twice: as text, and as an Integer under the dec prefix. The Integer forms

@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import listheader.AdapterContract;
-import app.auth.AccountApiClient;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import app.auth.ApiClient;
 import app.common.AppGlobals;
 import app.common.AppStrings;
-import base.ListAdapterBase;
+import android.widget.BaseAdapter;
 import data.AppData;
-import dialog.AlertDialogBuilder;
-import prefs.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import session.SessionManager;
 import com.calvorio.R;
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.AddressDetails;
-import listener.ResponseListener;
+import app.listener.ResponseListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Row adapter for account entries held as AddressDetails. It requests the next page when the last
  * row is drawn.
  */
-public class AccountListAdapter extends ListAdapterBase implements AdapterContract, View.OnClickListener, ResponseListener
+public class AccountListAdapter extends BaseAdapter implements StickyListHeadersAdapter, View.OnClickListener, ResponseListener
 {
 	public final Context          context;
 	public       List             items;
@@ -54,7 +54,7 @@ public class AccountListAdapter extends ListAdapterBase implements AdapterContra
 	public AccountListAdapter(Context context, List accounts , String accountId , String accountType)
 	{
 		this.context = context;
-		// items is the caller's list itself, so filter and onResponse change it too.
+		// items is the caller's list itself, so filter and onResult change it too.
 		this.items = accounts;
 		this.responseListener = this;
 		this.accountId = accountId;
@@ -80,6 +80,18 @@ public class AccountListAdapter extends ListAdapterBase implements AdapterContra
 	public int getCount()
 	{
 		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
 	}
 
 	@Override
@@ -141,8 +153,8 @@ public class AccountListAdapter extends ListAdapterBase implements AdapterContra
 				{
 					// An unparsable time falls back to the raw string.
 					holder.timeView.setText(((AddressDetails)items.get(position)).getLandmark());
-					Logger.getInstance().logError(TAG);
-					Logger.getInstance().logException(e);
+					FirebaseCrashlytics.getInstance().log(TAG);
+					FirebaseCrashlytics.getInstance().recordException(e);
 					e.printStackTrace();
 				}
 			}
@@ -164,8 +176,8 @@ public class AccountListAdapter extends ListAdapterBase implements AdapterContra
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 
@@ -217,8 +229,8 @@ public class AccountListAdapter extends ListAdapterBase implements AdapterContra
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -274,8 +286,8 @@ public class AccountListAdapter extends ListAdapterBase implements AdapterContra
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -304,24 +316,24 @@ public class AccountListAdapter extends ListAdapterBase implements AdapterContra
 				request.put(prefs.getApiTokenKey(), prefs.getApiToken());
 
 				// The endpoint is prefix + method + account suffix from prefs. The reply comes to
-				// onResponse.
-				AccountApiClient.getInstance(context).request(responseListener, prefs.getApiPrefix() + prefs.getApiMethod() + prefs.getAccountUrlSuffix(), request);
+				// onResult.
+				ApiClient.getInstance(context).sendRequest(responseListener, prefs.getApiPrefix() + prefs.getApiMethod() + prefs.getAccountUrlSuffix(), request);
 			}
 			else
 			{
-				new AlertDialogBuilder(context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.network_conn)).show();
+				new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
 			}
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onResponse(String response , String message)
+	public void onResult(String response , String message)
 	{
 		try
 		{
@@ -345,18 +357,18 @@ public class AccountListAdapter extends ListAdapterBase implements AdapterContra
 			}
 			else if (response.equals("ERROR"))
 			{
-				new AlertDialogBuilder(this.context, 3).setTitle(context.getString(R.string.oops)).setMessage(message).show();
+				new SweetAlertDialog(this.context, 3).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
 			else
 			{
 				// Any unrecognised response string shows the generic server dialog.
-				new AlertDialogBuilder(this.context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.server)).show();
+				new SweetAlertDialog(this.context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
 			}
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}

@@ -17,16 +17,16 @@ import com.calvorio.activity.DownlineOutDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import ah.AdapterContract;
-import bb.ListAdapterBase;
-import cc.SessionManager;
-import f8.Logger;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import android.widget.BaseAdapter;
+import session.SessionManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.UserSummary;
 
 /**
  * Adapter for downline outstanding summaries. Each row opens a details screen.
  */
-public class DownlineOutstandAdapter extends ListAdapterBase implements AdapterContract, View.OnClickListener {
+public class DownlineOutstandAdapter extends BaseAdapter implements StickyListHeadersAdapter, View.OnClickListener {
     public final Context context;
     public LayoutInflater inflater;
     public String userName = "";
@@ -84,6 +84,16 @@ public class DownlineOutstandAdapter extends ListAdapterBase implements AdapterC
     }
 
     @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         ItemViewHolder l;
         if (view == null) {
@@ -119,7 +129,7 @@ public class DownlineOutstandAdapter extends ListAdapterBase implements AdapterC
         }
     }catch (Exception e){
             e.printStackTrace();
-        Logger.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
         return view;
@@ -142,14 +152,14 @@ public class DownlineOutstandAdapter extends ListAdapterBase implements AdapterC
                 // itself.
                 Intent go = new Intent(context,DownlineOutDetailsActivity.class);
                 go.putExtra("P", tag);
-                go.putExtra(prefs.keyUserId(), userName);
-                go.putExtra(prefs.keyParentId(), userRole);
+                go.putExtra(prefs.fromDateKey(), userName);
+                go.putExtra(prefs.toDateKey(), userRole);
                 ((Activity)context).startActivity(go);
                 ((Activity)context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         }
     }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

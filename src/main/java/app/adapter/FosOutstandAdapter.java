@@ -17,16 +17,16 @@ import com.calvorio.activity.FosOutDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import ah.AdapterContract;
-import bb.ListAdapterBase;
-import cc.SessionManager;
-import f8.Logger;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import android.widget.BaseAdapter;
+import session.SessionManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.UserSummary;
 
 /**
  * Adapter for outstanding summaries. Each row opens a details screen through its view button.
  */
-public class FosOutstandAdapter extends ListAdapterBase implements AdapterContract, View.OnClickListener {
+public class FosOutstandAdapter extends BaseAdapter implements StickyListHeadersAdapter, View.OnClickListener {
     public final Context context;
     public LayoutInflater inflater;
     public SessionManager prefs;
@@ -82,6 +82,16 @@ public class FosOutstandAdapter extends ListAdapterBase implements AdapterContra
     }
 
     @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         ItemViewHolder l;
         if (view == null) {
@@ -117,7 +127,7 @@ public class FosOutstandAdapter extends ListAdapterBase implements AdapterContra
         }
     }catch (Exception e){
         e.printStackTrace();
-        Logger.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
         return view;
@@ -139,14 +149,14 @@ public class FosOutstandAdapter extends ListAdapterBase implements AdapterContra
                 // The details screen receives a position into this adapter's list, not the item
                 // itself.
                 go.putExtra("P", tag);
-                go.putExtra(prefs.keyUserId(), userId);
-                go.putExtra(prefs.keyParentId(), token);
+                go.putExtra(prefs.fromDateKey(), userId);
+                go.putExtra(prefs.toDateKey(), token);
                 ((Activity)context).startActivity(go);
                 ((Activity)context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         }
        }catch (Exception e){
         e.printStackTrace();
-        Logger.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
     }
 

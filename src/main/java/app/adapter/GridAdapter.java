@@ -11,11 +11,11 @@ import com.calvorio.R;
 
 import java.util.List;
 
-import base.ListAdapterBase;
-import logging.Logger;
+import android.widget.BaseAdapter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.MenuItem2;
 
-public class GridAdapter extends ListAdapterBase {
+public class GridAdapter extends BaseAdapter {
   public static final String TAG = "y";
 
   public final Context context;
@@ -48,6 +48,16 @@ public class GridAdapter extends ListAdapterBase {
   }
 
   @Override
+  public Object getItem(int position) {
+    return this.items.get(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
   public View getView(int position, View view, ViewGroup parent) {
     GridHolder holder;
 
@@ -76,8 +86,8 @@ public class GridAdapter extends ListAdapterBase {
     } catch (Exception e) {
       // On a binding failure, TAG is logged before the exception. The cell keeps the icon and text
       // from its previous position.
-      Logger.getInstance().log(TAG);
-      Logger.getInstance().logException(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
 
 

@@ -17,14 +17,14 @@ import com.calvorio.activity.OutDetailsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import header.AdapterContract;
-import base.ListAdapterBase;
-import prefs.SessionManager;
-import logging.Logger;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import android.widget.BaseAdapter;
+import session.SessionManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.UserSummary;
 
 //listview on head based
-public class OutstandingAdapter extends ListAdapterBase implements AdapterContract,
+public class OutstandingAdapter extends BaseAdapter implements StickyListHeadersAdapter,
         View.OnClickListener {
 
     /**
@@ -77,6 +77,16 @@ public class OutstandingAdapter extends ListAdapterBase implements AdapterContra
     }
 
     @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder;
 
@@ -119,7 +129,7 @@ public class OutstandingAdapter extends ListAdapterBase implements AdapterContra
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return view;
@@ -141,15 +151,15 @@ public class OutstandingAdapter extends ListAdapterBase implements AdapterContra
                 Intent i = new Intent(context, OutDetailsActivity.class);
                 // "P" carries the index into items at bind time, not an id.
                 i.putExtra("P", position);
-                i.putExtra(preferences.getUserIdKey(), userId);
-                i.putExtra(preferences.getMemberTypeKey(), memberType);
+                i.putExtra(preferences.getDateFromKey(), userId);
+                i.putExtra(preferences.getDateToKey(), memberType);
                 ((Activity) context).startActivity(i);
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -11,15 +11,15 @@ import com.calvorio.R;
 
 import java.util.List;
 
-import base.ListAdapterBase;
-import logging.Logger;
+import android.widget.BaseAdapter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.MenuItem2;
 
 /**
  * Grid of MenuItem2 cells, each showing an icon resource and a title, inflated from
  * gridview_layout_rech. category is stored but never read in this class.
  */
-public class RechargeGridAdapter extends ListAdapterBase {
+public class RechargeGridAdapter extends BaseAdapter {
   public static final String TAG = "u";
 
   public final Context context;
@@ -45,6 +45,16 @@ public class RechargeGridAdapter extends ListAdapterBase {
   @Override
   public int getCount() {
     return this.items.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return this.items.get(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
@@ -76,8 +86,8 @@ public class RechargeGridAdapter extends ListAdapterBase {
     } catch (Exception e) {
       // On a binding failure, TAG is logged before the exception. The cell keeps the icon and text
       // from its previous position.
-      Logger.getInstance().log(TAG);
-      Logger.getInstance().logException(e);
+      FirebaseCrashlytics.getInstance().log(TAG);
+      FirebaseCrashlytics.getInstance().recordException(e);
     }
 
 

@@ -17,24 +17,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import header.AdapterContract;
-import app.auth.AcceptRequestService;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import app.auth.AccountSessionClient;
-import app.auth.PaymentRequestService;
-import app.auth.RequestActionService;
+import app.auth.ApiClient;
 import app.common.AppGlobals;
 import app.common.AppStrings;
-import base.ListAdapterBase;
-import dialog.AlertDialogBuilder;
-import prefs.SessionManager;
-import logging.Logger;
+import android.widget.BaseAdapter;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import session.SessionManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.RequestItem;
-import callback.ActionCallback;
-import callback.Handler;
-import callback.ResponseListener;
+import callbacks.ActionCallback;
+import callbacks.Handler;
+import app.listener.ResponseListener;
 
 //listview on head based
-public class RequestAdapter extends ListAdapterBase implements AdapterContract, View.OnClickListener, ResponseListener {
+public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdapter, View.OnClickListener, ResponseListener {
     /**
      * Adapter for payment requests with accept and reject actions. It is also the ResponseListener
      * for its own network calls, so every service reply comes back to onResult.
@@ -147,8 +145,8 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
                 } catch (Exception e) {
                     // If parsing fails, the raw server string is shown instead.
                     holder.time.setText(((RequestItem) this.items.get(position)).getTime());
-                    Logger.getInstance().log(TAG);
-                    Logger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
                 // Both buttons carry the row position, because onClick finds the RequestItem only
@@ -157,12 +155,22 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
                 holder.rejectButton.setTag(position);
             }
         } catch (Exception e) {
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
         return view;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -188,23 +196,23 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
             final int position = (int) v.getTag();
 
             if (v.getId() == R.id.accept) {
-                final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context, 3);
+                final SweetAlertDialog dialogBuilder = new SweetAlertDialog(context, 3);
 
                 dialogBuilder.setTitleText(context.getResources().getString(R.string.are))
                         .setContentText(context.getResources().getString(R.string.accept_my))
                         .setCancelText(context.getResources().getString(R.string.no))
                         .setConfirmText(context.getResources().getString(R.string.yes))
                         .showCancelButton(true)
-                        .setCancelClickListener(new AlertDialogBuilder.ActionListener() {
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onButtonClick(AlertDialogBuilder t) {
-                                t.closeDialog();
+                            public void onClick(SweetAlertDialog t) {
+                                t.dismissWithAnimation();
                             }
                         }).
-                        setConfirmClickListener(new AlertDialogBuilder.ActionListener() {
+                        setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onButtonClick(AlertDialogBuilder t) {
-                                t.closeDialog();
+                            public void onClick(SweetAlertDialog t) {
+                                t.dismissWithAnimation();
 
                                 // The request id must be stored before the accept call, so that
                                 // the CRDR reply can mark this request with status "1".
@@ -223,23 +231,23 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
                         }).show();
 
             } else if (v.getId() == R.id.reject) {
-                final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context, 3);
+                final SweetAlertDialog dialogBuilder = new SweetAlertDialog(context, 3);
 
                 dialogBuilder.setTitleText(context.getResources().getString(R.string.are))
                         .setContentText(context.getResources().getString(R.string.reject_my))
                         .setCancelText(context.getResources().getString(R.string.no))
                         .setConfirmText(context.getResources().getString(R.string.yes))
                         .showCancelButton(true)
-                        .setCancelClickListener(new AlertDialogBuilder.ActionListener() {
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onButtonClick(AlertDialogBuilder t) {
-                                t.closeDialog();
+                            public void onClick(SweetAlertDialog t) {
+                                t.dismissWithAnimation();
                             }
                         }).
-                        setConfirmClickListener(new AlertDialogBuilder.ActionListener() {
+                        setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void onButtonClick(AlertDialogBuilder t) {
-                                t.closeDialog();
+                            public void onClick(SweetAlertDialog t) {
+                                t.dismissWithAnimation();
                                 // Reject is a single status call with status "2", so no prior
                                 // accept step is needed.
                                 sendRejectRequest(((RequestItem) items.get(position)).getRequestId(), "2");
@@ -249,8 +257,8 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
 
             }
         } catch (Exception e) {
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -312,8 +320,8 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
             // row from allItems.
             notifyDataSetChanged();
         } catch (Exception e) {
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -337,7 +345,7 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
                 } else {
                     sendTransferRequest("0", "1");
                 }
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 2);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 2);
                 alertDialog.setTitleText(context.getString(R.string.success))
                         .setContentText(msg)
                         .show();
@@ -347,17 +355,17 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
                 // that confirms to the user.
                 if (actionListener != null) {
 
-                    actionListener.onUpdate(null, null, null);
+                    actionListener.onAction(null, null, null);
 
                 }
             } else if (result.equals("REJECT")) {
 
                 if (actionListener != null) {
 
-                    actionListener.onUpdate(null, null, null);
+                    actionListener.onAction(null, null, null);
 
                 }
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 2);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 2);
                 alertDialog.setTitleText(context.getString(R.string.success))
                         .setContentText(msg)
                         .show();
@@ -367,27 +375,27 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
 
                     // The handler receives the current session. The remaining values are passed as
                     // fixed literals.
-                    this.successListener.handle(this.session, null, "1", "2");
+                    this.successListener.onBalanceUpdate(this.session, null, "1", "2");
                 }
             } else if (result.equals("FAILED")) {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else if (result.equals("ERROR")) {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             }
         } catch (Exception e) {
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -416,17 +424,17 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
 
                 // The URL is built by concatenating the base URL, the API path and the endpoint,
                 // so their slashes must already line up.
-                PaymentRequestService.getInstance(context).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.getRequestStatusEndpoint(), params);
+                ApiClient.getInstance(context).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.getRequestStatusEndpoint(), params);
 
             } else {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -447,20 +455,19 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
                 params.put(session.getStatusKey(), status);
                 params.put(session.getClientIdKey(), session.getClientId());
 
-                // This uses the same endpoint as sendTransferRequest. Only the service object
-                // differs.
-                RequestActionService.getInstance(context).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.getRequestStatusEndpoint(), params);
+                // This uses the same endpoint as sendTransferRequest.
+                ApiClient.getInstance(context).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.getRequestStatusEndpoint(), params);
 
             } else {
 
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -486,18 +493,18 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
                 params.put(session.getTypeKey(), type);
                 params.put(session.getClientIdKey(), session.getClientId());
 
-                AcceptRequestService.getInstance(context).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.getAcceptRequestEndpoint(), params);
+                ApiClient.getInstance(context).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.getAcceptRequestEndpoint(), params);
 
             } else {
 
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -523,14 +530,14 @@ public class RequestAdapter extends ListAdapterBase implements AdapterContract, 
                 params.put(session.getClientIdKey(), session.getClientId());
                 AccountSessionClient.getInstance(context).sendRequest(listener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.getSummaryEndpoint(), params);
             } else {
-                AlertDialogBuilder alertDialog = new AlertDialogBuilder(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

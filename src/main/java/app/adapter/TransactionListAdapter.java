@@ -21,18 +21,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import ah.AdapterContract;
-import bb.ListAdapterBase;
-import be.AppData;
-import be.ImageLoader;
-import bh.AlertDialogBuilder;
-import cc.SessionManager;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import android.widget.BaseAdapter;
+import data.AppData;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import session.SessionManager;
 import app.common.AppStrings;
 import app.common.ConnectivityChecker;
-import f8.Logger;
-import app.auth.ApiClient2;
-import xc.ApiCallback;
-import xc.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.auth.ApiClient;
+import app.listener.ResponseListener;
 import model.TransactionItem;
 
 /**
@@ -40,13 +39,13 @@ import model.TransactionItem;
  * next page when the last row is shown. It also acts as the response listener for its own page
  * requests.
  */
-public class TransactionListAdapter extends ListAdapterBase implements AdapterContract, View.OnClickListener, ResponseListener {
+public class TransactionListAdapter extends BaseAdapter implements StickyListHeadersAdapter, View.OnClickListener, ResponseListener {
     public int counter = 0;
     public final Context context;
     public List items;
     public List originalItems;
     public List backupItems;
-    public ApiCallback itemSource;
+    public ResponseListener itemSource;
     public LayoutInflater inflater;
     public String userId;
     public String parentId;
@@ -64,11 +63,11 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
      * The items list is kept by reference, so filter() and paging change the caller's list object
      * directly.
      */
-    public TransactionListAdapter(Context context, List items, ApiCallback itemSource, String userId, String parentId, String authToken) {
+    public TransactionListAdapter(Context context, List items, ResponseListener itemSource, String userId, String parentId, String authToken) {
         this.context = context;
         this.items = items;
         this.itemSource = itemSource;
-        // Page responses from submitRequest come back to onResponse on this adapter.
+        // Page responses from submitRequest come back to onResult on this adapter.
         this.responseListener = this;
         this.userId = userId;
         this.parentId = parentId;
@@ -80,7 +79,7 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // for searching
         this.originalItems = new ArrayList();
-        // The filter source is copied once, at construction. Rows appended later by onResponse are
+        // The filter source is copied once, at construction. Rows appended later by onResult are
         // not part of it.
         this.originalItems.addAll(this.items);
         this.backupItems = new ArrayList();
@@ -143,8 +142,8 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
         }
         notifyDataSetChanged();
     }catch (Exception e){
-        Logger.getInstance().log(TAG);
-        Logger.getInstance().recordException(e);
+        FirebaseCrashlytics.getInstance().log(TAG);
+        FirebaseCrashlytics.getInstance().recordException(e);
         e.printStackTrace();
     }
     }
@@ -229,7 +228,7 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
             try {
                 // The icon URL is the base URL, then the icon path, then the provider name, then
                 // the png extension.
-                ImageLoader.load(l.icon, this.prefs.getBaseUrl() + this.prefs.getIconPath() + ((TransactionItem) this.items.get(i)).getProvider() + AppStrings.pngExtension, null);
+                ImageLoader.getInstance().displayImage(this.prefs.getBaseUrl() + this.prefs.getIconPath() + ((TransactionItem) this.items.get(i)).getProvider() + AppStrings.pngExtension, l.icon);
 
                     // The literal text "null" and the empty string are shown as they are, without
                     // parsing.
@@ -245,8 +244,8 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
             }catch (Exception e){
                 // On a parse or load failure, the raw timestamp is shown instead.
                 l.time.setText(((TransactionItem) this.items.get(i)).getTimestamp());
-                Logger.getInstance().log(TAG);
-                Logger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
 
@@ -266,8 +265,8 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
             this.submitRequest(loadCount,AppStrings.fiftyValue, this.userId, this.parentId, this.authToken);
         }
        }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -284,11 +283,21 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
             return dateFormat.format(d);
         }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return timestamp;
         }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -331,8 +340,8 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
                 }
         }
         }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -359,19 +368,19 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
             params.put(prefs.keyParentId(), parentId);
             params.put(prefs.keyToken(), token);
             params.put(prefs.keyClient(), prefs.getClient());
-            ApiClient2.getInstance(context).sendRequest(this.responseListener, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getDownEndpoint(), params);
+            ApiClient.getInstance(context).sendRequest(this.responseListener, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getDownEndpoint(), params);
         } else {
-            new AlertDialogBuilder(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.network_conn)).show();
+            new SweetAlertDialog(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.network_conn)).show();
         }
         }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
    @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
         try {
         // Dismissed first, so every response type, including errors, ends the loading state.
         hideProgress();
@@ -387,13 +396,13 @@ public class TransactionListAdapter extends ListAdapterBase implements AdapterCo
             // This type stops further page requests until a later DOWN response re-enables them.
             AppStrings.loggingEnabled = false;
         } else if (type.equals("ERROR")) {
-            new AlertDialogBuilder(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(message).show();
         } else if (!type.equals("DOWN")) {
-            new AlertDialogBuilder(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.server)).show();
+            new SweetAlertDialog(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.server)).show();
         }
     }catch (Exception e){
-            Logger.getInstance().log(TAG);
-           Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+           FirebaseCrashlytics.getInstance().recordException(e);
            e.printStackTrace();
         }
     }

@@ -7,27 +7,25 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import listheader.AdapterContract;
-import app.auth.UserApiClient;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import app.auth.ApiClient;
 import app.common.AppGlobals;
 import app.common.AppStrings;
-import base.ListAdapterBase;
 import data.AppData;
-import dialog.AlertDialogBuilder;
-import prefs.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import session.SessionManager;
 import com.calvorio.R;
-import com.calvorio.activity.CreditAndDebitActivity;
 import com.calvorio.activity.CreditAndDebitNewActivity;
 import com.calvorio.activity.FosReportActivity;
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.UserItem;
-import listener.ApiCallback;
-import listener.ResponseListener;
+import app.listener.ResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +37,7 @@ import java.util.Map;
  * Row adapter for the user list. Each row carries add/reverse, FOS report and forgot actions, and
  * this adapter's own requests come back through onResponse.
  */
-public class UserListAdapter extends ListAdapterBase implements AdapterContract, View.OnClickListener, ResponseListener
+public class UserListAdapter extends BaseAdapter implements StickyListHeadersAdapter, View.OnClickListener, ResponseListener
 {
 	public final Context                    context;
 	public       List                       items;
@@ -54,7 +52,7 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 
 	public static final String TAG    = "a0";
 
-	public UserListAdapter(Context context, List accounts, ApiCallback responseListener)
+	public UserListAdapter(Context context, List accounts, ResponseListener responseListener)
 	{
 		this.context = context;
 		// items is the caller's list itself, not a copy, so filter and onResponse also change the
@@ -83,6 +81,18 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 	public int getCount()
 	{
 		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return this.items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
 	}
 
 	@Override
@@ -166,8 +176,8 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 		{
 			// Any binding failure is logged and swallowed. The view is still returned, possibly
 			// showing a recycled row's old text.
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 
@@ -223,22 +233,22 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 				// Usernames shorter than 10 characters get an error dialog and no request. Longer
 				// ones need a yes in the confirmation dialog before sendRequest runs.
 				if(username.length() >= 10){
-					new AlertDialogBuilder(context, 3).setTitle(context.getResources().getString(R.string.are)).setMessage(context.getResources().getString(R.string.forgot_send)).setNegativeButton(context.getResources().getString(R.string.no)).setPositiveButton(context.getResources().getString(R.string.yes)).setCancelable(true).setNegativeListener(new AlertDialogBuilder.ActionListener() {
+					new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.forgot_send)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void onAction(AlertDialogBuilder dialog)
+						public void onClick(SweetAlertDialog dialog)
 						{
 							dialog.dismiss();
 						}
-					}).setPositiveListener(new AlertDialogBuilder.ActionListener() {
+					}).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
-						public void onAction(AlertDialogBuilder dialog)
+						public void onClick(SweetAlertDialog dialog)
 						{
 							dialog.dismiss();
 							sendRequest(username);
 						}
 					}).show();
 				}else {
-					new AlertDialogBuilder(context, 3).setTitle(context.getResources().getString(R.string.oops)).setMessage("User Name Not Valid!").show();
+					new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText("User Name Not Valid!").show();
 				}
 			}
 			else if (id == R.id.list_add_reverse)
@@ -252,7 +262,7 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 					((Activity) context).startActivity(addCreditIntent);
 					((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 				}else {
-					Intent addCreditIntent = new Intent(context, CreditAndDebitActivity.class);
+					Intent addCreditIntent = new Intent(context, CreditAndDebitNewActivity.class);
 					addCreditIntent.putExtra(prefs.getUsernameExtraKey(), ((UserItem) items.get(listIndex)).getUsername());
 					((Activity) context).startActivity(addCreditIntent);
 					((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
@@ -274,8 +284,8 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -335,8 +345,8 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -361,23 +371,23 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 
 				// The endpoint is prefix + method + suffix, all read from prefs. The reply comes
 				// to this adapter's onResponse.
-				UserApiClient.getInstance(context).request(responseListener, prefs.getApiPrefix() + prefs.getApiMethod() + prefs.getApiSuffix(), request);
+				ApiClient.getInstance(context).sendRequest(responseListener, prefs.getApiPrefix() + prefs.getApiMethod() + prefs.getForgotPath(), request);
 			}
 			else
 			{
-				new AlertDialogBuilder(context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.network_conn)).show();
+				new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
 			}
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onResponse(String response , String message)
+	public void onResult(String response , String message)
 	{
 		try
 		{
@@ -414,27 +424,27 @@ public class UserListAdapter extends ListAdapterBase implements AdapterContract,
 			}
 			else if (response.equals("SUCCESS"))
 			{
-				new AlertDialogBuilder(this.context, 2).setTitle(context.getString(R.string.success)).setMessage(message).show();
+				new SweetAlertDialog(this.context, 2).setTitleText(context.getString(R.string.success)).setContentText(message).show();
 			}
 			else if (response.equals("FAILED"))
 			{
-				new AlertDialogBuilder(this.context, 1).setTitle(context.getString(R.string.oops)).setMessage(message).show();
+				new SweetAlertDialog(this.context, 1).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
 			else if (response.equals("ERROR"))
 			{
-				new AlertDialogBuilder(this.context, 3).setTitle(context.getString(R.string.oops)).setMessage(message).show();
+				new SweetAlertDialog(this.context, 3).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
 			else
 			{
 				// Any unrecognised response string shows the generic server dialog. A null
 				// response throws, and the throw is logged.
-				new AlertDialogBuilder(this.context, 3).setTitle(context.getString(R.string.oops)).setMessage(context.getString(R.string.server)).show();
+				new SweetAlertDialog(this.context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
 			}
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().logError(TAG);
-			Logger.getInstance().logException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import listheader.AdapterContract;
-import base.ListAdapterBase;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import android.widget.BaseAdapter;
 import com.calvorio.R;
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.WinnerItem;
 
 import java.text.DateFormat;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Row adapter for winner entries. It sends no requests and has no filter.
  */
-public class WinnerListAdapter extends ListAdapterBase implements AdapterContract, View.OnClickListener
+public class WinnerListAdapter extends BaseAdapter implements StickyListHeadersAdapter, View.OnClickListener
 {
 	public final Context          context;
 	public       List             items;
@@ -54,6 +54,18 @@ public class WinnerListAdapter extends ListAdapterBase implements AdapterContrac
 	public int getCount()
 	{
 		return this.items.size();
+	}
+
+	@Override
+	public Object getItem(int position)
+	{
+		return this.items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
 	}
 
 	@Override
@@ -112,8 +124,8 @@ public class WinnerListAdapter extends ListAdapterBase implements AdapterContrac
 				{
 					// On a parse failure the raw string is shown and the error logged.
 					holder.timeView.setText(((WinnerItem)items.get(position)).getTime());
-					Logger.getInstance().logError(TAG);
-					Logger.getInstance().logException(e);
+					FirebaseCrashlytics.getInstance().log(TAG);
+					FirebaseCrashlytics.getInstance().recordException(e);
 					e.printStackTrace();
 				}
 
@@ -126,7 +138,7 @@ public class WinnerListAdapter extends ListAdapterBase implements AdapterContrac
 			// Other binding failures are logged without TAG, and the view is returned as it
 			// stands.
 			e.printStackTrace();
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 		}
 
 		return convertView;
@@ -171,7 +183,7 @@ public class WinnerListAdapter extends ListAdapterBase implements AdapterContrac
 		catch (Exception e)
 		{
 			e.printStackTrace();
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 

@@ -11,12 +11,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.common.AppStrings;
-import app.data.AppData;
+import data.AppData;
 import app.listener.ResponseListener;
-import app.logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.network.ApiRequest;
 import app.network.NetworkQueue;
-import app.session.SessionManager;
+import session.SessionManager;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -90,7 +90,7 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
             listener.onResult("ERROR", AppStrings.internalServerErrorMessage);
         }
 
-        Logger.getInstance().logException(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void handleResponse(String response) {
@@ -377,7 +377,7 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
             }
         } catch (Exception e) {
             listener.onResult("ERROR","Something wrong happening!!!");
-            Logger.getInstance().logException(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             if (AppStrings.debugFlag) Log.e(TAG, e.toString());
         }
         if (AppStrings.debugFlag) Log.e(TAG, "Response  :: " + response);

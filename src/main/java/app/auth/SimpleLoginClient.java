@@ -9,10 +9,10 @@ import org.json.JSONObject;
 
 import app.common.AppStrings;
 import app.listener.ResponseListener;
-import app.logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.network.ApiRequest;
 import app.network.NetworkQueue;
-import app.session.SessionManager;
+import session.SessionManager;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -80,7 +80,7 @@ public class SimpleLoginClient implements Response.Listener, Response.ErrorListe
             listener.onResult("ERROR", AppStrings.internalServerErrorMessage);
         }
 
-        Logger.getInstance().logException(new Exception(lastRequest + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + error.toString()));
     }
 
     public void handleResponse(String response) {
@@ -102,7 +102,7 @@ public class SimpleLoginClient implements Response.Listener, Response.ErrorListe
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().logException(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
             listener.onResult("ERROR",e.toString());
             if (AppStrings.debugFlag) Log.e(TAG, e.toString());
         }

@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import callbacks.ActionCallback;
 import callbacks.Handler;
-import imaging.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import pin.PinService;
 import repository.Repository;
 
@@ -260,6 +260,8 @@ public abstract class AppStrings {
     public static String serviceKey7 = "YOUR_SERVICE_KEY_7";
     public static String serviceKey8 = "YOUR_SERVICE_KEY_8";
     public static String serviceKey9 = "YOUR_SERVICE_KEY_9";
+    public static String guidOne = serviceKey1, guidTwo = serviceKey2, guidThree = serviceKey3, guidFour = serviceKey4, guidFive = serviceKey5;
+    public static String guidSix = serviceKey6, guidSeven = serviceKey7, guidEight = serviceKey8, guidNine = serviceKey9;
 
     public static String waterBillPayLabel = "Water\nBill Pay";
     public static String electricityBillPayLabel = "Electricity\nBill Pay";
@@ -313,6 +315,7 @@ public abstract class AppStrings {
     public static ActionCallback bankHandler = null;
     public static Repository dataHandler = null;
     public static String vendorLabel = "Vendor";
+    public static String userLabel = "user";
     public static Repository vendorHandler = null;
     public static String kycUploadMessage = "Upload KYC to increase limit";
 
@@ -324,7 +327,7 @@ public abstract class AppStrings {
     public static String remainingLabel = "Remaining\n₹ ";
     public static String transferLimitLabel = "\uf283 Transfer Limit Available ₹ ";
     public static String cardBalanceLabel = "\uf0d6 Card Balance ₹ ";
-    public static ActionCallback walletHandler = null;
+    public static Handler walletHandler = null;
     public static String consumedLabel = "Consumed\n₹ ";
     public static String mDealerLabel = "MDealer";
     public static String dealerLabel = "Dealer";

@@ -30,10 +30,10 @@ public class AppUtils {
      */
     public static String findBankName(Context context, String key) {
         String bankName = null;
-        if(appdata.AppData.profileDetailsList != null && appdata.AppData.profileDetailsList.size() > 0) {
-            for (int i = 0; i < appdata.AppData.profileDetailsList.size(); i++) {
-                if(((ProfileDetails) appdata.AppData.profileDetailsList.get(i)).getMobile().equals(key)) {
-                    bankName = ((ProfileDetails) appdata.AppData.profileDetailsList.get(i)).getEmail();
+        if(data.AppData.profileDetailsList != null && data.AppData.profileDetailsList.size() > 0) {
+            for (int i = 0; i < data.AppData.profileDetailsList.size(); i++) {
+                if(((ProfileDetails) data.AppData.profileDetailsList.get(i)).getMobile().equals(key)) {
+                    bankName = ((ProfileDetails) data.AppData.profileDetailsList.get(i)).getEmail();
                 }
             }
         }
@@ -47,10 +47,10 @@ public class AppUtils {
      */
     public static String findMemberValue(Context context, String key) {
         String bankName = "0";
-        if(appdata.AppData.memberInfoList != null && appdata.AppData.memberInfoList.size() > 0) {
-            for (int i = 0; i < appdata.AppData.memberInfoList.size(); i++) {
-                if(((MemberInfo) appdata.AppData.memberInfoList.get(i)).getKey().equals(key)) {
-                    bankName = ((MemberInfo) appdata.AppData.memberInfoList.get(i)).getValue();
+        if(data.AppData.memberInfoList != null && data.AppData.memberInfoList.size() > 0) {
+            for (int i = 0; i < data.AppData.memberInfoList.size(); i++) {
+                if(((MemberInfo) data.AppData.memberInfoList.get(i)).getKey().equals(key)) {
+                    bankName = ((MemberInfo) data.AppData.memberInfoList.get(i)).getValue();
                 }
             }
         }
@@ -77,22 +77,22 @@ public class AppUtils {
      */
     public static String findDealerName(Context context, String key) {
         String bankName = "";
-        if(appdata.AppData.keyValueList != null && appdata.AppData.keyValueList.size() > 0) {
-            for (int i = 0; i < appdata.AppData.keyValueList.size(); i++) {
-                if(((KeyValue) appdata.AppData.keyValueList.get(i)).getValue().equals(key)) {
-                    bankName = ((KeyValue) appdata.AppData.keyValueList.get(i)).getKey();
+        if(data.AppData.keyValueList != null && data.AppData.keyValueList.size() > 0) {
+            for (int i = 0; i < data.AppData.keyValueList.size(); i++) {
+                if(((KeyValue) data.AppData.keyValueList.get(i)).getValue().equals(key)) {
+                    bankName = ((KeyValue) data.AppData.keyValueList.get(i)).getKey();
                 }
             }
         } else {
             // The cached list was null or empty, so it is loaded from local storage into the
             // shared static list; later calls reuse it while it has entries.
-            appdata.AppData.keyValueList = new LocalStore(context).getKeyValues();
+            data.AppData.keyValueList = new LocalStore(context).getKeyValues();
             AppStrings.firstRunFlag = false;
 
-            if(appdata.AppData.keyValueList != null && appdata.AppData.keyValueList.size() > 0) {
-                for (int i = 0; i < appdata.AppData.keyValueList.size(); i++) {
-                    if(((KeyValue) appdata.AppData.keyValueList.get(i)).getValue().equals(key)) {
-                        bankName = ((KeyValue) appdata.AppData.keyValueList.get(i)).getKey();
+            if(data.AppData.keyValueList != null && data.AppData.keyValueList.size() > 0) {
+                for (int i = 0; i < data.AppData.keyValueList.size(); i++) {
+                    if(((KeyValue) data.AppData.keyValueList.get(i)).getValue().equals(key)) {
+                        bankName = ((KeyValue) data.AppData.keyValueList.get(i)).getKey();
                     }
                 }
             }
@@ -113,7 +113,7 @@ public class AppUtils {
 
         // Accepts year-month-day with optional leading zeros, years 1900 to 2099 only. Both fields
         // are replaced on every call.
-        datePattern = Pattern.compile("((19|20)\\d\\d)-(0?[1-9]|1[012])-(0?[1-9]|[12][0-9]|3[01])");
+        datePattern = Pattern.compile("((19|20)\\d\\d)-(0?[1-9]|1[012])-(0?[1-9]|[12][0-9]|3[01])$");
         dateMatcher = datePattern.matcher(date);
         valid = false;
 

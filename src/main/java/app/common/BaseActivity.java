@@ -1,11 +1,11 @@
 package app.common;
 
-import android.app.Activity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Adds nothing to Activity; it gives subclasses a common parent.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends AppCompatActivity {
 
     public BaseActivity() {}
 }

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,20 +22,19 @@ import app.auth.ApiClient;
 import app.common.AppGlobals;
 import app.common.AppStrings;
 import app.common.AppUtils;
-import app.compat.CompatSettings;
-import app.config.ConfigLoader;
-import app.config.ConfigManager;
-import app.network.ResponseListener;
-import app.session.SessionManager;
-import app.ui.AlertDialogBuilder;
-import app.util.Logger;
+import app.listener.ResponseListener;
+import session.SessionManager;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.calvorio.R;
 import com.calvorio.activity.AccountFillsActivity;
 import com.calvorio.activity.BankDetailsActivity;
 import com.calvorio.activity.CommActivity;
 import com.calvorio.activity.CreateUsersActivity;
-import com.calvorio.activity.CreditAndDebitActivity;
+import com.calvorio.activity.CreditAndDebitNewActivity;
 import com.calvorio.activity.DMRAccountFillsActivity;
 import com.calvorio.activity.DMRHistoryActivity;
 import com.calvorio.activity.DownActivity;
@@ -43,7 +43,7 @@ import com.calvorio.activity.HistoryActivity;
 import com.calvorio.activity.LoginActivity;
 import com.calvorio.activity.OutActivity;
 import com.calvorio.activity.PaymentRequestActivity;
-import com.calvorio.activity.ReportActivity;
+import com.calvorio.activity.FosReportActivity;
 import com.calvorio.activity.UserListActivity;
 import com.calvorio.activity.UserPaymentRequestActivity;
 
@@ -72,7 +72,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 	static {
 		// This runs once when the class loads, before any instance is created.
-		CompatSettings.setEnabled(true);
+		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
 
 	/**
@@ -82,11 +82,6 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 	public static DashboardFragment newInstance() {
 		DashboardFragment fragment = new DashboardFragment();
 		return fragment;
-	}
-
-	@Override
-	public void C0() {
-		super.C0();
 	}
 
 	public DashboardFragment() {
@@ -104,16 +99,16 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				Map<String, String> params = new HashMap<String, String>();
 				params.put(session.getUserKey(), session.getUserValue());
 				params.put(session.getTokenKey(), session.getTokenValue());
-				ApiClient.getInstance(getActivity()).request(responseListener, session.getBaseUrl() + session.getApiPath() + AppStrings.logoutKey, params);
+				ApiClient.getInstance(getActivity()).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + AppStrings.logoutKey, params);
 			} else {
-				new AlertDialogBuilder(getActivity(), 3)
+				new SweetAlertDialog(getActivity(), 3)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(getString(R.string.network_conn))
 						.show();
 			}
 		} catch (Exception e) {
-			Logger.getInstance().log(TAG);
-			Logger.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}
@@ -139,7 +134,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 							startActivity(intent);
 							getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 						} else if (mCode.equals("2")) {
-							Intent intent = new Intent(getActivity(), CreditAndDebitActivity.class);
+							Intent intent = new Intent(getActivity(), CreditAndDebitNewActivity.class);
 							startActivity(intent);
 							getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 						} else if (mCode.equals("3")) {
@@ -230,8 +225,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 		}catch (Exception e){
 			e.printStackTrace();
-			Logger.getInstance().log(TAG);
-			Logger.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
@@ -444,8 +439,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 			}
 		}catch (Exception e){
 			e.printStackTrace();
-			Logger.getInstance().log(TAG);
-			Logger.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 
 		return menuItems;
@@ -459,19 +454,19 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				// The inner catch keeps a failed activity launch from reaching the outer handler.
 				// Both handlers only log.
 				try {
-					Intent intent = new Intent(getActivity(), ReportActivity.class);
+					Intent intent = new Intent(getActivity(), FosReportActivity.class);
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Logger.getInstance().log(TAG);
-					Logger.getInstance().recordException(e);
+					FirebaseCrashlytics.getInstance().log(TAG);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger.getInstance().log(TAG);
-			Logger.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
@@ -495,12 +490,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		// The fragment itself receives network replies, so sendRequest passes this listener to
 		// ApiClient.
 		responseListener = this;
-		ConfigManager configManager = ConfigManager.getInstance();
+		ImageLoader configManager = ImageLoader.getInstance();
 
 		// The guard initialises the shared config only once, so recreating the fragment does not
 		// replace a config already loaded.
-		if (!configManager.isInitialized()) {
-			configManager.init(ConfigLoader.createDefault(getActivity()));
+		if (!configManager.isInited()) {
+			configManager.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		}
 
 	}
@@ -559,19 +554,19 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				getActivity().finish();
 				getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 			} else if (callback.equals("ERROR")) {
-				new AlertDialogBuilder(getActivity(), 3)
+				new SweetAlertDialog(getActivity(), 3)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(data)
 						.show();
 			} else {
-				new AlertDialogBuilder(getActivity(), 3)
+				new SweetAlertDialog(getActivity(), 3)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(getString(R.string.server))
 						.show();
 			}
 		} catch (Exception e) {
-			Logger.getInstance().log(TAG);
-			Logger.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().log(TAG);
+			FirebaseCrashlytics.getInstance().recordException(e);
 			e.printStackTrace();
 		}
 	}

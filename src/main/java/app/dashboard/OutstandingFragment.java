@@ -24,21 +24,21 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.auth.OutstandingApiService;
+import app.auth.ApiClient;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import util.StickyHeaderDecorator;
-import animation.AnimatedAdapter;
-import wrapper.AdapterWrapperBuilder;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
 import data.AppData;
 import session.SessionManager;
-import dialog.AlertDialogBuilder;
-import logging.Logger;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.common.AppStrings;
 import app.common.AppGlobals;
-import config.AppConfig;
-import listener.ResponseListener;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.listener.ResponseListener;
 
 /**
  * Loads outstanding amounts for a from/to date range and shows a totals bar above a sticky-header
@@ -76,11 +76,11 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     public TextView toDateView, fromDateView, totalGivenView, totalReceivedView, totalOutstandingView;
 
     public FosOutstandAdapter outstandingAdapter;
-    public AnimatedAdapter pagedAdapter;
+    public AlphaInAnimationAdapter pagedAdapter;
 
     static {
         // This runs once, when the class is first loaded, not once per fragment.
-        AppConfig.setDebugMode(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @SuppressWarnings("deprecation")
@@ -89,7 +89,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
             // The picker opens at the stored from date. The chosen values are stored back so the
             // next opening starts at the last pick.
-            fromDatePicker = new DatePickerDialog(o(), new DatePickerDialog.OnDateSetListener() {
+            fromDatePicker = new DatePickerDialog(requireActivity(), new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int selectedYear,
                                       int selectedMonth, int selectedDay) {
@@ -109,8 +109,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception ex) {
 
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
 
         }
@@ -121,7 +121,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
         try {
 
             // This mirrors showFromDatePicker, but for the to date.
-            toDatePicker = new DatePickerDialog(o(), new DatePickerDialog.OnDateSetListener() {
+            toDatePicker = new DatePickerDialog(requireActivity(), new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int selectedYear,
@@ -141,8 +141,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception ex) {
 
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
 
         }
@@ -156,7 +156,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     public final void loadOutstanding(String type, String from, String to) {
         try {
 
-            if (AppGlobals.ConnectivityChecker.isConnected(o())) {
+            if (AppGlobals.ConnectivityChecker.isConnected(requireActivity())) {
                 // The spinner is turned on explicitly because the button and the first load do not
                 // start it themselves.
                 refreshLayout.setRefreshing(true);
@@ -174,22 +174,22 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 params.put(session.getTokenKey(), session.getToken());
 
 
-                OutstandingApiService.getInstance(o()).send(responseListener,
+                ApiClient.getInstance(requireActivity()).sendRequest(responseListener,
                         session.getBaseUrl() + session.getApiPath() + session.getOutstandingPath(), params);
 
             } else {
                 refreshLayout.setRefreshing(false);
                 // 3 selects the error style of the alert
-                new AlertDialogBuilder(o(), 3)
-                        .setTitle(Y(R.string.oops))
-                        .setMessage(Y(R.string.network_conn))
+                new SweetAlertDialog(requireActivity(), 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
         }catch (Exception ex) {
 
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
 
         }
@@ -206,12 +206,12 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
             StickyListHeadersListView listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
             rootView.findViewById(R.id.total).setVisibility(View.VISIBLE);
-            totalGivenView.setText(AppData.outstandingTotals.getTotalGiven());
-            totalReceivedView.setText(AppData.outstandingTotals.getTotalReceived());
-            totalOutstandingView.setText(AppData.outstandingTotals.getTotalOutstanding());
+            totalGivenView.setText(AppData.outstandingTotals.getTotalAmtGiven());
+            totalReceivedView.setText(AppData.outstandingTotals.getTotalAmtReceived());
+            totalOutstandingView.setText(AppData.outstandingTotals.getTotalAmtOutstanding());
 
 
-            outstandingAdapter = new FosOutstandAdapter(o(), AppData.outstandingList, fromDateText, toDateText);
+            outstandingAdapter = new FosOutstandAdapter(requireActivity(), AppData.outstandingList, fromDateText, toDateText);
             // The click listener is empty, so tapping a row does nothing.
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -219,30 +219,30 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 }
             });
 
-            pagedAdapter = new AnimatedAdapter(outstandingAdapter);
+            pagedAdapter = new AlphaInAnimationAdapter(outstandingAdapter);
 
-            AdapterWrapperBuilder awb = new AdapterWrapperBuilder(pagedAdapter);
+            StickyListHeadersAdapterDecorator awb = new StickyListHeadersAdapterDecorator(pagedAdapter);
 
             // set sticky header
-            awb.setItemDecorator(new StickyHeaderDecorator(listView));
+            awb.setListViewWrapper(new StickyListHeadersListViewWrapper(listView));
 
             // Both animations run for 500 ms.
-            pagedAdapter.getAnimator().setDuration(500);
-            awb.getWrapperAnimator().setDuration(500);
+            pagedAdapter.getViewAnimator().setAnimationDurationMillis(500);
+            awb.getViewAnimator().setAnimationDurationMillis(500);
 
             // set the final adapter
             listView.setAdapter(awb);
 
         } catch (Exception ex) {
 
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void onResponse(String handler, String message) {
+    public void onResult(String handler, String message) {
         try {
 
             // A null handler throws on the equals check below and is only logged.
@@ -253,23 +253,23 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
             } else if (handler.equals("ERROR")) {
 
-                Toast.makeText(o(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show();
 
             } else {
 
                 // Any other handler value is shown as a dialog titled with the outstanding amount
                 // label.
-                new AlertDialogBuilder(o(), 3)
-                        .setTitle(AppStrings.outstandingAmountLabel)
-                        .setMessage(message)
+                new SweetAlertDialog(requireActivity(), 3)
+                        .setTitleText(AppStrings.outstandingAmountLabel)
+                        .setContentText(message)
                         .show();
 
             }
 
         } catch (Exception ex) {
 
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
 
         }
@@ -278,11 +278,11 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         super.onCreate(savedInstanceState);
 
-        session = new SessionManager(o());
+        session = new SessionManager(requireActivity());
         responseListener = this;
 
         calendar = Calendar.getInstance();
@@ -344,7 +344,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
         return rootView;
@@ -373,8 +373,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
         } catch (Exception ex) {
 
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
 
         }

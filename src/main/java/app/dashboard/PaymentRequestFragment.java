@@ -11,25 +11,25 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapter.RequestListAdapter;
+import app.adapter.RequestAdapter;
 
 import com.calvorio.R;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.auth.ApiService;
+import app.auth.ApiClient;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import data.AppData;
 import session.SessionManager;
-import dialog.AlertDialogBuilder;
-import logging.Logger;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.common.AppGlobals;
 import app.common.AppStrings;
-import listener.ResponseListener;
-import listener.ActionCallback;
+import app.listener.ResponseListener;
+import callbacks.ActionCallback;
 
 /**
  * Shows AppData.paymentRequests in a sticky-header list and reloads it on pull-to-refresh and
@@ -49,13 +49,8 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
     public ResponseListener responseListener;
     public ActionCallback adapterListener;
 
-    @Override
-    public void C0() {
-        super.C0();
-    }
-
     /**
-     * The result arrives later through responseListener.onResponse. When offline, nothing is sent
+     * The result arrives later through responseListener.onResult. When offline, nothing is sent
      * and the spinner is stopped here instead. Exceptions are logged under TAG and not rethrown.
      */
     public void fetchRequests() {
@@ -67,22 +62,22 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
 
                 // The endpoint is the plain concatenation of base URL, API path and suffix from
                 // the session, with no separator added.
-                ApiService.getInstance(activity).send(responseListener, session.getBaseUrl() + session.getApiPath() + session.getApiSuffix(), params);
+                ApiClient.getInstance(activity).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + session.getApiSuffix(), params);
 
             } else {
                 refreshLayout.setRefreshing(false);
 
                 // 3 selects the error style of the alert
-                new AlertDialogBuilder(activity, 3)
-                        .setTitle(Y(R.string.oops))
-                        .setMessage(Y(R.string.network_conn))
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
 
         } catch (Exception ex) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -104,19 +99,19 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        o().getWindow().setSoftInputMode(WindowManager.LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams. SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
-        activity = o();
+        activity = requireActivity();
 
-        session = new SessionManager(o());
-        // Both listeners point at this fragment: fetch results go to onResponse and adapter
+        session = new SessionManager(requireActivity());
+        // Both listeners point at this fragment: fetch results go to onResult and adapter
         // actions go to onAction.
         responseListener = this;
         adapterListener = this;
 
         // This is a shared static slot, so the most recently created fragment replaces any earlier
         // one.
-        AppStrings.listenerHandler = this;
+        AppStrings.requestHandler = this;
     }
 
     @Override
@@ -132,7 +127,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
 
         // The list is bound to whatever AppData.paymentRequests already holds, so cached rows show
         // before the fetch returns.
-        RequestListAdapter adapter = new RequestListAdapter(o(), AppData.paymentRequests, adapterListener);
+        RequestAdapter adapter = new RequestAdapter(requireActivity(), AppData.paymentRequests, adapterListener);
         listView.setAdapter(adapter);
 
         try {
@@ -149,8 +144,8 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
         } catch (Exception ex) {
             refreshLayout.setRefreshing(false);
 
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
 
@@ -158,7 +153,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
     }
 
     @Override
-    public void onResponse(String handler, String message) {
+    public void onResult(String handler, String message) {
         try {
 
             // The spinner is stopped for every handler value, including errors.
@@ -178,15 +173,15 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
                 else
                     listView.setBackgroundResource(R.drawable.no_records);
 
-                RequestListAdapter adapter = new RequestListAdapter(activity, AppData.paymentRequests, adapterListener);
+                RequestAdapter adapter = new RequestAdapter(activity, AppData.paymentRequests, adapterListener);
                 listView.setAdapter(adapter);
 
             } else if (handler.equals("ERROR")) {
 
                 // The server's message is shown exactly as received.
-                new AlertDialogBuilder(activity, 3)
-                        .setTitle(Y(R.string.oops))
-                        .setMessage(message)
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(message)
                         .show();
             } else if (handler.equals("ELSE")) {
 
@@ -198,20 +193,20 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
                 else
                     listView.setBackgroundResource(R.drawable.no_records);
 
-                RequestListAdapter adapter = new RequestListAdapter(activity, AppData.paymentRequests, adapterListener);
+                RequestAdapter adapter = new RequestAdapter(activity, AppData.paymentRequests, adapterListener);
                 listView.setAdapter(adapter);
 
             } else {
 
                 // Any other handler value gets the generic server alert.
-                new AlertDialogBuilder(activity, 3)
-                        .setTitle(Y(R.string.oops))
-                        .setMessage(Y(R.string.server))
+                new SweetAlertDialog(activity, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         } catch (Exception ex) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logError(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
 

@@ -34,11 +34,11 @@ import com.calvorio.spdmr.sptransfer.MoneySPaisaActivity;
 import com.calvorio.usingupi.activity.UsingMobRobUPIActivity;
 
 import session.SessionManager;
-import logging.Logger;
-import settings.AppConfig;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.appcompat.app.AppCompatDelegate;
 import model.MenuItem2;
-import config.ConfigLoader;
-import config.ConfigManager;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
     static {
         // Runs once when the class is loaded, before any instance is created or any lifecycle
         // method runs.
-        AppConfig.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static RechargeFragment newInstance() {
@@ -91,9 +91,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
         // Initialises the shared config only on the first fragment creation in the process. Later
         // creations reuse the existing state rather than loading it again.
-        ConfigManager cfg = ConfigManager.getInstance();
-        if (!cfg.isInitialized()) {
-            cfg.init(ConfigLoader.create(getActivity()));
+        ImageLoader cfg = ImageLoader.getInstance();
+        if (!cfg.isInited()) {
+            cfg.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 
@@ -131,11 +131,6 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
         fab.setVisibility(View.GONE);
 
         return rootView;
-    }
-
-    @Override
-    public void C0() {
-        super.C0();
     }
 
     // ─── Grid Population ───────────────────────────────────────────────────
@@ -336,8 +331,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
             // Failures are logged and swallowed. onCreateView still returns the view, possibly
             // with an unpopulated grid.
             e.printStackTrace();
-            Logger.getInstance().log(RechargeFragment.TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(RechargeFragment.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -454,8 +449,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(RechargeFragment.TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(RechargeFragment.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // May be a partial list if an exception was caught above.
         return list;

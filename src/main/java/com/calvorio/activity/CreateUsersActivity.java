@@ -21,15 +21,14 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.auth.PackageApi;
-import app.auth.UserApi;
-import bh.c_2;
+import app.auth.ApiClient;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.calvorio.R;
 import app.common.AppGlobals;
 import app.common.AppStrings;
 import data.AppData;
-import f8.h_2;
-import listener.ResponseListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.listener.ResponseListener;
 import model.RoleItem;
 import session.SessionManager;
 
@@ -142,7 +141,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 }
             }catch(Exception e){
                 e.printStackTrace();
-                h_2.b().e(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
             }
         }
@@ -284,8 +283,8 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        h_2.b().d(TAG);
-                        h_2.b().e(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
 
@@ -313,8 +312,8 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        h_2.b().d(TAG);
-                        h_2.b().e(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
 
@@ -339,13 +338,13 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             // session stores.
             params.put(sessionPrefs.getTokenKey(), sessionPrefs.getToken());
             params.put(sessionPrefs.getUserIdKey(), sessionPrefs.getUserId());
-            PackageApi.getInstance(context).request(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getApiEndpoint(), params);
+            ApiClient.getInstance(context).sendRequest(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getApiEndpoint(), params);
             }else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch(Exception e){
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -368,13 +367,13 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 params.put(sessionPrefs.getNumberKey(), mobile);
                 params.put(sessionPrefs.getFirstNameKey(), firstName);
                 params.put(sessionPrefs.getUserIdKey(), sessionPrefs.getUserId());
-                UserApi.getInstance(context).request(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getAddUserEndpoint(), params);
+                ApiClient.getInstance(context).sendRequest(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getAddUserEndpoint(), params);
             } else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch(Exception e){
-        h_2.b().d(TAG);
-        h_2.b().e(e);
+        FirebaseCrashlytics.getInstance().log(TAG);
+        FirebaseCrashlytics.getInstance().recordException(e);
         e.printStackTrace();
     }
  }
@@ -409,7 +408,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             return true;
         } catch(Exception e){
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -427,7 +426,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             return true;
         } catch(Exception e){
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -450,7 +449,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             return true;
         } catch(Exception e){
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -468,7 +467,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             return true;
         } catch(Exception e){
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -490,7 +489,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             return true;
         } catch(Exception e){
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -501,15 +500,15 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
     public final boolean validateUserType(){
         try {
             if (selectedRole.equals(roleHint)) {
-                new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(context.getResources().getString(R.string.select_user_type)).show();
+                new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_user_type)).show();
                 return false;
             } else {
                 return true;
             }
         } catch(Exception e){
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -518,15 +517,15 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             // The literal string "null" is rejected as well as empty, matching the "null" check
             // used when a package id is taken from the session.
             if (selectedPackage.length() == 0 || selectedPackage.equals("") || selectedPackage.equals("null")) {
-                new c_2(context, 3).p(context.getResources().getString(R.string.oops)).n(context.getResources().getString(R.string.select_package)).show();
+                new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_package)).show();
                 return false;
             } else {
                 return true;
             }
         } catch(Exception e){
             e.printStackTrace();
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -568,7 +567,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             }
         } catch(Exception e){
             e.printStackTrace();
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         }
     @Override
@@ -586,7 +585,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
     @Override
-    public void onResponse(String code, String message) {
+    public void onResult(String code, String message) {
         try {
             // The dialog is dismissed before the code is checked, so every response, including
             // unknown codes, releases the blocking progress dialog.
@@ -596,7 +595,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 // package spinner is rebuilt.
                 populatePackageSpinner();
             } else if (code.equals("SUCCESS")) {
-                new c_2(context, 2).p(getString(R.string.success)).n(message).show();
+                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
                 // Setting new adapters puts both spinners back on their hint item at position 0,
                 // ready for the next user.
                 populatePackageSpinner();
@@ -611,15 +610,15 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 emailInput.setText("");
                 dealerlinearlayout.setVisibility(View.GONE);
             } else if (code.equals("FAILED")) {
-                new c_2(context, 3).p(getString(R.string.oops)).n(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (code.equals("ERROR")) {
-                new c_2(context, 3).p(getString(R.string.oops)).n(message).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new c_2(context, 3).p(getString(R.string.oops)).n(getString(R.string.server)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         }catch(Exception e){
-            h_2.b().d(TAG);
-            h_2.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     public final void populateRoleSpinner(){

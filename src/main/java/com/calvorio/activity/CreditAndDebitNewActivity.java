@@ -18,29 +18,27 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.common.AppGlobals;
 import app.common.AppStrings;
 import app.common.AppUtils;
-import app.auth.AcceptRequestService;
 import app.auth.AccountSessionClient;
-import app.auth.BalanceRequestSender;
-import app.auth.UserRequestSender;
+import app.auth.ApiClient;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import data.AppData;
 
-import prefs.SessionManager;
+import session.SessionManager;
 
 import com.calvorio.R;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import compat.AppConfig;
-import compat.BaseActivity;
+import app.common.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,12 +52,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callbacks.Handler;
-import callbacks.ResponseListener;
+import app.listener.ResponseListener;
 
 public class CreditAndDebitNewActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
 
     public static final String TAG =CreditAndDebitNewActivity.class.getSimpleName();
-    static { AppConfig.setVectorSupportEnabled(true);}
+    static { AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);}
     public LinearLayout dmrView;
     public ProgressDialog progressDialog;
     public Toolbar toolbar;
@@ -104,16 +102,16 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 payloadMap.put(session.tokenKey(), session.getToken());
                 payloadMap.put(session.commonParamKey(), session.getCommonParam());
 
-                BalanceRequestSender.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.paymentModesUrl(),payloadMap);
+                ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.paymentModesUrl(),payloadMap);
             } else {
-                new AlertDialogBuilder(context,3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context,3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     /**
@@ -126,17 +124,17 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 Map<String, String> payloadmap = new HashMap<String, String>();
                 payloadmap.put(session.tokenKey(), session.getToken());
                 payloadmap.put(session.commonParamKey(), session.getCommonParam());
-                UserRequestSender.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath() + session.usersUrl(), payloadmap);
+                ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath() + session.usersUrl(), payloadmap);
             } else {
-                new AlertDialogBuilder(context,3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context,3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         }
         catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     /**
@@ -164,7 +162,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -199,7 +197,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -227,32 +225,32 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 mapdata.put(session.commonParamKey(), session.getCommonParam());
                 // 0 credits the user, 1 debits the user
                 if(txn==0) {
-                    AcceptRequestService.getInstance(context).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.creditUrl(),mapdata);
+                    ApiClient.getInstance(context).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.creditUrl(),mapdata);
                 }
                 else if(txn==1) {
-                    AcceptRequestService.getInstance(context).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.debitUrl(),mapdata);
+                    ApiClient.getInstance(context).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.debitUrl(),mapdata);
 
                 }
                 else {
                     // No request is sent on this path, so nothing else would close the dialog
                     // shown above.
                     hideProgress();
-                    new AlertDialogBuilder(context, 3)
-                            .setTitle(getString(R.string.oops))
-                            .setMessage(getString(R.string.something))
+                    new SweetAlertDialog(context, 3)
+                            .setTitleText(getString(R.string.oops))
+                            .setContentText(getString(R.string.something))
                             .show();
                 }
             }else {
                 // When offline, no progress dialog is shown and nothing is sent.
-                new AlertDialogBuilder(context,3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context,3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
 
         } catch (Exception  e) {
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -317,7 +315,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
         // Returned when building fails. onClick treats "" as a block on submission.
@@ -366,8 +364,8 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -427,7 +425,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         // toolbar
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.credit_debit));
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -642,7 +640,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    Logger.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
 
                 }
             }
@@ -670,7 +668,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             }
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
 
@@ -813,7 +811,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
 
@@ -1080,7 +1078,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
             }
 
@@ -1117,7 +1115,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -1135,7 +1133,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return  true;
     }
@@ -1145,9 +1143,9 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             // paymentMode is null until the spinner reports a selection. equals then throws, the
             // exception is logged, and the method returns false.
             if (paymentMode.equals(paymentModeLabel)) {
-                new AlertDialogBuilder(context,3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_payment))
+                new SweetAlertDialog(context,3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_payment))
                         .show();
                 return false;
             }
@@ -1155,7 +1153,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }return false;
     }
@@ -1163,9 +1161,9 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         try {
             if (paymentId==null&&paymentId.equals("")) {
 
-                new AlertDialogBuilder(context,3)
-                        .setTitle(context.getResources().getString(R.string.oops))
-                        .setMessage(context.getResources().getString(R.string.select_payment_id))
+                new SweetAlertDialog(context,3)
+                        .setTitleText(context.getResources().getString(R.string.oops))
+                        .setContentText(context.getResources().getString(R.string.select_payment_id))
                         .show();
                 return false;
             }
@@ -1173,7 +1171,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }return false;
     }
@@ -1193,7 +1191,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return  true;
     }
@@ -1210,7 +1208,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return  true;
     }
@@ -1227,7 +1225,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return  true;
     }
@@ -1244,7 +1242,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return  true;
     }
@@ -1261,7 +1259,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return  true;
     }
@@ -1280,7 +1278,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 // resultCallback is the static AppStrings.walletHandler and may be null. In that
                 // case no update is sent.
                 if (resultCallback != null) {
-                    resultCallback.update(session, null, "1", "2");
+                    resultCallback.onBalanceUpdate(session, null, "1", "2");
                 }
 
             }else if (action.equals("CRDR")) {
@@ -1288,9 +1286,9 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 // credentials held in the session. Its reply comes back through this same
                 // listener. The SUCCESS branch then redraws both balance labels from the session.
                 sendCreditDebitRequest();
-                new AlertDialogBuilder(context, 2)
-                        .setTitle(getString(R.string.success))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 2)
+                        .setTitleText(getString(R.string.success))
+                        .setContentText(response)
                         .show();
                 // Clearing each field fires its InputTextWatcher with empty text. The watcher, not
                 // this block, resets note totals, the received amount and any visible error
@@ -1333,27 +1331,27 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             }
             else if (action.equals("NOUSER")) {
             } else if (action.equals("FAILED")) {
-                new AlertDialogBuilder(context,3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context,3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
             } else if (action.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(response)
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(response)
                         .show();
 
             } else {
                 // Any action string not handled above shows the generic server message and ignores
                 // the response.
-                new AlertDialogBuilder(context, 3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.server))
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.server))
                         .show();
             }
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -1372,14 +1370,14 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 payloadMap.put(session.commonParamKey(), session.getCommonParam());
                 AccountSessionClient.getInstance(context).sendRequest(responseListener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.loginUrl(), payloadMap);
             } else {
-                new AlertDialogBuilder(context,3)
-                        .setTitle(getString(R.string.oops))
-                        .setMessage(getString(R.string.network_conn))
+                new SweetAlertDialog(context,3)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
                         .show();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
 

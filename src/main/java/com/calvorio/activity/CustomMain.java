@@ -25,7 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import cc.SessionManager;
+import session.SessionManager;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -44,18 +44,16 @@ import app.dashboard.HomeFragment;
 import app.dashboard.RechargeFragment;
 
 import app.auth.ApiClient;
-import app.auth.ApiHelper;
-import app.auth.ApiService;
 
-import xc.Handler;
-import xc.ResponseListener;
+import callbacks.Handler;
+import app.listener.ResponseListener;
 
 import model.ShipmentInfo;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class CustomMain extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ResponseListener, xc.Handler {
+public class CustomMain extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ResponseListener, Handler {
 
     private final static String TAG = "CustomMain";
     /**
@@ -104,7 +102,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             Map<String, String> params = new HashMap<String, String>();
             params.put(session.getSessionKey(), session.getSessionValue());
             // Passes no listener, so the offers response is not routed to this activity here.
-            ApiService.getInstance(context).send(null, session.getBaseUrl() + session.getApiVersion() + session.getOffersPath(), params);
+            ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiVersion() + session.getOffersPath(), params);
         } else {
             new SweetAlertDialog(context, 3)
                     .setTitleText(getString(R.string.oops))
@@ -149,7 +147,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 Map<String, String> params = new HashMap<>();
                 params.put(session.getTokenKey(), session.getTokenValue());
                 params.put(session.getSessionKey(), session.getSessionValue());
-                ApiClient.getInstance(getApplicationContext()).send(responseListener, session.getBaseUrl() + session.getApiVersion() + session.getDashboardPath(), params);
+                ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl() + session.getApiVersion() + session.getDashboardPath(), params);
             } else {
                 new SweetAlertDialog(context, 3)
                         .setTitleText(getString(R.string.oops))
@@ -168,7 +166,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             Map<String, String> params = new HashMap<String, String>();
             params.put(session.getTokenKey(), session.getTokenValue());
             params.put(session.getSessionKey(), session.getSessionValue());
-            ApiHelper.getInstance(context).send(null, session.getBaseUrl() + session.getApiVersion() + session.getHomePath(), params);
+            ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiVersion() + session.getHomePath(), params);
         } else {
             new SweetAlertDialog(context, 3)
                     .setTitleText(getString(R.string.oops))
@@ -224,7 +222,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             sharingIntent.setType("text/plain");
             // The parsed Uri is turned back into a string by the concatenation. The share text is
             // the message, then the store URL, then this package's name.
-            String shareBody = AppStrings.shareMessage + Uri.parse(AppStrings.playStoreUrl + context.getPackageName());
+            String shareBody = AppStrings.shareMessage + Uri.parse(AppStrings.playStoreUrlPrefix + context.getPackageName());
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             // A failure to open the chooser shows a toast instead. Execution still falls through
             // to closing the drawer.

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.AppConfig;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.common.BaseActivity;
 
 import com.calvorio.R;
 import com.calvorio.view.AnimatedExpandableListView;
@@ -30,14 +30,13 @@ import app.common.AppStrings;
 
 import data.AppData;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import listener.ResponseListener;
+import app.listener.ResponseListener;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import network.ApiClient;
-import app.auth.ApiRequester;
+import app.auth.ApiClient;
 
 import session.SessionManager;
 
@@ -58,7 +57,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
     public static final String TAG = DownlineOutDetailsActivity.class.getSimpleName();
     static {
         // Runs once when the class is first loaded, before any instance is created.
-        AppConfig.setEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /** The id of the downline whose outstandings are shown */
@@ -114,7 +113,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
         //To initialize toolbar and use it as the action bar.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(AppStrings.outstandingDetailsLabel);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         //To initialize toolbar in the 'navigation icon' option
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         //After initialized the toolbar will react to the "Navigation" listener and will
@@ -137,7 +136,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
         try {
             //The extras carry the position of the downline and the date range.
             Bundle bundle = getIntent().getExtras();
-            // Without extras the position stays 0, so the first entry of AppData.users is taken.
+            // Without extras the position stays 0, so the first entry of AppData.outstandingList is taken.
             int extra = 0;
             if (bundle != null) {
                 //Position of the downline in the loaded user list.
@@ -149,14 +148,14 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             }
 
             //Takes the id of the selected downline.
-            if (AppData.users.size() > 0) {
-                if (AppData.users != null) {
-                    downlineId = AppData.users.get(extra).getUserId();
+            if (AppData.outstandingList.size() > 0) {
+                if (AppData.outstandingList != null) {
+                    downlineId = AppData.outstandingList.get(extra).getUserId();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         try {
@@ -174,7 +173,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }//End of onCreate(bundle) method.
 
@@ -183,37 +182,37 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
      */
     private List buildGroups(List groups) {
         try {
-                if (AppData.outdetails.size() > 0 && AppData.outdetails != null) {
-                    for (int i = 0; i < AppData.outdetails.size(); i++) {
+                if (AppData.dataDetails.size() > 0 && AppData.dataDetails != null) {
+                    for (int i = 0; i < AppData.dataDetails.size(); i++) {
                         DownlineOutGroup dlcGroup = new DownlineOutGroup();
-                        dlcGroup.amountGiven = AppData.outdetails.get(i).getAmtGiven();
-                        dlcGroup.amountPending = AppData.outdetails.get(i).getAmtPending();
-                        dlcGroup.amountReceived = AppData.outdetails.get(i).getAmtReceived();
+                        dlcGroup.amountGiven = AppData.dataDetails.get(i).getAmtGiven();
+                        dlcGroup.amountPending = AppData.dataDetails.get(i).getAmtPending();
+                        dlcGroup.amountReceived = AppData.dataDetails.get(i).getAmtReceived();
                         // The Dec values are ints; collectable decides whether the collect card of
                         // the row is shown.
-                        dlcGroup.count = AppData.outdetails.get(i).getDecAmtGiven();
-                        dlcGroup.collectable = AppData.outdetails.get(i).getDecAmtPending();
-                        dlcGroup.flags = AppData.outdetails.get(i).getDecAmtReceived();
-                        dlcGroup.remark = AppData.outdetails.get(i).getDenoms();
-                        dlcGroup.twoThousand = AppData.outdetails.get(i).getTwoThousand();
-                        dlcGroup.oneThousand = AppData.outdetails.get(i).getOneThousand();
-                        dlcGroup.fiveHundred = AppData.outdetails.get(i).getFiveHundred();
-                        dlcGroup.twoHundred = AppData.outdetails.get(i).getTwoHundred();
-                        dlcGroup.oneHundred = AppData.outdetails.get(i).getOneHundred();
-                        dlcGroup.fifty = AppData.outdetails.get(i).getFifty();
-                        dlcGroup.twenty = AppData.outdetails.get(i).getTwenty();
-                        dlcGroup.ten = AppData.outdetails.get(i).getTen();
-                        dlcGroup.five = AppData.outdetails.get(i).getFive();
-                        dlcGroup.two = AppData.outdetails.get(i).getTwo();
-                        dlcGroup.one = AppData.outdetails.get(i).getOne();
-                        dlcGroup.timestamp = AppData.outdetails.get(i).getTimestamp();
-                        dlcGroup.tranId = AppData.outdetails.get(i).getTranId();
-                        if (AppData.outdetails.get(i).getAmtCollection().size() > 0
-                                && AppData.outdetails.get(i).getAmtCollection() != null) {
-                            for (int x = 0; x < AppData.outdetails.get(i).getAmtCollection().size(); x++) {
+                        dlcGroup.count = AppData.dataDetails.get(i).getDecAmtGiven();
+                        dlcGroup.collectable = AppData.dataDetails.get(i).getDecAmtPending();
+                        dlcGroup.flags = AppData.dataDetails.get(i).getDecAmtReceived();
+                        dlcGroup.remark = AppData.dataDetails.get(i).getDenoms();
+                        dlcGroup.twoThousand = AppData.dataDetails.get(i).getTwoThousand();
+                        dlcGroup.oneThousand = AppData.dataDetails.get(i).getOneThousand();
+                        dlcGroup.fiveHundred = AppData.dataDetails.get(i).getFiveHundred();
+                        dlcGroup.twoHundred = AppData.dataDetails.get(i).getTwoHundred();
+                        dlcGroup.oneHundred = AppData.dataDetails.get(i).getOneHundred();
+                        dlcGroup.fifty = AppData.dataDetails.get(i).getFifty();
+                        dlcGroup.twenty = AppData.dataDetails.get(i).getTwenty();
+                        dlcGroup.ten = AppData.dataDetails.get(i).getTen();
+                        dlcGroup.five = AppData.dataDetails.get(i).getFive();
+                        dlcGroup.two = AppData.dataDetails.get(i).getTwo();
+                        dlcGroup.one = AppData.dataDetails.get(i).getOne();
+                        dlcGroup.timestamp = AppData.dataDetails.get(i).getTimestamp();
+                        dlcGroup.tranId = AppData.dataDetails.get(i).getTranId();
+                        if (AppData.dataDetails.get(i).getAmtCollection().size() > 0
+                                && AppData.dataDetails.get(i).getAmtCollection() != null) {
+                            for (int x = 0; x < AppData.dataDetails.get(i).getAmtCollection().size(); x++) {
                                 DownlineOutChild dlcChild = new DownlineOutChild();
-                                dlcChild.amount = AppData.outdetails.get(i).getAmtCollection().get(x).getAmtReceived();
-                                dlcChild.timestamp = AppData.outdetails.get(i).getAmtCollection().get(x).getTimestamp();
+                                dlcChild.amount = AppData.dataDetails.get(i).getAmtCollection().get(x).getAmtReceived();
+                                dlcChild.timestamp = AppData.dataDetails.get(i).getAmtCollection().get(x).getTimestamp();
                                 // Children keep the order of getAmtCollection.
                                 dlcGroup.children.add(dlcChild);
                             }
@@ -225,8 +224,8 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 }
             } catch (Exception e) {
                 // Groups added before the failure stay in the list and are returned.
-                Logger.getInstance().setTag(TAG);
-                Logger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
             return groups;
@@ -239,10 +238,10 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
         try {
             // Shows the total amount area.
             findViewById(R.id.total).setVisibility(View.VISIBLE);
-            totalGivenView.setText(AppData.summary.getAmtGiven());
-            totalReceivedView.setText(AppData.summary.getAmtReceived());
-            totalOutstandingView.setText(AppData.summary.getAmtOutstanding());
-            // Rebuilt from AppData.outdetails with a fresh adapter on each response, so nothing
+            totalGivenView.setText(AppData.userSummary.getAmtGiven());
+            totalReceivedView.setText(AppData.userSummary.getAmtReceived());
+            totalOutstandingView.setText(AppData.userSummary.getAmtOutstanding());
+            // Rebuilt from AppData.dataDetails with a fresh adapter on each response, so nothing
             // from an earlier load is kept.
             List groups = buildGroups(new ArrayList<DownlineOutGroup>());
             //new object created
@@ -298,8 +297,8 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             // the indicator spans 930 to 1080.
             listView.setIndicatorBoundsRelative(width - indicatorWidth, width);
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -324,16 +323,16 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 params.put(preferences.amountKey(), amount);
                 params.put(preferences.deviceKey(), preferences.getDeviceId());
                 // The response reaches onResponse through callback.
-                ApiClient.getInstance(context).post(callback, preferences.getBaseUrl() + preferences.getApiPath()
+                ApiClient.getInstance(context).sendRequest(callback, preferences.getBaseUrl() + preferences.getApiPath()
                         + preferences.getCollectEndpoint(), params);
             } else {
-                AlertDialogBuilder alert = new AlertDialogBuilder(context, 3);
-                alert.setTitle(getString(R.string.oops));
-                alert.setMessage(getString(R.string.network_conn)).show();
+                SweetAlertDialog alert = new SweetAlertDialog(context, 3);
+                alert.setTitleText(getString(R.string.oops));
+                alert.setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -363,18 +362,18 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
 
                 // The response reaches onResponse through callback, which shows the data when the
                 // tag is OUTD.
-                ApiRequester.getInstance(context).post(callback, preferences.getBaseUrl() + preferences.getApiPath()
+                ApiClient.getInstance(context).sendRequest(callback, preferences.getBaseUrl() + preferences.getApiPath()
                         + preferences.getOutdetailsEndpoint(), params);
             } else {
                 // Stops the spinner a swipe has started, since no response will come to stop it.
                 refreshLayout.setRefreshing(false);
-                AlertDialogBuilder alert = new AlertDialogBuilder(context, 3);
-                alert.setTitle(getString(R.string.oops));
-                alert.setMessage(getString(R.string.network_conn)).show();
+                SweetAlertDialog alert = new SweetAlertDialog(context, 3);
+                alert.setTitleText(getString(R.string.oops));
+                alert.setContentText(getString(R.string.network_conn)).show();
             }
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -427,8 +426,8 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             //Shows the dialog.
             dialog.show();
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -442,8 +441,8 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
         try {
             v.getId();
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -473,7 +472,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
      * @param collectedStatus the message of the response
      */
     @Override
-    public void onResponse(String tag, String collectedStatus) {
+    public void onResult(String tag, String collectedStatus) {
         try {
             // Stops the spinner for every tag, including failures, since both requests start it
             // and only this method ends it on a response.
@@ -482,24 +481,24 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 showOutdetails();
             } else if (tag.equals("COLLECT")) {
                 // Type 2 is used only for the success alert; the failure alerts use 3.
-                AlertDialogBuilder alert = new AlertDialogBuilder(context, 2);
-                alert.setTitle(getString(R.string.success));
-                alert.setMessage(collectedStatus).show();
+                SweetAlertDialog alert = new SweetAlertDialog(context, 2);
+                alert.setTitleText(getString(R.string.success));
+                alert.setContentText(collectedStatus).show();
                 // Reloads after a recorded collection so the totals, pending amounts and collect
                 // cards reflect it. The reload hides the totals until the new data arrives.
                 loadOutdetails(downlineId, fromDate, toDate);
             } else if (tag.equals("ERROR")) {
-                AlertDialogBuilder alert = new AlertDialogBuilder(context, 3);
-                alert.setTitle(getString(R.string.oops));
-                alert.setMessage(collectedStatus).show();
+                SweetAlertDialog alert = new SweetAlertDialog(context, 3);
+                alert.setTitleText(getString(R.string.oops));
+                alert.setContentText(collectedStatus).show();
             } else {
-                AlertDialogBuilder alert = new AlertDialogBuilder(context, 3);
-                alert.setTitle(getString(R.string.oops));
-                alert.setMessage(collectedStatus).show();
+                SweetAlertDialog alert = new SweetAlertDialog(context, 3);
+                alert.setTitleText(getString(R.string.oops));
+                alert.setContentText(collectedStatus).show();
             }
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().logException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -602,8 +601,8 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 // If parsing fails, the raw timestamp is shown instead. A real null also ends
                 // here, because equals is called on it.
                 holder.timestampView.setText(child.timestamp);
-                Logger.getInstance().setTag(TAG);
-                Logger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
             return convertView;
@@ -798,13 +797,13 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     holder.timestampView.setText(group.timestamp);
-                    Logger.getInstance().setTag(TAG);
-                    Logger.getInstance().logException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             return convertView;
         }
@@ -825,15 +824,15 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 // The tag is always an Integer here, set from groupPosition while binding the row.
                 int position = (Integer) v.getTag();
                 if (v.getId() == R.id.collect_amt) {
-                    // Reads the outstanding straight from AppData.outdetails by group position.
+                    // Reads the outstanding straight from AppData.dataDetails by group position.
                     // This matches because buildGroups adds exactly one group per entry, in the
                     // same order. The pending amount is passed twice: as the number used for the
                     // limit and as the text shown in the dialog.
-                    showCollectDialog(AppData.outdetails.get(position).getTranId(), AppData.outdetails.get(position).getDecAmtPending(), AppData.outdetails.get(position).getAmtPending());
+                    showCollectDialog(AppData.dataDetails.get(position).getTranId(), AppData.dataDetails.get(position).getDecAmtPending(), AppData.dataDetails.get(position).getAmtPending());
                 }
             } catch (Exception e) {
-                Logger.getInstance().setTag(TAG);
-                Logger.getInstance().logException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }

@@ -16,10 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.auth.ApiRequester;
+import app.auth.ApiClient;
 
-import base.AppConfig;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.common.BaseActivity;
 
 import com.calvorio.R;
 import com.calvorio.view.AnimatedExpandableListView;
@@ -29,7 +29,7 @@ import app.common.AppStrings;
 
 import data.AppData;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,14 +38,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.ResponseListener;
+import app.listener.ResponseListener;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import session.SessionManager;
 
 /**
- * Shows the outstanding details of one user, picked by the "P" position in AppData.userList, for
+ * Shows the outstanding details of one user, picked by the "P" position in AppData.outstandingList, for
  * the date range passed in the extras. This activity is its own ResponseListener, so every request
  * it sends comes back through onResult.
  */
@@ -73,7 +73,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
     public Toolbar toolbar;
 
     static {
-        AppConfig.setCompatVectorFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
         try{
 
             Bundle extras = getIntent().getExtras();
-            // With no extras the position stays 0, so the first user in AppData.userList is used.
+            // With no extras the position stays 0, so the first user in AppData.outstandingList is used.
             int positionA = 0;
             if (extras != null) {
                 positionA = extras.getInt("P");
@@ -119,12 +119,12 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             }
             // If the list is empty, transactionId keeps its empty default. An out-of-range
             // position throws here, is logged, and also leaves transactionId unchanged.
-            if(AppData.userList.size() >0 && AppData.userList != null){
-                transactionId = AppData.userList.get(positionA).getUserId();
+            if(AppData.outstandingList.size() >0 && AppData.outstandingList != null){
+                transactionId = AppData.outstandingList.get(positionA).getUserId();
             }
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         try{
@@ -139,7 +139,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             });
         }catch (Exception e){
             e.printStackTrace();
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -169,31 +169,31 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
 
                 // The URL is plain concatenation of base URL, API path and endpoint, so each part
                 // must carry its own separators.
-                ApiRequester.getInstance(context).sendRequest(callback, sessionManager.getBaseUrl()+sessionManager.getApiPath()+sessionManager.getOutDetailsEndpoint(), params);
+                ApiClient.getInstance(context).sendRequest(callback, sessionManager.getBaseUrl()+sessionManager.getApiPath()+sessionManager.getOutDetailsEndpoint(), params);
 
             } else {
                 refreshLayout.setRefreshing(false);
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch(Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     /**
-     * Does not parse resultJson. It renders whatever AppData.outstandingTotals and
-     * AppData.outstandingDetails hold when the OUTD result is delivered. A new adapter replaces
+     * Does not parse resultJson. It renders whatever AppData.userSummary and
+     * AppData.dataDetails hold when the OUTD result is delivered. A new adapter replaces
      * the old one on each call.
      */
     private void showOutstandingData(){
         try{
             findViewById(R.id.total).setVisibility(View.VISIBLE);
 
-            amountGivenText.setText(AppData.outstandingTotals.getAmtGiven());
-            amountReceivedText.setText(AppData.outstandingTotals.getAmtReceived());
-            amountOutstandingText.setText(AppData.outstandingTotals.getAmtOutstanding());
+            amountGivenText.setText(AppData.userSummary.getAmtGiven());
+            amountReceivedText.setText(AppData.userSummary.getAmtReceived());
+            amountOutstandingText.setText(AppData.userSummary.getAmtOutstanding());
 
             // Create some items to add to the ListView
             List<OutGroup> groups = new ArrayList<>();
@@ -237,56 +237,56 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             expandableList.setIndicatorBoundsRelative(startPadding, widthEnd);
 
         }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     /**
-     * Maps each entry of AppData.outstandingDetails to one OutGroup, and each of its collections,
+     * Maps each entry of AppData.dataDetails to one OutGroup, and each of its collections,
      * in order, to an OutChild. If an exception is thrown partway, the groups built so far are
      * still returned.
      */
     private List<OutGroup> buildGroups(List<OutGroup> groups) {
         try{
 
-            if(AppData.outstandingDetails.size() >0 && AppData.outstandingDetails != null){
-                for(int i=0; i<AppData.outstandingDetails.size(); i++){
+            if(AppData.dataDetails.size() >0 && AppData.dataDetails != null){
+                for(int i=0; i<AppData.dataDetails.size(); i++){
 
                     OutGroup group = new OutGroup();
-                    group.givenAmount = AppData.outstandingDetails.get(i).getGivenAmount();
-                    group.pendingAmount = AppData.outstandingDetails.get(i).getPendingAmount();
-                    group.receivedAmount = AppData.outstandingDetails.get(i).getReceivedAmount();
+                    group.givenAmount = AppData.dataDetails.get(i).getAmtGiven();
+                    group.pendingAmount = AppData.dataDetails.get(i).getAmtPending();
+                    group.receivedAmount = AppData.dataDetails.get(i).getAmtReceived();
 
-                    group.statusCode = AppData.outstandingDetails.get(i).getStatusCode();
-                    group.typeCode = AppData.outstandingDetails.get(i).getTypeCode();
-                    group.rowCode = AppData.outstandingDetails.get(i).getRowCode();
-                    group.flagCode = AppData.outstandingDetails.get(i).getFlagCode();
+                    group.statusCode = AppData.dataDetails.get(i).getDecAmtGiven();
+                    group.typeCode = AppData.dataDetails.get(i).getDecAmtPending();
+                    group.rowCode = AppData.dataDetails.get(i).getDecAmtReceived();
+                    group.flagCode = AppData.dataDetails.get(i).getDenoms();
 
-                    group.twoThousandCount = AppData.outstandingDetails.get(i).getTwoThousand();
-                    group.oneThousandCount = AppData.outstandingDetails.get(i).getOneThousand();
-                    group.fiveHundredCount = AppData.outstandingDetails.get(i).getFiveHundred();
-                    group.twoHundredCount = AppData.outstandingDetails.get(i).getTwoHundred();
-                    group.oneHundredCount = AppData.outstandingDetails.get(i).getOneHundred();
-                    group.fiftyCount = AppData.outstandingDetails.get(i).getFifty();
-                    group.twentyCount = AppData.outstandingDetails.get(i).getTwenty();
-                    group.tenCount = AppData.outstandingDetails.get(i).getTen();
-                    group.fiveCount = AppData.outstandingDetails.get(i).getFive();
-                    group.twoCount = AppData.outstandingDetails.get(i).getTwo();
-                    group.oneCount = AppData.outstandingDetails.get(i).getOne();
-                    group.timestamp = AppData.outstandingDetails.get(i).getTimestamp();
-                    group.tranId = AppData.outstandingDetails.get(i).getTranId();
+                    group.twoThousandCount = AppData.dataDetails.get(i).getTwoThousand();
+                    group.oneThousandCount = AppData.dataDetails.get(i).getOneThousand();
+                    group.fiveHundredCount = AppData.dataDetails.get(i).getFiveHundred();
+                    group.twoHundredCount = AppData.dataDetails.get(i).getTwoHundred();
+                    group.oneHundredCount = AppData.dataDetails.get(i).getOneHundred();
+                    group.fiftyCount = AppData.dataDetails.get(i).getFifty();
+                    group.twentyCount = AppData.dataDetails.get(i).getTwenty();
+                    group.tenCount = AppData.dataDetails.get(i).getTen();
+                    group.fiveCount = AppData.dataDetails.get(i).getFive();
+                    group.twoCount = AppData.dataDetails.get(i).getTwo();
+                    group.oneCount = AppData.dataDetails.get(i).getOne();
+                    group.timestamp = AppData.dataDetails.get(i).getTimestamp();
+                    group.tranId = AppData.dataDetails.get(i).getTranId();
 
                     // An entry with no collections yields a group with an empty children list, so
                     // it has nothing to expand.
-                    if (AppData.outstandingDetails.get(i).getCollections().size() > 0 && AppData.outstandingDetails.get(i).getCollections() != null) {
+                    if (AppData.dataDetails.get(i).getAmtCollection().size() > 0 && AppData.dataDetails.get(i).getAmtCollection() != null) {
 
-                        for (int j = 0; j < AppData.outstandingDetails.get(i).getCollections().size(); j++) {
+                        for (int j = 0; j < AppData.dataDetails.get(i).getAmtCollection().size(); j++) {
 
                             OutChild child = new OutChild();
-                            child.amount = AppData.outstandingDetails.get(i).getCollections().get(j).getAmount();
-                            child.timestamp = AppData.outstandingDetails.get(i).getCollections().get(j).getTimestamp();
+                            child.amount = AppData.dataDetails.get(i).getAmtCollection().get(j).getAmtReceived();
+                            child.timestamp = AppData.dataDetails.get(i).getAmtCollection().get(j).getTimestamp();
 
                             // children is initialised in OutGroup, so this add never meets a null
                             // list.
@@ -298,8 +298,8 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             }
 
         }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return groups;
@@ -448,15 +448,15 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
                     // On a parse failure the raw timestamp is shown instead of leaving the
                     // recycled row's old text.
                     childViewHolder.timestampText.setText(child.timestamp);
-                    Logger.getInstance().log(TAG);
-                    Logger.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
             }catch (Exception e){
                 childViewHolder.timestampText.setText(child.timestamp);
-                Logger.getInstance().log(TAG);
-                Logger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
             return convertView;
@@ -631,15 +631,15 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 }catch (Exception e){
                     groupViewHolder.timestampText.setText(group.timestamp);
-                    Logger.getInstance().log(TAG);
-                    Logger.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
 
 
             }catch (Exception e){
                 e.printStackTrace();
-                Logger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             return convertView;
@@ -655,8 +655,8 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
                 // the exception is logged.
                 groupPosition = (Integer) view.getTag();
             }catch (Exception e){
-                Logger.getInstance().log(TAG);
-                Logger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }
@@ -672,8 +672,8 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
 
             }
         }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -695,18 +695,18 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             } else if (transactionCode.equals("COLLECT")) {
                 // resultJson is shown directly as the dialog message, then the details are fetched
                 // again so the list reflects the new state.
-                new AlertDialogBuilder(context, 2).setTitleText(getString(R.string.success)).setContentText(resultJson).show();
+                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(resultJson).show();
                 fetchData(transactionId, startDate, endDate);
             } else if (transactionCode.equals("ERROR")) {
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
             } else{
                 // Any unrecognised code is shown like ERROR, with resultJson as the message.
-                new AlertDialogBuilder(context, 3).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
+                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
             }
 
         }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.AppConfig;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.common.BaseActivity;
 
 import com.calvorio.R;
 
@@ -24,7 +24,7 @@ import dashboard.TodayFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import session.SessionManager;
 
@@ -46,7 +46,7 @@ public class FosReportActivity extends BaseActivity {
 
 
     static {
-        AppConfig.setCompatVectorFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class FosReportActivity extends BaseActivity {
             viewPager = (ViewPager) findViewById(R.id.viewpager);
             setupViewPager(viewPager);
         }catch (Exception e){
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 

@@ -23,11 +23,11 @@ import session.SessionManager;
 
 import com.calvorio.R;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import base.AppConfig;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import base.BaseActivity;
+import app.common.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
     public List operators;
     static {
         // Runs once when the class is loaded, before any instance reaches setContentView.
-        AppConfig.setCompatVectorFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public String selectedId = "", selectedCode = "", selectedType = "";
@@ -185,7 +185,7 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_GAS_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-                    } else if (getTitleText().equals(AppStrings.dthConnectionUpper)) {
+                    } else if (getTitleText().equals(AppStrings.dthConnectionLabel)) {
                         Intent intent = new Intent(context, DTHCActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
                         intent.putExtra(AppStrings.opcodeKey, getSelectedId());
@@ -226,8 +226,8 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -261,8 +261,8 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return operators;
     }
@@ -278,8 +278,8 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return "";
     }
@@ -295,8 +295,8 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return "";
     }
@@ -312,8 +312,8 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(TAG);
-            Logger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return "";
     }

@@ -18,20 +18,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.auth.ApiRequester;
+import app.auth.ApiClient;
 import app.common.AppGlobals;
 import app.common.AppStrings;
 
 import data.AppData;
 
-import dialog.AlertDialogBuilder;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import session.SessionManager;
 
 import com.calvorio.R;
 import com.calvorio.view.AnimatedExpandableListView;
 
-import logging.Logger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.ResponseListener;
+import app.listener.ResponseListener;
 
 public class OutDetailsActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -108,12 +108,12 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             // The position comes from the "P" extra and is 0 when there are no extras. An
             // out-of-range position throws into the catch below, which leaves selectedId as "" for
             // the first fetch.
-            if (AppData.userSummaries.size() > 0 && AppData.userSummaries != null) {
-                selectedId = AppData.userSummaries.get(position).getUserId();
+            if (AppData.outstandingList.size() > 0 && AppData.outstandingList != null) {
+                selectedId = AppData.outstandingList.get(position).getUserId();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         try {
@@ -129,7 +129,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             });
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -155,16 +155,16 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
 
                 // The response is delivered to responseListener, which is this activity, so it
                 // goes through onResponse.
-                ApiRequester.getInstance(context).post(responseListener, session.getBaseUrl() + session.getOutDetailsPath() + session.getPathSuffix(), requestParams);
+                ApiClient.getInstance(context).sendRequest(responseListener, session.getBaseUrl() + session.getOutDetailsPath() + session.getPathSuffix(), requestParams);
 
             } else {
                 // Stops the spinner when offline, because no onResponse call will come to stop it.
                 swipeRefreshLayout.setRefreshing(false);
-                (new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(getString(R.string.network_conn))).show();
+                (new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))).show();
             }
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -196,9 +196,9 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public boolean onGroupClick(ExpandableListView listView, View clickedView, int groupPos, long l) {
                     if (detailsListView.isGroupExpanded(groupPos)) {
-                        detailsListView.collapseGroupAnimated(groupPos);
+                        detailsListView.collapseGroupWithAnimation(groupPos);
                     } else {
-                        detailsListView.expandGroupAnimated(groupPos);
+                        detailsListView.expandGroupWithAnimation(groupPos);
                     }
                     // Returning true consumes the click, so ExpandableListView's default expand
                     // and collapse does not run on top of the animated one.
@@ -219,8 +219,8 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             // indicator stays on the end side in right-to-left layouts.
             detailsListView.setIndicatorBoundsRelative(canvaswidth, width);
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -275,8 +275,8 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return items;
@@ -289,8 +289,8 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
 
             }
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -309,7 +309,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(String queryKey, String response) {
+    public void onResult(String queryKey, String response) {
         try {
             // The spinner is stopped for every query key, including error and unknown ones.
             swipeRefreshLayout.setRefreshing(false);
@@ -319,18 +319,18 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             if (queryKey.equals("OUTD")) {
                 showDetails();
             } else if (queryKey.equals("COLLECT")) {
-                (new AlertDialogBuilder(context, 2).setTitle(getString(R.string.success )).setMessage(response)).show();
+                (new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success )).setContentText(response)).show();
                 // After a successful "COLLECT" the details are fetched again so the list and
                 // totals reflect the new collection.
                 fetchDetails(selectedId, dateFrom, dateTo);
             } else if(queryKey.equals("ERROR")) {
-                (new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(response)).show();
+                (new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response)).show();
             } else {
-                (new AlertDialogBuilder(context, 3).setTitle(getString(R.string.oops)).setMessage(response)).show();
+                (new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response)).show();
             }
         } catch (Exception e) {
-            Logger.getInstance().setTag(TAG);
-            Logger.getInstance().log(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -339,7 +339,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
      * Adapter over GroupItem rows, each expandable into its ChildItem rows. Groups must be set
      * before the list asks for counts, otherwise groups is null.
      */
-    public class OutDetailsAdapter extends AnimatedExpandableListView.ExpandableAdapter implements View.OnClickListener {
+    public class OutDetailsAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter implements View.OnClickListener {
 
         public LayoutInflater inflater;
 
@@ -369,7 +369,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public int getChildItemCount(int groupPosition) {
+        public int getRealChildrenCount(int groupPosition) {
             return groups.get(groupPosition).children.size();
         }
 
@@ -524,13 +524,13 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
                     // If parsing fails, the raw timestamp is shown instead of leaving the previous
                     // row's value in a recycled view.
                     holder.timestampView.setText(item.timestamp);
-                    Logger.getInstance().setTag(TAG);
-                    Logger.getInstance().log(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.getInstance().log(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             return convertView;
         }
@@ -567,7 +567,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public View getChildItemView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        public View getRealChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
             final ChildViewHolder holder;
             final ChildItem item = getChild(groupPosition, childPosition);
@@ -596,8 +596,8 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 holder.timestampView.setText(item.timestamp);
-                Logger.getInstance().setTag(TAG);
-                Logger.getInstance().log(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
 
@@ -624,8 +624,8 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             try {
                 final int i = (Integer) view.getTag();
             } catch (Exception e) {
-                Logger.getInstance().setTag(TAG);
-                Logger.getInstance().log(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }

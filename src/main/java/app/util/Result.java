@@ -1,0 +1,5 @@
+package app.util;
+
+/** What a Callback receives. */
+public class Result {
+}

@@ -1,0 +1,80 @@
+package com.calvorio.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.calvorio.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.adapter.TransactionListAdapter;
+import app.auth.ApiClient;
+import app.common.AppStrings;
+import app.listener.ResponseListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import data.AppData;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import session.SessionManager;
+
+/** Downline transactions: loads the first page, then TransactionListAdapter pages, filters and shares. */
+public class DownActivity extends AppCompatActivity implements ResponseListener {
+
+    public SessionManager prefs;
+    public TransactionListAdapter adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_down);
+        prefs = new SessionManager(this);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(AppStrings.downlineTransactionsTitle);
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+
+        ((EditText) findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (adapter != null)
+                    adapter.filter(s.toString());
+            }
+        });
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put(prefs.keySession(), prefs.getSession());
+        params.put(prefs.keyOffset(), AppStrings.zeroValue);
+        params.put(prefs.keyLimit(), AppStrings.fiftyValue);
+        params.put(prefs.keyUserId(), prefs.getUserId());
+        params.put(prefs.keyParentId(), prefs.getUsername());
+        params.put(prefs.keyToken(), prefs.getToken());
+        params.put(prefs.keyClient(), prefs.getClient());
+        ApiClient.getInstance(this).sendRequest(this, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getDownEndpoint(), params);
+    }
+
+    @Override
+    public void onResult(String statuscode, String status) {
+        if ("DOWN".equals(statuscode)) {
+            AppStrings.loggingEnabled = true;
+            adapter = new TransactionListAdapter(this, new ArrayList(AppData.moreItems), this, prefs.getUserId(), prefs.getUsername(), prefs.getToken());
+            ((StickyListHeadersListView) findViewById(R.id.list)).setAdapter(adapter);
+        } else if (!"ELSE".equals(statuscode)) {
+            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(status).show();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.calvorio.activity;
+
+public class HistoryActivity extends TitleActivity {
+}

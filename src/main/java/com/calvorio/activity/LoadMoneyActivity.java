@@ -1,0 +1,4 @@
+package com.calvorio.activity;
+
+public class LoadMoneyActivity extends TitleActivity {
+}

@@ -1,0 +1,6 @@
+package com.calvorio.rbldmr.activity;
+
+import com.calvorio.activity.TitleActivity;
+
+public class MoneyRBLActivity extends TitleActivity {
+}

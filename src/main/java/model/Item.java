@@ -1,0 +1,5 @@
+package model;
+
+/** An element of the arrays that ArrayUtils joins. */
+public class Item extends BaseModel {
+}
