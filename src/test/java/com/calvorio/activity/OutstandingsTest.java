@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -30,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.common.AppStrings;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.dashboard.OutstandingFragment;
 import data.AppData;
 import model.UserSummary;
@@ -154,6 +158,7 @@ public class OutstandingsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String from = new SimpleDateFormat(AppStrings.dateFormatDmy).format(yesterday.getTime());
         assertEquals(from, fragment.fromDateView.getText().toString());
 
@@ -166,5 +171,14 @@ public class OutstandingsTest {
         Activity details = waitForTotals(Robolectric.buildActivity(FosOutDetailsActivity.class, intent).setup().get());
         assertEquals("₹ 10000.0", text(details, R.id.totalamtgiven));
         assertEquals(1, groups(details).getGroupCount());
+    }
+
+    @Test
+    public void anExpiredSessionShowsTheServersMessageInsteadOfAList() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(SessionManager.PREFS, Context.MODE_PRIVATE).edit().putString("apitoken", "expired").commit();
+        OutActivity out = Robolectric.buildActivity(OutActivity.class).setup().get();
+        assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
+        assertEquals("Session expired, please login again", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        assertEquals(null, ((StickyListHeadersListView) out.findViewById(R.id.list)).getAdapter());
     }
 }

@@ -1,0 +1,123 @@
+package com.calvorio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.calvorio.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubserver.TestRows;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    private static ListAdapter waitForRows(StickyListHeadersListView list, int rows) {
+        assertTrue("rows: " + rows, TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows));
+        return list.getAdapter();
+    }
+
+    private static View row(StickyListHeadersListView list, int position) {
+        return list.getAdapter().getView(position, null, list.getWrappedList());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the row's button, confirms, and waits for the list to reload with the given rows and the success dialog. */
+    private static void confirm(StickyListHeadersListView list, int button, int rowsAfter, String message) {
+        row(list, 0).findViewById(button).performClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        waitForRows(list, rowsAfter);
+        assertTrue(message, TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && String.valueOf(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()).contains(message)));
+    }
+
+    @Test
+    public void paymentRequestsFilterAcceptAndReject() {
+        assertTrue(TestServer.signIn("9000000003", "3333"));
+        UserPaymentRequestActivity activity = Robolectric.buildActivity(UserPaymentRequestActivity.class).setup().get();
+        StickyListHeadersListView list = activity.fragment.listView;
+        waitForRows(list, 2);
+
+        EditText search = activity.findViewById(R.id.search);
+        search.setText("vani");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("9000000005", text(row(list, 0), R.id.username));
+        search.setText("");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("9000000004", text(row(list, 0), R.id.username));
+
+        confirm(list, R.id.accept, 1, "credited to 9000000004");
+        assertEquals("9000000005", text(row(list, 0), R.id.username));
+        confirm(list, R.id.reject, 0, "Request rejected");
+    }
+
+    @Test
+    public void accountFillsPageOnAndDmrShowsItsOwnRows() {
+        assertTrue(TestServer.signIn("9000000002", "2222"));
+        int total = TestRows.fills(TestServer.server, "9000000002", 55);
+        StickyListHeadersListView list = Robolectric.buildActivity(AccountFillsActivity.class).setup().get().findViewById(R.id.list);
+        waitForRows(list, 50);
+        assertEquals("1.0", text(row(list, 0), R.id.cr));
+        assertEquals("Test fill 54", text(row(list, 0), R.id.info));
+
+        row(list, 49);
+        waitForRows(list, total);
+
+        StickyListHeadersListView dmr = Robolectric.buildActivity(DMRAccountFillsActivity.class).setup().get().findViewById(R.id.list);
+        waitForRows(dmr, 1);
+        assertEquals("5000.0", text(row(dmr, 0), R.id.cr));
+    }
+
+    @Test
+    public void downlineTransactionsPageFilterAndShare() {
+        assertTrue(TestServer.signIn("9000000002", "2222"));
+        TestRows.recharges(TestServer.server, "9000000004", 60);
+        DownActivity activity = Robolectric.buildActivity(DownActivity.class).setup().get();
+        StickyListHeadersListView list = activity.findViewById(R.id.list);
+        waitForRows(list, 50);
+
+        EditText search = activity.findViewById(R.id.search);
+        search.setText("9800000042");
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("");
+        waitForRows(list, 50);
+
+        row(list, 49);
+        waitForRows(list, 66);
+
+        row(list, 0).findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("Number : 9800000059"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.calvorio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.calvorio.R;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.SessionManager;
+import testsupport.TestServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    private static LoginActivity login(String mobile, String pin) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.mobile)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.pin)).setText(pin);
+        activity.findViewById(R.id.login).performClick();
+        return activity;
+    }
+
+    private static String dialogMessage() {
+        assertTrue(TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
+        return ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText();
+    }
+
+    private static void assertOpensMain(LoginActivity activity) {
+        assertTrue(TestServer.waitFor(activity::isFinishing));
+        assertEquals(CustomMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void successOpensMainWithTheSessionSaved() {
+        LoginActivity activity = login("9000000004", "4444");
+        assertOpensMain(activity);
+        SessionManager session = new SessionManager(activity);
+        assertEquals("Vijay", session.getFirstName());
+        assertTrue(session.getToken().length() > 2);
+    }
+
+    @Test
+    public void wrongPinShowsTheServerMessage() {
+        LoginActivity activity = login("9000000004", "0000");
+        assertEquals("Invalid mobile number or PIN", dialogMessage());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void otpUserVerifiesTheIssuedOtpBeforeMainOpens() {
+        LoginActivity activity = login("9000000007", "7777");
+        EditText otp = activity.findViewById(R.id.otp);
+        assertTrue(TestServer.waitFor(() -> otp.getVisibility() == View.VISIBLE));
+        assertEquals("00", new SessionManager(activity).getToken());
+
+        otp.setText("000000x");
+        activity.findViewById(R.id.login).performClick();
+        assertEquals("Invalid OTP", dialogMessage());
+        assertFalse(activity.isFinishing());
+
+        Matcher sms = Pattern.compile("OTP is (\\d+)").matcher(TestServer.server.lastSms);
+        assertTrue(sms.find());
+        otp.setText(sms.group(1));
+        activity.findViewById(R.id.login).performClick();
+        assertOpensMain(activity);
+        assertTrue(new SessionManager(activity).getToken().length() > 2);
+    }
+}
