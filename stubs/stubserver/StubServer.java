@@ -58,7 +58,7 @@ public class StubServer {
     static final String[] NOTES = {"2000", "two_thousand", "1000", "one_thousand", "500", "five_hundred", "200", "two_hundred", "100", "one_hundred", "50", "fifty", "20", "twenty", "10", "ten", "5", "five", "2", "two", "1", "one"};
 
     static class User {
-        String username, mobile, pin, role, first, last, email, outlet, otp, otpDevice;
+        String username, mobile, pin, role, first, last, email, outlet, otp, otpDevice, pkg;
         String[] downlinePackages = {"null", "null", "null"};
         User parent;
         double main, dmr;
@@ -275,6 +275,7 @@ public class StubServer {
         User u = user(name, p.getOrDefault("mobile", name), String.format("%04d", random.nextInt(10000)), role, me, p.getOrDefault("firstname", ""), "");
         u.email = p.getOrDefault("email", "");
         u.outlet = p.getOrDefault("address", "");
+        u.pkg = pkg;
         sms(u, "Welcome! Your login PIN is " + u.pin);
         return reply("SUCCESS", "User " + name + " created successfully");
     }
@@ -298,7 +299,7 @@ public class StubServer {
 
     Map<String, Object> transfer(User me, Map<String, String> p, boolean credit, double received) {
         User u = find(p.get("username"));
-        if (u == null || u.parent != me) return reply("FAILED", "User not found in your downline");
+        if (u == null || u == me || !under(u, me)) return reply("FAILED", "User not found in your downline");
         double amount = number(p.get("amount"));
         if (!(amount > 0)) return reply("FAILED", "Enter a valid amount");
         boolean dmr = p.getOrDefault("balancetype", "").toLowerCase().contains("dmr");

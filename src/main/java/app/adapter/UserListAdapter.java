@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * Row adapter for the user list. Each row carries add/reverse, FOS report and forgot actions, and
- * this adapter's own requests come back through onResponse.
+ * this adapter's own requests come back through onResult.
  */
 public class UserListAdapter extends BaseAdapter implements StickyListHeadersAdapter, View.OnClickListener, ResponseListener
 {
@@ -55,7 +55,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 	public UserListAdapter(Context context, List accounts, ResponseListener responseListener)
 	{
 		this.context = context;
-		// items is the caller's list itself, not a copy, so filter and onResponse also change the
+		// items is the caller's list itself, not a copy, so filter and onResult also change the
 		// caller's list.
 		this.items = accounts;
 		this.responseListener = this;
@@ -69,7 +69,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// This snapshot is taken at construction. filter always rebuilds items from it, so rows
-		// appended later by onResponse are not part of it.
+		// appended later by onResult are not part of it.
 		originalItems = new ArrayList();
 		originalItems.addAll(items);
 
@@ -253,8 +253,8 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			}
 			else if (id == R.id.list_add_reverse)
 			{
-				// Only the exact role "Dealer" opens CreditAndDebitNewActivity; every other role
-				// opens CreditAndDebitActivity. Both pass the username under the key from prefs. A
+				// Both branches open CreditAndDebitNewActivity, which also stands for
+				// CreditAndDebitActivity. Both pass the username under the key from prefs. A
 				// context that is not an Activity throws, and the throw is caught and logged.
 				if(prefs.getUserRole().equals("Dealer")) {
 					Intent addCreditIntent = new Intent(context, CreditAndDebitNewActivity.class);
@@ -352,7 +352,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 	}
 
 	/**
-	 * Sends the request for one username. The progress dialog stays up until onResponse hides it.
+	 * Sends the request for one username. The progress dialog stays up until onResult hides it.
 	 */
 	public final void sendRequest(final String username)
 	{
@@ -370,7 +370,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 
 
 				// The endpoint is prefix + method + suffix, all read from prefs. The reply comes
-				// to this adapter's onResponse.
+				// to this adapter's onResult.
 				ApiClient.getInstance(context).sendRequest(responseListener, prefs.getApiPrefix() + prefs.getApiMethod() + prefs.getForgotPath(), request);
 			}
 			else

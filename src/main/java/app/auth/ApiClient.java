@@ -191,7 +191,4 @@ public class ApiClient {
         requestQueue.add(apiRequest);
     }
 
-    public void send(ResponseListener listener, String webservice, Map<String, String> params) { sendRequest(listener, webservice, params); }
-    public void request(ResponseListener listener, String webservice, Map<String, String> params) { sendRequest(listener, webservice, params); }
-    public void post(ResponseListener listener, String webservice, Map<String, String> params) { sendRequest(listener, webservice, params); }
 }

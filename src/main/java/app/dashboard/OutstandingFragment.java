@@ -150,7 +150,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
     /**
      * Hides the totals bar until the response arrives, and records from/to before sending. from
-     * and to are the view texts in dateFormatDmy form. The result is handled in onResponse under
+     * and to are the view texts in dateFormatDmy form. The result is handled in onResult under
      * "OUT".
      */
     public final void loadOutstanding(String type, String from, String to) {
@@ -196,8 +196,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * The adapter chain is FosOutstandAdapter, wrapped in AnimatedAdapter, wrapped in
-     * AdapterWrapperBuilder with the sticky header decorator. Only the outermost wrapper is set on
+     * The adapter chain is FosOutstandAdapter, wrapped in AlphaInAnimationAdapter, wrapped in
+     * StickyListHeadersAdapterDecorator with the sticky header wrapper. Only the outermost wrapper is set on
      * the list.
      */
     public void showOutstandingList() {
@@ -206,9 +206,9 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
             StickyListHeadersListView listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
             rootView.findViewById(R.id.total).setVisibility(View.VISIBLE);
-            totalGivenView.setText(AppData.outstandingTotals.getTotalAmtGiven());
-            totalReceivedView.setText(AppData.outstandingTotals.getTotalAmtReceived());
-            totalOutstandingView.setText(AppData.outstandingTotals.getTotalAmtOutstanding());
+            totalGivenView.setText(AppData.outstandingTotals.getTotalGiven());
+            totalReceivedView.setText(AppData.outstandingTotals.getTotalReceived());
+            totalOutstandingView.setText(AppData.outstandingTotals.getTotalOutstanding());
 
 
             outstandingAdapter = new FosOutstandAdapter(requireActivity(), AppData.outstandingList, fromDateText, toDateText);

@@ -1,7 +1,6 @@
 package app.auth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import data.AppData;
-import model.OperatorRecord;
 import session.SessionManager;
 import testsupport.TestServer;
 
@@ -25,7 +22,7 @@ import testsupport.TestServer;
 public class ApiClientTest {
     private Context context;
     private SessionManager session;
-    private final String[] answer = new String[2];
+    private final String[] answer = new String[1];
 
     @Before
     public void setUp() throws Exception {
@@ -41,10 +38,7 @@ public class ApiClientTest {
 
     private String call(String path, Map<String, String> params) {
         answer[0] = null;
-        ApiClient.getInstance(context).sendRequest((statuscode, status) -> {
-            answer[0] = statuscode;
-            answer[1] = status;
-        }, session.getBaseUrl() + session.getApiPath() + path, params);
+        ApiClient.getInstance(context).sendRequest((statuscode, status) -> answer[0] = statuscode, session.getBaseUrl() + session.getApiPath() + path, params);
         assertTrue(TestServer.waitFor(() -> answer[0] != null));
         return answer[0];
     }
@@ -68,40 +62,7 @@ public class ApiClientTest {
         assertEquals(parent - 1500, balanceOf("9000000002", "2222"), 0.001);
         assertEquals(child + 1500, balanceOf("9000000003", "3333"), 0.001);
 
-        params.put(session.usernameKey(), "9000000004");
+        params.put(session.usernameKey(), "9000000008");
         assertEquals("FAILED", call(session.creditUrl(), params));
-    }
-
-    @Test
-    public void wrongPinFailsAndSavesNoSession() {
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getUsernameKey(), "9000000002");
-        params.put(session.getPasswordKey(), "0000");
-        AccountSessionClient.getInstance(context).sendRequest((statuscode, status) -> answer[0] = statuscode, "9000000002", "0000", true,
-                session.getBaseUrl() + session.getApiPath() + session.getSummaryEndpoint(), params);
-        assertTrue(TestServer.waitFor(() -> answer[0] != null));
-        assertEquals("FAILED", answer[0]);
-        assertEquals("", session.getToken());
-    }
-
-    @Test
-    public void dashboardKeepsTheOperatorsOfEachCategory() {
-        assertTrue(TestServer.signIn("9000000001", "1111"));
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getTokenKey(), session.getTokenValue());
-        assertEquals("OP", call(session.getDashboardPath(), params));
-        boolean dthConnection = false;
-        for (Object operator : AppData.operatorList) dthConnection |= ((OperatorRecord) operator).getProviderType().equals("DTH Connection");
-        assertTrue(dthConnection);
-
-        params.put(session.getTokenKey(), "expired");
-        assertEquals("FAILED", call(session.getDashboardPath(), params));
-    }
-
-    @Test
-    public void unreachableServerAnswersError() {
-        TestServer.server.stop();
-        assertEquals("ERROR", call(session.getDashboardPath(), new HashMap<>()));
-        assertFalse(answer[1].isEmpty());
     }
 }

@@ -60,8 +60,12 @@ public class StartApp {
             System.out.println("No screen opened; the login screen answered: " + write(activity, "main"));
             return;
         }
-        Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+        Activity opened = activity;
+        while (next != null) { // follows a screen that reopens itself as it finishes, as CustomMain does on the dashboard's answer
+            opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            for (long end = System.currentTimeMillis() + 3000; !opened.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+            next = opened.isFinishing() ? shadowOf(opened).getNextStartedActivity() : null;
+        }
         System.out.println("Signed in: " + opened.getClass().getName() + "; screen: " + write(opened, "main"));
     }
 

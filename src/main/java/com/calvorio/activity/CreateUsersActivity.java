@@ -158,7 +158,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
         responseListener = this;
         progressDialog = new ProgressDialog(context);
         // The dialog cannot be cancelled, so the user cannot act while a request is pending. It is
-        // closed only by hideProgress in onResponse.
+        // closed only by hideProgress in onResult.
         progressDialog.setCancelable(false);
         sessionPrefs = new SessionManager(getApplicationContext());
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -326,7 +326,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
     }
     /**
      * This request needs a network connection. When offline, the network message is shown and no
-     * request is sent. The result comes back through onResponse.
+     * request is sent. The result comes back through onResult.
      */
     public final void fetchPackages() {
         try {
@@ -350,7 +350,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
     }
     /**
      * This sends the new user. The parameter names come from the session and the values are passed
-     * in already trimmed. On success, onResponse clears the form.
+     * in already trimmed. On success, onResult clears the form.
      */
     public final void addUser(String userType,String selectedPackage, String userName,String firstName,String mobile,String address,String email){
         try {

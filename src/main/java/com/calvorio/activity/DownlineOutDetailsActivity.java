@@ -312,7 +312,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
     public final void submitCollect(String tranId, String amount) {
         try {
             if (AppGlobals.sessionManager.isOnline(context)) {
-                // The spinner is turned off again in onResponse.
+                // The spinner is turned off again in onResult.
                 refreshLayout.setRefreshing(true);
                 // Parameters of the collect request
                 Map<String, String> params = new HashMap<>();
@@ -322,7 +322,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 params.put(preferences.tranIdKey(), tranId);
                 params.put(preferences.amountKey(), amount);
                 params.put(preferences.deviceKey(), preferences.getDeviceId());
-                // The response reaches onResponse through callback.
+                // The response reaches onResult through callback.
                 ApiClient.getInstance(context).sendRequest(callback, preferences.getBaseUrl() + preferences.getApiPath()
                         + preferences.getCollectEndpoint(), params);
             } else {
@@ -360,7 +360,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 params.put(preferences.toDateKey(), toDate);
                 params.put(preferences.deviceKey(), preferences.getDeviceId());
 
-                // The response reaches onResponse through callback, which shows the data when the
+                // The response reaches onResult through callback, which shows the data when the
                 // tag is OUTD.
                 ApiClient.getInstance(context).sendRequest(callback, preferences.getBaseUrl() + preferences.getApiPath()
                         + preferences.getOutdetailsEndpoint(), params);

@@ -135,7 +135,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Starts the details request when a connection is available. The result does not come back
-     * from this call; it arrives later in onResponse under a query key.
+     * from this call; it arrives later in onResult under a query key.
      */
     private void fetchDetails(String selectedId, String dateFrom, String dateTo) {
         try {
@@ -154,11 +154,11 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
                 requestParams.put(session.getTypeKey(), session.getTypeValue());
 
                 // The response is delivered to responseListener, which is this activity, so it
-                // goes through onResponse.
+                // goes through onResult.
                 ApiClient.getInstance(context).sendRequest(responseListener, session.getBaseUrl() + session.getOutDetailsPath() + session.getPathSuffix(), requestParams);
 
             } else {
-                // Stops the spinner when offline, because no onResponse call will come to stop it.
+                // Stops the spinner when offline, because no onResult call will come to stop it.
                 swipeRefreshLayout.setRefreshing(false);
                 (new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))).show();
             }

@@ -2,10 +2,10 @@ package com.calvorio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.calvorio.R;
+import com.calvorio.usingupi.activity.UsingUPIActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
@@ -122,11 +123,14 @@ public class CustomMainTest {
     @Test
     public void drawerItemsAndBellOpenTheirScreens() {
         CustomMain main = openMain("9000000001", "1111");
-        assertEquals(ProfileActivity.class.getName(), select(main, R.id.nav_profile).getComponent().getClassName());
-        assertEquals(KycActivity.class.getName(), select(main, R.id.nav_kyc).getComponent().getClassName());
-        assertEquals(FeedbackActivity.class.getName(), select(main, R.id.nav_share_feedback).getComponent().getClassName());
+        int[] items = {R.id.nav_profile, R.id.nav_add, R.id.nav_kyc, R.id.nav_change_password, R.id.nav_notification, R.id.nav_contact_us, R.id.nav_about_us, R.id.nav_share_feedback};
+        Class<?>[] screens = {ProfileActivity.class, UsingUPIActivity.class, KycActivity.class, ChangePasswordActivity.class, NotificationsActivity.class,
+                ContactUsActivity.class, AboutUsActivity.class, FeedbackActivity.class};
+        for (int i = 0; i < items.length; i++) assertEquals(screens[i].getName(), select(main, items[i]).getComponent().getClassName());
         main.findViewById(R.id.notification).performClick();
         assertEquals(NotificationsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.getSharedPreferences(SessionManager.PREFS, Context.MODE_PRIVATE).edit().putString("kycstatus", "pending").commit();
+        assertEquals(MainProfileActivity.class.getName(), select(main, R.id.nav_profile).getComponent().getClassName());
     }
 
     @Test

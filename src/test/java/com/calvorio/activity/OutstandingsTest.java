@@ -24,6 +24,7 @@ import com.calvorio.R;
 import com.calvorio.view.AnimatedExpandableListView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -118,6 +119,9 @@ public class OutstandingsTest {
         assertEquals(1, groups(details).getChildrenCount(0));
         groupList.expandGroupWithAnimation(0);
         assertTrue(groupList.isGroupExpanded(0));
+        groupList.collapseGroupWithAnimation(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(groupList.isGroupExpanded(0));
 
         View group = details.adapter.getGroupView(0, false, null, groupList);
         assertEquals(View.VISIBLE, group.findViewById(R.id.collect_amt).getVisibility());

@@ -119,6 +119,8 @@ public class UsersTest {
         Intent list = shadowOf(main).getNextStartedActivity();
         assertEquals(UserListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("Vendor", list.getStringExtra("usertype"));
+        sDealer.rootView.findViewById(R.id.fab).performClick();
+        assertEquals(FosReportActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         String token = new SessionManager(main).getToken();
         sDealer.gridView.performItemClick(null, titles.indexOf(AppStrings.logoutLabel), 0);
