@@ -71,6 +71,7 @@ public class SessionManager {
     }
 
     public void saveUpiNativeApi(String api) { prefs().edit().putString("upinativeapi", api).apply(); }
+    public void saveBalances(String main, String dmr) { prefs().edit().putString("balance", main).putString("dmrbalance", dmr).apply(); }
     public void saveOffers(String title, String content) { prefs().edit().putString("offerstitle", title).putString("offerscontent", content).apply(); }
     public void setSelectedUser(String username) { prefs().edit().putString("selecteduser", username).apply(); }
 

@@ -152,8 +152,7 @@ public class ApiClient {
             AppData.dataDetails = list(obj, DataDetails.class);
         }
         if (obj.has("balance")) {
-            context.getSharedPreferences(SessionManager.PREFS, Context.MODE_PRIVATE).edit()
-                    .putString("balance", obj.getString("balance")).putString("dmrbalance", obj.getString("dmrbalance")).apply();
+            sessionStore.saveBalances(obj.getString("balance"), obj.getString("dmrbalance"));
         }
         if (obj.has("title") && obj.has("content")) {
             sessionStore.saveOffers(obj.getString("title"), obj.getString("content"));
