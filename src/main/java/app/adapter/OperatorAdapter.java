@@ -1,10 +1,8 @@
 package app.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,55 +17,31 @@ import model.FormField;
 import session.SessionManager;
 
 /** Grid of FormField operators, each showing its name and its icon from the server's icon path. */
-public class OperatorAdapter extends BaseAdapter {
+public class OperatorAdapter extends GridAdapter {
   public static final String TAG = "OperatorAdapter";
 
-  public final Context context;
-  public LayoutInflater inflater;
   public SessionManager prefs;
 
-  public List items;
-  public String category;
-
   public OperatorAdapter(Context context, List items, String category) {
-    this.context = context;
-    this.items = items;
-    this.category = category;
+    super(context, items, category);
     prefs = new SessionManager(context);
     if (!ImageLoader.getInstance().isInited()) {
       ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
     }
-
-    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-  }
-
-  @Override
-  public int getCount() {
-    return this.items.size();
-  }
-
-  @Override
-  public Object getItem(int position) {
-    return this.items.get(position);
-  }
-
-  @Override
-  public long getItemId(int position) {
-    return position;
   }
 
   @Override
   public View getView(int position, View view, ViewGroup parent) {
-    GridAdapter.GridHolder holder;
+    GridHolder holder;
 
     if (view == null) {
       view = inflater.inflate(R.layout.gridview_layout, parent, false);
-      holder = new GridAdapter.GridHolder();
+      holder = new GridHolder();
       holder.image = (ImageView) view.findViewById(R.id.android_gridview_image);
       holder.text = (TextView) view.findViewById(R.id.android_gridview_text);
       view.setTag(holder);
     } else {
-      holder = (GridAdapter.GridHolder) view.getTag();
+      holder = (GridHolder) view.getTag();
     }
     try {
       FormField operator = (FormField) this.items.get(position);
