@@ -3,6 +3,7 @@ package com.calvorio.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.calvorio.activity.CustomMainTest.openMain;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,15 +54,6 @@ public class UsersTest {
     @After
     public void tearDown() {
         TestServer.stop();
-    }
-
-    /** Signs in and opens CustomMain as the app does: its dashboard answer (OP) relaunches it fully set up. */
-    private static CustomMain openMain(String mobile, String pin) {
-        assertTrue(TestServer.signIn(mobile, pin));
-        AppStrings.dataLoaded = true;
-        CustomMain first = Robolectric.buildActivity(CustomMain.class).setup().get();
-        assertTrue(TestServer.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null));
-        return Robolectric.buildActivity(CustomMain.class, shadowOf(first).getNextStartedActivity()).setup().get();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
