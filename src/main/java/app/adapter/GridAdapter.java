@@ -76,13 +76,7 @@ public class GridAdapter extends BaseAdapter {
 
     }
     try {
-
-      if (this.items.size() <= 0 || this.items == null) {
-
-      } else {
-        holder.image.setImageResource(((MenuItem2) this.items.get(position)).getIconResource());
-        holder.text.setText(((MenuItem2) this.items.get(position)).getTitle());
-      }
+      bind(holder, position);
     } catch (Exception e) {
       // On a binding failure, TAG is logged before the exception. The cell keeps the icon and text
       // from its previous position.
@@ -92,6 +86,16 @@ public class GridAdapter extends BaseAdapter {
 
 
     return view;
+  }
+
+  /** Fills one cell from its item; OperatorAdapter binds its operators here instead. */
+  protected void bind(GridHolder holder, int position) {
+    if (this.items.size() <= 0 || this.items == null) {
+
+    } else {
+      holder.image.setImageResource(((MenuItem2) this.items.get(position)).getIconResource());
+      holder.text.setText(((MenuItem2) this.items.get(position)).getTitle());
+    }
   }
 
   public static class GridHolder {

@@ -1,8 +1,6 @@
 package com.calvorio.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +14,7 @@ import java.util.HashMap;
 import app.adapter.TransactionListAdapter;
 import app.auth.ApiClient;
 import app.common.AppStrings;
+import app.common.SearchWatcher;
 import app.listener.ResponseListener;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import data.AppData;
@@ -40,19 +39,11 @@ public class DownActivity extends AppCompatActivity implements ResponseListener 
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        ((EditText) findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
+            public void onSearch(String text) {
                 if (adapter != null)
-                    adapter.filter(s.toString());
+                    adapter.filter(text);
             }
         });
 

@@ -1,8 +1,6 @@
 package com.calvorio.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -13,6 +11,7 @@ import app.auth.ApiClient;
 import app.common.AppGlobals;
 import app.common.AppStrings;
 import app.common.BaseActivity;
+import app.common.SearchWatcher;
 import app.listener.ResponseListener;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.calvorio.R;
@@ -56,15 +55,10 @@ public class UserListActivity extends BaseActivity implements ResponseListener {
                 }
             }
         });
-        ((EditText) findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            public void afterTextChanged(Editable s) {
-                if (adapter != null) adapter.filter(s.toString());
+        ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchWatcher() {
+            @Override
+            public void onSearch(String text) {
+                if (adapter != null) adapter.filter(text);
             }
         });
         loadUsers(0, this);

@@ -1,8 +1,6 @@
 package com.calvorio.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.calvorio.R;
 
 import app.adapter.RequestAdapter;
+import app.common.SearchWatcher;
 import app.dashboard.PaymentRequestFragment;
 
 /** Holds PaymentRequestFragment (the downline's payment requests) under a filter box. */
@@ -32,19 +31,11 @@ public class UserPaymentRequestActivity extends AppCompatActivity {
         fragment = new PaymentRequestFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 
-        ((EditText) findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
+        ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
+            public void onSearch(String text) {
                 if (fragment.listView != null && fragment.listView.getAdapter() != null)
-                    ((RequestAdapter) fragment.listView.getAdapter()).filter(s.toString());
+                    ((RequestAdapter) fragment.listView.getAdapter()).filter(text);
             }
         });
     }
