@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
  *   9000000002 / 2222  MDealer     9000000001      (FOS report flag)
  *   9000000003 / 3333  Dealer      9000000002
  *   9000000007 / 7777  Dealer      9000000002      (OTP login: the OTP is printed as an SMS line)
- *   9000000004 / 4444  Vendor      9000000003      (offers enabled)
+ *   9000000004 / 4444  Vendor      9000000003      (offers enabled; no bus or Jio phone booking)
  *   9000000005 / 5555  Vendor      9000000003
  *   9000000009 / 9999  Vendor      9000000007
  *   9000000006 / 6666  API Member  9000000001
@@ -64,6 +64,7 @@ public class StubServer {
         double main, dmr;
         boolean otpLogin, dmrWallet, fos, offers;
         final Set<String> devices = new HashSet<>();
+        final Set<String> services = new HashSet<>(Arrays.asList(SERVICES.split(" ")));
 
         String name() { return (first + " " + last).trim(); }
     }
@@ -229,12 +230,12 @@ public class StubServer {
     User caller(Map<String, String> p) {
         if (p.containsKey("token")) return sessions.get(p.get("token"));
         User u = find(p.containsKey("username") ? p.get("username") : p.get("userid"));
-        return sessions.containsValue(u) ? u : null;
+        return u != null && sessions.values().stream().anyMatch(s -> under(u, s)) ? u : null;
     }
 
     Map<String, Object> profile(User u, String code, String status, boolean otp) {
         Map<String, Object> m = balances(reply(code, status), u);
-        for (String service : SERVICES.split(" ")) m.put(service, "true");
+        for (String service : SERVICES.split(" ")) m.put(service, str(u.services.contains(service)));
         boolean agent = !creatable(u).isEmpty();
         double target = 100000, sales = loans.stream().filter(l -> l.giver == u).mapToDouble(l -> l.given).sum();
         Txn last = txns.stream().filter(t -> t.user == u).reduce((a, b) -> b).orElse(null);
@@ -347,7 +348,9 @@ public class StubServer {
     }
 
     Map<String, Object> outstanding(User me, Map<String, String> p, boolean downline) {
-        List<Loan> rows = loans.stream().filter(l -> (downline ? l.giver != me && under(l.giver, me) : l.giver == me) && inRange(l.time, p)).collect(Collectors.toList());
+        User owner = p.containsKey("userid") ? find(p.get("userid")) : me;
+        if (owner == null || !under(owner, me)) return reply("FAILED", "User not found in your downline");
+        List<Loan> rows = loans.stream().filter(l -> (downline ? l.giver != owner && under(l.giver, owner) : l.giver == owner) && inRange(l.time, p)).collect(Collectors.toList());
         Map<User, List<Loan>> byUser = rows.stream().collect(Collectors.groupingBy(l -> l.receiver, LinkedHashMap::new, Collectors.toList()));
         List<Object> data = new ArrayList<>();
         byUser.forEach((u, list) -> data.add(amounts(with(new LinkedHashMap<>(), "user", u.name(), "userid", u.username, "rolename", u.role,
@@ -620,6 +623,7 @@ public class StubServer {
         d2.otpLogin = true;
         User v = user("9000000004", "9000000004", "4444", "Vendor", d, "Vijay", "Patel");
         v.offers = true;
+        v.services.removeAll(Arrays.asList("enablebusbooking", "enablejiophonebooking"));
         User v2 = user("9000000005", "9000000005", "5555", "Vendor", d, "Vani", "Iyer");
         User v3 = user("9000000009", "9000000009", "9999", "Vendor", d2, "Vikas", "Jain");
         User api = user("9000000006", "9000000006", "6666", "API Member", sd, "Arun", "Mehta");

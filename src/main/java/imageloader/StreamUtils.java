@@ -75,7 +75,7 @@ public abstract class StreamUtils {
      */
     public static boolean shouldAbortCopy(ProgressCallback progressCallback, int current, int max) {
         if (progressCallback != null) {
-            return !progressCallback.shouldContinue(current, max) && current * 100 / max < 75;
+            return !progressCallback.shouldContinue(current, max) && current * 100L / max < 75;
         }
         return false;
     }

@@ -38,6 +38,7 @@ public class StreamUtilsTest {
         out = new ByteArrayOutputStream();
         assertTrue(copyStoppingFrom(800, out));
         assertEquals(1000, out.size());
+        assertFalse(StreamUtils.shouldAbortCopy((done, total) -> false, 25_000_000, 30_000_000));
     }
 
     @Test

@@ -79,8 +79,7 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // for searching
         this.originalItems = new ArrayList();
-        // The filter source is copied once, at construction. Rows appended later by onResult are
-        // not part of it.
+        // The filter source is copied at construction; onResult appends each later page to it.
         this.originalItems.addAll(this.items);
         this.backupItems = new ArrayList();
         this.backupItems.addAll(this.items);
@@ -389,6 +388,7 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
             // Otherwise the paging flag is left as it was.
             if (AppData.lastPage.size() >= AppStrings.retryCount) {
                 this.items.addAll(AppData.moreItems);
+                this.originalItems.addAll(AppData.moreItems);
                 AppStrings.loggingEnabled = true;
                 notifyDataSetChanged();
             }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.AppStrings;
@@ -84,7 +82,6 @@ public class RechargeFragmentTest {
 
     @Test
     public void tilesFollowTheFlagsAndOpenTheirScreens() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("enablebusbooking", "false").commit();
         openServices();
         assertEquals(-1, position("12"));
         assertEquals(-1, position("510"));

@@ -161,7 +161,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
 
                 // The parameter keys come from the same SessionManager key methods used to read
                 // the date extras in onCreate.
-                params.put(sessionManager.userKey(), sessionManager.getUser());
+                params.put(sessionManager.userKey(), sessionManager.getUserName());
                 params.put(sessionManager.userIdKey(), transId);
                 params.put(sessionManager.fromDateKey(), fromDate);
                 params.put(sessionManager.toDateKey(), toDate);

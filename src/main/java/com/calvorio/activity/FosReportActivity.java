@@ -29,7 +29,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import session.SessionManager;
 
 /**
- * Report screen with two tabs, TODAY and OUT. The title carries the signed-in user's name.
+ * Report screen with two tabs, TODAY and OUT. The title carries the user chosen in the user list
+ * (the signed-in user when none was chosen), whose outstandings the OUT tab shows.
  */
 public class FosReportActivity extends BaseActivity {
 

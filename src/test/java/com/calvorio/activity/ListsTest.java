@@ -113,6 +113,10 @@ public class ListsTest {
 
         row(list, 49);
         waitForRows(list, 66);
+        search.setText("9800000005");
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("");
+        assertEquals(66, list.getAdapter().getCount());
 
         row(list, 0).findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();

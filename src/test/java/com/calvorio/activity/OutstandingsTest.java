@@ -40,6 +40,7 @@ import app.common.AppStrings;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.dashboard.OutstandingFragment;
 import data.AppData;
+import model.UserItem;
 import model.UserSummary;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import session.SessionManager;
@@ -142,9 +143,7 @@ public class OutstandingsTest {
         assertEquals(2, groups(details).getChildrenCount(0));
     }
 
-    @Test
-    public void fosReportOutTabReloadsForThePickedDatesAndOpensDetails() {
-        FosReportActivity report = Robolectric.buildActivity(FosReportActivity.class).setup().get();
+    private static OutstandingFragment outTab(FosReportActivity report) {
         assertEquals("OUT", report.viewPager.getAdapter().getPageTitle(1));
         OutstandingFragment[] out = new OutstandingFragment[1];
         assertTrue(TestServer.waitFor(() -> {
@@ -152,7 +151,13 @@ public class OutstandingsTest {
                 if (f instanceof OutstandingFragment) out[0] = (OutstandingFragment) f;
             return out[0] != null && out[0].outstandingAdapter != null;
         }));
-        OutstandingFragment fragment = out[0];
+        return out[0];
+    }
+
+    @Test
+    public void fosReportOutTabReloadsForThePickedDatesAndOpensDetails() {
+        FosReportActivity report = Robolectric.buildActivity(FosReportActivity.class).setup().get();
+        OutstandingFragment fragment = outTab(report);
         assertEquals(1, fragment.outstandingAdapter.getCount());
         assertEquals("₹ 5000.0", fragment.totalOutstandingView.getText().toString());
 
@@ -175,6 +180,23 @@ public class OutstandingsTest {
         Activity details = waitForTotals(Robolectric.buildActivity(FosOutDetailsActivity.class, intent).setup().get());
         assertEquals("₹ 10000.0", text(details, R.id.totalamtgiven));
         assertEquals(1, groups(details).getGroupCount());
+    }
+
+    @Test
+    public void fosReportOfAUserChosenInTheListShowsThatUsersFigures() {
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class, new Intent().putExtra("usertype", "Dealer")).setup().get();
+        assertTrue(TestServer.waitFor(() -> users.adapter != null && users.adapter.getCount() == 2));
+        int chosen = ((UserItem) users.adapter.items.get(0)).getUsername().equals("9000000003") ? 0 : 1;
+        users.adapter.getView(chosen, null, users.listView.getWrappedList()).findViewById(R.id.list_fos_report).performClick();
+        FosReportActivity report = Robolectric.buildActivity(FosReportActivity.class, shadowOf(users).getNextStartedActivity()).setup().get();
+        assertTrue(report.toolbar.getTitle().toString().endsWith("(9000000003)"));
+
+        OutstandingFragment fragment = outTab(report);
+        assertEquals("₹ 5000.0", fragment.totalGivenView.getText().toString());
+        StickyListHeadersListView list = fragment.rootView.findViewById(R.id.activity_stickylistheaders_listview);
+        Activity details = waitForTotals(Robolectric.buildActivity(FosOutDetailsActivity.class,
+                openDetails(report, fragment.outstandingAdapter, list, "9000000004")).setup().get());
+        assertEquals("₹ 1500.0", text(details, R.id.totalamtoutstanding));
     }
 
     @Test
