@@ -230,7 +230,7 @@ public class StubServer {
     User caller(Map<String, String> p) {
         if (p.containsKey("token")) return sessions.get(p.get("token"));
         User u = find(p.containsKey("username") ? p.get("username") : p.get("userid"));
-        return u != null && sessions.values().stream().anyMatch(s -> under(u, s)) ? u : null;
+        return sessions.values().stream().anyMatch(s -> under(u, s)) ? u : null;
     }
 
     Map<String, Object> profile(User u, String code, String status, boolean otp) {
