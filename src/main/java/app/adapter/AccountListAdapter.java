@@ -67,8 +67,7 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// filter rebuilds only from this constructor-time snapshot. Pages appended later are not
-		// in it.
+		// filter rebuilds from this snapshot; onResult appends each later page to it.
 		originalItems = new ArrayList();
 		originalItems.addAll(items);
 
@@ -138,11 +137,11 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 				try
 				{
 					// A literal "null" string is shown unchanged. Otherwise the value is read as
-					// yyyy-MM-dd'T'HH:mm:ss and shown on a 12-hour clock with no AM/PM marker, so
-					// 14:05:09 shows as 02:05:09. Text after the seconds is ignored by the parse.
+					// yyyy-MM-dd'T'HH:mm:ss and shown on a 12-hour clock with its AM/PM marker, so
+					// 14:05:09 shows as 02:05:09 PM. Text after the seconds is ignored by the parse.
 					if(!((AddressDetails)items.get(position)).getLandmark().equals("null")) {
 						Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((AddressDetails) items.get(position)).getLandmark());
-						DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+						DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
 
 						holder.timeView.setText(dateFormat.format(date));
 					}else{
@@ -167,9 +166,10 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 				String counter = Integer.toString(getCount());
 
 				// Load more data
-				if (AppStrings.loggingEnabled && getCount() >= 50)
+				if (AppStrings.loggingEnabled && getCount() >= 50 && !progressDialog.isShowing())
 				{
-					// Every redraw of the last row while the flag is on sends another request.
+					// A redraw of the last row while a page is still loading (its dialog showing)
+					// sends nothing.
 					fetchTransactions(counter,AppStrings.fiftyValue , accountId,accountType);
 				}
 			}
@@ -347,6 +347,7 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 				if (AppData.accountList.size() >= AppStrings.retryCount)
 				{
 					this.items.addAll(AppData.accountList);
+					this.originalItems.addAll(AppData.accountList);
 					AppStrings.loggingEnabled = true;
 					this.notifyDataSetChanged();
 				}

@@ -53,6 +53,8 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
     public ProgressDialog progressDialog;
     public ResponseListener responseListener;
     public SessionManager prefs;
+    /** The last search text given to filter(), lower-cased; empty shows every row. */
+    public String query = "";
 
     /**
      * Tag written to the logger before each recorded exception in this class.
@@ -114,6 +116,7 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
 
         try{
         text = text.toLowerCase(Locale.getDefault());
+        this.query = text;
         // Cleared before refilling, so if an exception occurs the list holds only the matches
         // found so far, and no change is notified.
         this.items.clear();
@@ -234,8 +237,8 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
                     if (!((TransactionItem) this.items.get(i)).getTimestamp().equals("null") && !((TransactionItem) this.items.get(i)).getTimestamp().equals("")){
                         Date d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((TransactionItem) this.items.get(i)).getTimestamp());
                         // Shows the day-month-year date and a 12-hour time on a second line, with
-                        // no AM/PM marker.
-                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss");
+                        // its AM/PM marker.
+                        DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss aa");
                         l.time.setText(dateFormat.format(d));
                     }else{
                         l.time.setText(((TransactionItem) this.items.get(i)).getTimestamp());
@@ -255,12 +258,12 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
 
         }
 
-        // Binding the last row triggers the next page, but only when paging is enabled and at
-        // least 50 rows are loaded. The offset is the current count, so 50 loaded rows request
-        // offset "50".
+        // Binding the last row triggers the next page, but only when paging is enabled, at
+        // least 50 rows are shown and no page is loading (its dialog showing). The offset is the
+        // count of all loaded rows, filtered out or not, so 50 loaded rows request offset "50".
         if (i == getCount() - 1) {
-            String loadCount = Integer.toString(getCount());
-            if(AppStrings.loggingEnabled && getCount()>=50)
+            String loadCount = Integer.toString(originalItems.size());
+            if(AppStrings.loggingEnabled && getCount()>=50 && !progressDialog.isShowing())
             this.submitRequest(loadCount,AppStrings.fiftyValue, this.userId, this.parentId, this.authToken);
         }
        }catch (Exception e){
@@ -387,8 +390,10 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
             // New rows are appended only when the last page holds at least retryCount entries.
             // Otherwise the paging flag is left as it was.
             if (AppData.lastPage.size() >= AppStrings.retryCount) {
-                this.items.addAll(AppData.moreItems);
                 this.originalItems.addAll(AppData.moreItems);
+                // Rebuilds the shown rows with the current search, so a search shows only the
+                // page's matching rows.
+                filter(this.query);
                 AppStrings.loggingEnabled = true;
                 notifyDataSetChanged();
             }

@@ -68,8 +68,8 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// This snapshot is taken at construction. filter always rebuilds items from it, so rows
-		// appended later by onResult are not part of it.
+		// This snapshot is taken at construction. filter always rebuilds items from it, and
+		// onResult appends each later page to it.
 		originalItems = new ArrayList();
 		originalItems.addAll(items);
 
@@ -403,6 +403,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 				if (AppData.userList.size() >= AppStrings.failCounter)
 				{
 					this.items.addAll(AppData.userList);
+					this.originalItems.addAll(AppData.userList);
 					// AppStrings.loggingEnabled is a static flag that AccountListAdapter also
 					// reads for paging. Here it stays true only when exactly pageSize entries
 					// arrive, since a full page means another may follow.

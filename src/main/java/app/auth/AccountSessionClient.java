@@ -83,8 +83,9 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
                         break;
                 }
                 if (AppStrings.debugFlag) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                listener.onResult("ERROR", AppStrings.internalServerErrorMessage);
             }
-            listener.onResult("ERROR", AppStrings.internalServerErrorMessage);
         } catch (Exception e) {
             e.printStackTrace();
             listener.onResult("ERROR", AppStrings.internalServerErrorMessage);
@@ -96,10 +97,10 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
     public void handleResponse(String response) {
         try {
             notices = new ArrayList();
-            JSONObject obj = new JSONObject(response);
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 listener.onResult("ELSE","Server not Responding!");
             } else {
+                JSONObject obj = new JSONObject(response);
 
                 String statuscode = obj.getString("statuscode");
                 String status = obj.getString("status");
@@ -377,7 +378,7 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
             }
         } catch (Exception e) {
             listener.onResult("ERROR","Something wrong happening!!!");
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e.getClass().getName()));
             if (AppStrings.debugFlag) Log.e(TAG, e.toString());
         }
         if (AppStrings.debugFlag) Log.e(TAG, "Response  :: " + response);

@@ -74,6 +74,8 @@ public class SimpleLoginClient implements Response.Listener, Response.ErrorListe
                         break;
                 }
                 if (AppStrings.debugFlag) Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                listener.onResult("ERROR", AppStrings.internalServerErrorMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,10 +87,10 @@ public class SimpleLoginClient implements Response.Listener, Response.ErrorListe
 
     public void handleResponse(String response) {
         try {
-            JSONObject obj = new JSONObject(response);
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 listener.onResult("ELSE","Server not Responding!");
             } else {
+                JSONObject obj = new JSONObject(response);
 
                 String statuscode = obj.getString("statuscode");
                 String status = obj.getString("status");
@@ -102,7 +104,7 @@ public class SimpleLoginClient implements Response.Listener, Response.ErrorListe
                 }
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequest + " " + e.getClass().getName()));
             listener.onResult("ERROR",e.toString());
             if (AppStrings.debugFlag) Log.e(TAG, e.toString());
         }

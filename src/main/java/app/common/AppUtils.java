@@ -137,8 +137,9 @@ public class AppUtils {
                     valid = false;
                 }
                 else if (month.equals("2") || month.equals("02")) {
-                    // Day 29 of month 2 passes only when year % 4 == 0; days 30 and 31 never pass.
-                    if (year % 4 == 0) {
+                    // Day 29 of month 2 passes only in leap years (1900 is none, 2000 is one); days
+                    // 30 and 31 never pass.
+                    if (year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)) {
                         if (day.equals("30") || day.equals("31")) {
                             valid = false;
                         } else {

@@ -110,8 +110,14 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
         adapterListener = this;
 
         // This is a shared static slot, so the most recently created fragment replaces any earlier
-        // one.
+        // one; onDestroy releases it.
         AppStrings.requestHandler = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppStrings.requestHandler == this) AppStrings.requestHandler = null;
+        super.onDestroy();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
         ((TextView) dialog.findViewById(R.id.title)).setText(session.getOffersTitle());
 
         WebView content = (WebView) dialog.findViewById(R.id.content);
-        content.loadData(session.getOffersContent(), "text/html", "UTF-8");
+        content.loadDataWithBaseURL(null, session.getOffersContent(), "text/html", "UTF-8", null);
 
         dialog.show();}catch(Exception e){ FirebaseCrashlytics.getInstance().log(TAG);
         FirebaseCrashlytics.getInstance().recordException(e);
@@ -188,6 +188,8 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             HomeFragment fragment = HomeFragment.newInstance();
             fragmentTransaction.replace(R.id.rootLayout, fragment);
             fragmentTransaction.commit();
+            settingSelectable = true;
+            smsSelectable = true;
         } else if (id == R.id.nav_profile) {
             // Both flags must equal "true" to open ProfileActivity. Any other value, including a
             // differently cased one, opens MainProfileActivity.
@@ -281,11 +283,11 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             // being assigned. If they are null, the exception is caught and logged.
             if (headerView != null) {
                 nameText = headerView.findViewById(R.id.name);
-                nameText.setText(data.getFirstName() + " " + session.getLastName());
+                nameText.setText(data.getFirstName() + " " + data.getLastName());
                 emailText = headerView.findViewById(R.id.email);
                 emailText.setText(data.getEmail());
             } else {
-                nameText.setText(data.getFirstName() + " " + session.getLastName());
+                nameText.setText(data.getFirstName() + " " + data.getLastName());
                 emailText.setText(data.getEmail());
             }
         } else {
@@ -366,7 +368,8 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
         new SessionManager(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
 
         context = this;
-        // These static fields point to the newest instance. Each onCreate replaces them.
+        // These static fields point to the newest instance. Each onCreate replaces them, and
+        // onDestroy releases them.
         AppStrings.appContext = this;
         responseListener = this;
         secondaryListener = this;
@@ -453,7 +456,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                                         // the current tab again does not rebuild its fragment. All
                                         // start true, so the first Home tap replaces the
                                         // HomeFragment added in onCreate. The drawer's home item
-                                        // does not touch these flags.
+                                        // makes the other two tabs selectable again.
                                         if (homeSelectable) {
                                             HomeFragment homeFragment = HomeFragment.newInstance();
                                             transaction = getSupportFragmentManager().beginTransaction();
@@ -551,6 +554,14 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the static slots onCreate pointed at this instance, unless a newer one holds them.
+        if (AppStrings.appContext == this) AppStrings.appContext = null;
+        if (AppStrings.walletHandler == this) AppStrings.walletHandler = null;
+        super.onDestroy();
     }
 
     /**

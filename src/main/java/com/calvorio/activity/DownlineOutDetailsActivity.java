@@ -207,8 +207,8 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                         dlcGroup.one = AppData.dataDetails.get(i).getOne();
                         dlcGroup.timestamp = AppData.dataDetails.get(i).getTimestamp();
                         dlcGroup.tranId = AppData.dataDetails.get(i).getTranId();
-                        if (AppData.dataDetails.get(i).getAmtCollection().size() > 0
-                                && AppData.dataDetails.get(i).getAmtCollection() != null) {
+                        if (AppData.dataDetails.get(i).getAmtCollection() != null
+                                && AppData.dataDetails.get(i).getAmtCollection().size() > 0) {
                             for (int x = 0; x < AppData.dataDetails.get(i).getAmtCollection().size(); x++) {
                                 DownlineOutChild dlcChild = new DownlineOutChild();
                                 dlcChild.amount = AppData.dataDetails.get(i).getAmtCollection().get(x).getAmtReceived();
@@ -410,9 +410,9 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                         inputValue = amountInput.getText().toString().trim();
                     }
                     // An empty field is compared as 0. The value sent is the trimmed text, not the
-                    // parsed number. Example: with maxAmount 500, an input of 500 is submitted and
-                    // 501 shows the error.
-                    if (Integer.parseInt(inputValue) <= maxAmount) {
+                    // parsed number. Example: with maxAmount 500, an input of 500 is submitted, and
+                    // 501 or anything but a whole number of up to nine digits shows the error.
+                    if (inputValue.matches("\\d{1,9}") && Integer.parseInt(inputValue) <= maxAmount) {
                         submitCollect(tranId, amountInput.getText().toString().trim());
                         errorView.setVisibility(View.GONE);
                         // The dialog closes only when the amount is accepted. Otherwise it stays

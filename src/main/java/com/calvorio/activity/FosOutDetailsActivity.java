@@ -280,7 +280,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
 
                     // An entry with no collections yields a group with an empty children list, so
                     // it has nothing to expand.
-                    if (AppData.dataDetails.get(i).getAmtCollection().size() > 0 && AppData.dataDetails.get(i).getAmtCollection() != null) {
+                    if (AppData.dataDetails.get(i).getAmtCollection() != null && AppData.dataDetails.get(i).getAmtCollection().size() > 0) {
 
                         for (int j = 0; j < AppData.dataDetails.get(i).getAmtCollection().size(); j++) {
 

@@ -58,7 +58,8 @@ public class FosReportActivity extends BaseActivity {
         setContentView(R.layout.fos_report_activity);
         new SessionManager(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
         context = this;
-        // Stores this activity in a static field, replaced by whichever instance was created last.
+        // Stores this activity in a static field, replaced by whichever instance was created last
+        // and released in onDestroy.
         AppStrings.appContext = this;
         savedBundle = savedInstanceState;
         sessionManager = new SessionManager(getApplicationContext());
@@ -133,6 +134,12 @@ public class FosReportActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (AppStrings.appContext == this) AppStrings.appContext = null;
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -262,7 +262,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
 
                     // Each collection entry becomes one child row, in the same order. A group with
                     // no collections adds no children and so has nothing to expand.
-                    if (AppData.dataDetails.get(i).getAmtCollection().size()>0 && AppData.dataDetails.get(i).getAmtCollection() != null) {
+                    if (AppData.dataDetails.get(i).getAmtCollection() != null && AppData.dataDetails.get(i).getAmtCollection().size() > 0) {
                         for (int ii = 0; ii < AppData.dataDetails.get(i).getAmtCollection().size(); ii++) {
                             ChildItem ci = new ChildItem();
 

@@ -10,7 +10,10 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.calvorio.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.adapter.AccountListAdapter;
+import app.adapter.TransactionListAdapter;
+import app.network.NetworkQueue;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubserver.TestRows;
@@ -49,6 +56,19 @@ public class ListsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the step and returns how many requests it queued. */
+    private static int queued(Runnable step) {
+        int[] count = {0};
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) count[0]++;
+        };
+        RequestQueue queue = NetworkQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.addRequestEventListener(listener);
+        step.run();
+        queue.removeRequestEventListener(listener);
+        return count[0];
     }
 
     /** Clicks the row's button, confirms, and waits for the list to reload with the given rows and the success dialog. */
@@ -88,9 +108,15 @@ public class ListsTest {
         waitForRows(list, 50);
         assertEquals("1.0", text(row(list, 0), R.id.cr));
         assertEquals("Test fill 54", text(row(list, 0), R.id.info));
+        assertTrue(text(row(list, 0), R.id.time).matches(".* [AP]M"));
 
-        row(list, 49);
+        assertEquals(1, queued(() -> {
+            row(list, 49);
+            row(list, 49);
+        }));
         waitForRows(list, total);
+        ((AccountListAdapter) list.getAdapter()).filter("");
+        assertEquals(total, list.getAdapter().getCount());
 
         StickyListHeadersListView dmr = Robolectric.buildActivity(DMRAccountFillsActivity.class).setup().get().findViewById(R.id.list);
         waitForRows(dmr, 1);
@@ -110,9 +136,22 @@ public class ListsTest {
         assertEquals(1, list.getAdapter().getCount());
         search.setText("");
         waitForRows(list, 50);
+        // The main screen has set up the image loader by the time this list opens.
+        if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+        assertTrue(text(row(list, 0), R.id.list_time).matches("(?s).* [AP]M"));
 
-        row(list, 49);
-        waitForRows(list, 66);
+        search.setText("success");
+        assertEquals(1, queued(() -> {
+            row(list, 49);
+            row(list, 49);
+        }));
+        // The next page holds 10 more test rows and the 6 seed rows, 3 of them SUCCESS.
+        waitForRows(list, 63);
+        search.setText("98000000");
+        assertEquals(60, list.getAdapter().getCount());
+        row(list, 59);
+        assertTrue(TestServer.waitFor(() -> !((TransactionListAdapter) list.getAdapter()).progressDialog.isShowing()));
+        assertEquals(60, list.getAdapter().getCount());
         search.setText("9800000005");
         assertEquals(1, list.getAdapter().getCount());
         search.setText("");

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calvorio.R;
 import com.calvorio.view.AnimatedExpandableListView;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -39,7 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.AppStrings;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import app.dashboard.OutstandingFragment;
+import app.listener.ResponseListener;
 import data.AppData;
+import model.DataDetails;
 import model.UserItem;
 import model.UserSummary;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -87,6 +90,17 @@ public class OutstandingsTest {
         return ((AnimatedExpandableListView) activity.findViewById(R.id.list_view)).getExpandableListAdapter();
     }
 
+    /** Puts an entry that has no collection list before the others and shows the details again: every entry keeps its group. */
+    private static void anEntryWithoutCollectionsKeepsTheOthers(Activity details) {
+        int shown = groups(details).getGroupCount();
+        Gson gson = new Gson();
+        DataDetails entry = gson.fromJson(gson.toJson(AppData.dataDetails.get(0)), DataDetails.class);
+        entry.setAmtCollection(null);
+        AppData.dataDetails.add(0, entry);
+        ((ResponseListener) details).onResult("OUTD", "");
+        assertEquals(shown + 1, groups(details).getGroupCount());
+    }
+
     @Test
     public void myOutstandingsOpenTheRowsDetails() {
         OutActivity out = Robolectric.buildActivity(OutActivity.class).setup().get();
@@ -103,6 +117,7 @@ public class OutstandingsTest {
         assertEquals(dev.getAmtGiven(), text(details, R.id.totalamtgiven));
         assertEquals(dev.getAmtOutstanding(), text(details, R.id.totalamtoutstanding));
         assertEquals(1, groups(details).getGroupCount());
+        anEntryWithoutCollectionsKeepsTheOthers(details);
     }
 
     @Test
@@ -130,6 +145,9 @@ public class OutstandingsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText amount = dialog.findViewById(R.id.input_amount);
         assertEquals("1500", amount.getText().toString());
+        amount.setText("99999999999");
+        dialog.findViewById(R.id.submit).performClick();
+        assertTrue(dialog.isShowing());
         amount.setText("1501");
         dialog.findViewById(R.id.submit).performClick();
         assertTrue(dialog.isShowing());
@@ -141,6 +159,7 @@ public class OutstandingsTest {
         assertTrue(TestServer.waitFor(() -> "₹ 3900.0".equals(text(details, R.id.totalamtreceived))));
         assertEquals(Integer.valueOf(1100), AppData.dataDetails.get(0).getDecAmtPending());
         assertEquals(2, groups(details).getChildrenCount(0));
+        anEntryWithoutCollectionsKeepsTheOthers(details);
     }
 
     private static OutstandingFragment outTab(FosReportActivity report) {
@@ -180,6 +199,7 @@ public class OutstandingsTest {
         Activity details = waitForTotals(Robolectric.buildActivity(FosOutDetailsActivity.class, intent).setup().get());
         assertEquals("₹ 10000.0", text(details, R.id.totalamtgiven));
         assertEquals(1, groups(details).getGroupCount());
+        anEntryWithoutCollectionsKeepsTheOthers(details);
     }
 
     @Test
