@@ -321,7 +321,7 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 			}
 			else
 			{
-				new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+				new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
 			}
 		}
 		catch (Exception e)
@@ -358,12 +358,12 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 			}
 			else if (response.equals("ERROR"))
 			{
-				new SweetAlertDialog(this.context, 3).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
+				new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
 			else
 			{
 				// Any unrecognised response string shows the generic server dialog.
-				new SweetAlertDialog(this.context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
+				new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
 			}
 		}
 		catch (Exception e)

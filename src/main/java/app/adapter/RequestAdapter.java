@@ -196,7 +196,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
             final int position = (int) v.getTag();
 
             if (v.getId() == R.id.accept) {
-                final SweetAlertDialog dialogBuilder = new SweetAlertDialog(context, 3);
+                final SweetAlertDialog dialogBuilder = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 
                 dialogBuilder.setTitleText(context.getResources().getString(R.string.are))
                         .setContentText(context.getResources().getString(R.string.accept_my))
@@ -231,7 +231,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                         }).show();
 
             } else if (v.getId() == R.id.reject) {
-                final SweetAlertDialog dialogBuilder = new SweetAlertDialog(context, 3);
+                final SweetAlertDialog dialogBuilder = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
 
                 dialogBuilder.setTitleText(context.getResources().getString(R.string.are))
                         .setContentText(context.getResources().getString(R.string.reject_my))
@@ -345,7 +345,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 } else {
                     sendTransferRequest("0", "1");
                 }
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 2);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.success))
                         .setContentText(msg)
                         .show();
@@ -365,7 +365,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                     actionListener.onAction(null, null, null);
 
                 }
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 2);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.success))
                         .setContentText(msg)
                         .show();
@@ -378,17 +378,17 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                     this.successListener.onBalanceUpdate(this.session, null, "1", "2");
                 }
             } else if (result.equals("FAILED")) {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else if (result.equals("ERROR")) {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(msg)
                         .show();
@@ -427,7 +427,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 ApiClient.getInstance(context).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.getRequestStatusEndpoint(), params);
 
             } else {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -460,7 +460,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
 
             } else {
 
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -497,7 +497,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
 
             } else {
 
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
@@ -530,7 +530,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 params.put(session.getClientIdKey(), session.getClientId());
                 AccountSessionClient.getInstance(context).sendRequest(listener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.getSummaryEndpoint(), params);
             } else {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();

@@ -372,7 +372,7 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
             params.put(prefs.keyClient(), prefs.getClient());
             ApiClient.getInstance(context).sendRequest(this.responseListener, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getDownEndpoint(), params);
         } else {
-            new SweetAlertDialog(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.network_conn)).show();
+            new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.network_conn)).show();
         }
         }catch (Exception e){
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -401,9 +401,9 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
             // This type stops further page requests until a later DOWN response re-enables them.
             AppStrings.loggingEnabled = false;
         } else if (type.equals("ERROR")) {
-            new SweetAlertDialog(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(message).show();
+            new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(this.context.getString(R.string.oops)).setContentText(message).show();
         } else if (!type.equals("DOWN")) {
-            new SweetAlertDialog(this.context, 3).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.server)).show();
+            new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.server)).show();
         }
     }catch (Exception e){
             FirebaseCrashlytics.getInstance().log(TAG);

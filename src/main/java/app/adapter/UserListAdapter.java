@@ -233,7 +233,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 				// Usernames shorter than 10 characters get an error dialog and no request. Longer
 				// ones need a yes in the confirmation dialog before sendRequest runs.
 				if(username.length() >= 10){
-					new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.forgot_send)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+					new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.are)).setContentText(context.getResources().getString(R.string.forgot_send)).setCancelText(context.getResources().getString(R.string.no)).setConfirmText(context.getResources().getString(R.string.yes)).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						@Override
 						public void onClick(SweetAlertDialog dialog)
 						{
@@ -248,7 +248,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 						}
 					}).show();
 				}else {
-					new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText("User Name Not Valid!").show();
+					new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText("User Name Not Valid!").show();
 				}
 			}
 			else if (id == R.id.list_add_reverse)
@@ -375,7 +375,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			}
 			else
 			{
-				new SweetAlertDialog(context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
+				new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.network_conn)).show();
 			}
 		}
 		catch (Exception e)
@@ -425,21 +425,21 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			}
 			else if (response.equals("SUCCESS"))
 			{
-				new SweetAlertDialog(this.context, 2).setTitleText(context.getString(R.string.success)).setContentText(message).show();
+				new SweetAlertDialog(this.context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success)).setContentText(message).show();
 			}
 			else if (response.equals("FAILED"))
 			{
-				new SweetAlertDialog(this.context, 1).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
+				new SweetAlertDialog(this.context, SweetAlertDialog.ERROR_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
 			else if (response.equals("ERROR"))
 			{
-				new SweetAlertDialog(this.context, 3).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
+				new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
 			else
 			{
 				// Any unrecognised response string shows the generic server dialog. A null
 				// response throws, and the throw is logged.
-				new SweetAlertDialog(this.context, 3).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
+				new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
 			}
 		}
 		catch (Exception e)

@@ -101,7 +101,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				params.put(session.getTokenKey(), session.getTokenValue());
 				ApiClient.getInstance(getActivity()).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + AppStrings.logoutKey, params);
 			} else {
-				new SweetAlertDialog(getActivity(), 3)
+				new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(getString(R.string.network_conn))
 						.show();
@@ -554,12 +554,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				getActivity().finish();
 				getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 			} else if (callback.equals("ERROR")) {
-				new SweetAlertDialog(getActivity(), 3)
+				new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(data)
 						.show();
 			} else {
-				new SweetAlertDialog(getActivity(), 3)
+				new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
 						.setContentText(getString(R.string.server))
 						.show();

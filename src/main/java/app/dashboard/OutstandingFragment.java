@@ -179,8 +179,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
             } else {
                 refreshLayout.setRefreshing(false);
-                // 3 selects the error style of the alert
-                new SweetAlertDialog(requireActivity(), 3)
+                new SweetAlertDialog(requireActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -259,7 +258,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
                 // Any other handler value is shown as a dialog titled with the outstanding amount
                 // label.
-                new SweetAlertDialog(requireActivity(), 3)
+                new SweetAlertDialog(requireActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(AppStrings.outstandingAmountLabel)
                         .setContentText(message)
                         .show();

@@ -67,8 +67,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
             } else {
                 refreshLayout.setRefreshing(false);
 
-                // 3 selects the error style of the alert
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -185,7 +184,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
             } else if (handler.equals("ERROR")) {
 
                 // The server's message is shown exactly as received.
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
@@ -205,7 +204,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
             } else {
 
                 // Any other handler value gets the generic server alert.
-                new SweetAlertDialog(activity, 3)
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

@@ -340,7 +340,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             params.put(sessionPrefs.getUserIdKey(), sessionPrefs.getUserId());
             ApiClient.getInstance(context).sendRequest(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getApiEndpoint(), params);
             }else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch(Exception e){
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -369,7 +369,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 params.put(sessionPrefs.getUserIdKey(), sessionPrefs.getUserId());
                 ApiClient.getInstance(context).sendRequest(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getAddUserEndpoint(), params);
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         } catch(Exception e){
         FirebaseCrashlytics.getInstance().log(TAG);
@@ -500,7 +500,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
     public final boolean validateUserType(){
         try {
             if (selectedRole.equals(roleHint)) {
-                new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_user_type)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_user_type)).show();
                 return false;
             } else {
                 return true;
@@ -517,7 +517,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             // The literal string "null" is rejected as well as empty, matching the "null" check
             // used when a package id is taken from the session.
             if (selectedPackage.length() == 0 || selectedPackage.equals("") || selectedPackage.equals("null")) {
-                new SweetAlertDialog(context, 3).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_package)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.oops)).setContentText(context.getResources().getString(R.string.select_package)).show();
                 return false;
             } else {
                 return true;
@@ -595,7 +595,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 // package spinner is rebuilt.
                 populatePackageSpinner();
             } else if (code.equals("SUCCESS")) {
-                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(message).show();
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(message).show();
                 // Setting new adapters puts both spinners back on their hint item at position 0,
                 // ready for the next user.
                 populatePackageSpinner();
@@ -610,11 +610,11 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 emailInput.setText("");
                 dealerlinearlayout.setVisibility(View.GONE);
             } else if (code.equals("FAILED")) {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (code.equals("ERROR")) {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(message).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.server)).show();
             }
         }catch(Exception e){
             FirebaseCrashlytics.getInstance().log(TAG);

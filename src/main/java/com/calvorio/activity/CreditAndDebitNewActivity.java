@@ -104,7 +104,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
                 ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.paymentModesUrl(),payloadMap);
             } else {
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -126,7 +126,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 payloadmap.put(session.commonParamKey(), session.getCommonParam());
                 ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath() + session.usersUrl(), payloadmap);
             } else {
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -235,14 +235,14 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                     // No request is sent on this path, so nothing else would close the dialog
                     // shown above.
                     hideProgress();
-                    new SweetAlertDialog(context, 3)
+                    new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.something))
                             .show();
                 }
             }else {
                 // When offline, no progress dialog is shown and nothing is sent.
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -1143,7 +1143,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             // paymentMode is null until the spinner reports a selection. equals then throws, the
             // exception is logged, and the method returns false.
             if (paymentMode.equals(paymentModeLabel)) {
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_payment))
                         .show();
@@ -1161,7 +1161,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         try {
             if (paymentId==null&&paymentId.equals("")) {
 
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getResources().getString(R.string.oops))
                         .setContentText(context.getResources().getString(R.string.select_payment_id))
                         .show();
@@ -1286,7 +1286,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 // credentials held in the session. Its reply comes back through this same
                 // listener. The SUCCESS branch then redraws both balance labels from the session.
                 sendCreditDebitRequest();
-                new SweetAlertDialog(context, 2)
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(response)
                         .show();
@@ -1331,12 +1331,12 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             }
             else if (action.equals("NOUSER")) {
             } else if (action.equals("FAILED")) {
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(response)
                         .show();
             } else if (action.equals("ERROR")) {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(response)
                         .show();
@@ -1344,7 +1344,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             } else {
                 // Any action string not handled above shows the generic server message and ignores
                 // the response.
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -1370,7 +1370,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 payloadMap.put(session.commonParamKey(), session.getCommonParam());
                 AccountSessionClient.getInstance(context).sendRequest(responseListener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.loginUrl(), payloadMap);
             } else {
-                new SweetAlertDialog(context,3)
+                new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

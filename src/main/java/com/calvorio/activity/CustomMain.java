@@ -11,6 +11,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             // Passes no listener, so the offers response is not routed to this activity here.
             ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiVersion() + session.getOffersPath(), params);
         } else {
-            new SweetAlertDialog(context, 3)
+            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.oops))
                     .setContentText(getString(R.string.network_conn))
                     .show();
@@ -120,7 +121,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
      */
     public final void showOffersDialog() {
         try{final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.offers);
 
@@ -149,7 +150,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 params.put(session.getSessionKey(), session.getSessionValue());
                 ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl() + session.getApiVersion() + session.getDashboardPath(), params);
             } else {
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -168,7 +169,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             params.put(session.getSessionKey(), session.getSessionValue());
             ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiVersion() + session.getHomePath(), params);
         } else {
-            new SweetAlertDialog(context, 3)
+            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.oops))
                     .setContentText(getString(R.string.network_conn))
                     .show();
@@ -592,7 +593,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 // in onCreate are no longer on screen.
                 setContentView(R.layout.activity_nointernet);
                 noInternetShown = true;
-                new SweetAlertDialog(context, 3)
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();

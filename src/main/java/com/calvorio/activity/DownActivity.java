@@ -65,7 +65,7 @@ public class DownActivity extends AppCompatActivity implements ResponseListener 
             adapter = new TransactionListAdapter(this, new ArrayList(AppData.moreItems), this, prefs.getUserId(), prefs.getUsername(), prefs.getToken());
             ((StickyListHeadersListView) findViewById(R.id.list)).setAdapter(adapter);
         } else if (!"ELSE".equals(statuscode)) {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(status).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(status).show();
         }
     }
 }

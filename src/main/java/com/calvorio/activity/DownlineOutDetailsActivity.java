@@ -326,7 +326,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 ApiClient.getInstance(context).sendRequest(callback, preferences.getBaseUrl() + preferences.getApiPath()
                         + preferences.getCollectEndpoint(), params);
             } else {
-                SweetAlertDialog alert = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops));
                 alert.setContentText(getString(R.string.network_conn)).show();
             }
@@ -367,7 +367,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             } else {
                 // Stops the spinner a swipe has started, since no response will come to stop it.
                 refreshLayout.setRefreshing(false);
-                SweetAlertDialog alert = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops));
                 alert.setContentText(getString(R.string.network_conn)).show();
             }
@@ -480,19 +480,18 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             if (tag.equals("OUTD")) {
                 showOutdetails();
             } else if (tag.equals("COLLECT")) {
-                // Type 2 is used only for the success alert; the failure alerts use 3.
-                SweetAlertDialog alert = new SweetAlertDialog(context, 2);
+                SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                 alert.setTitleText(getString(R.string.success));
                 alert.setContentText(collectedStatus).show();
                 // Reloads after a recorded collection so the totals, pending amounts and collect
                 // cards reflect it. The reload hides the totals until the new data arrives.
                 loadOutdetails(downlineId, fromDate, toDate);
             } else if (tag.equals("ERROR")) {
-                SweetAlertDialog alert = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops));
                 alert.setContentText(collectedStatus).show();
             } else {
-                SweetAlertDialog alert = new SweetAlertDialog(context, 3);
+                SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops));
                 alert.setContentText(collectedStatus).show();
             }

@@ -173,7 +173,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
 
             } else {
                 refreshLayout.setRefreshing(false);
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
         }catch(Exception e){
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -695,13 +695,13 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             } else if (transactionCode.equals("COLLECT")) {
                 // resultJson is shown directly as the dialog message, then the details are fetched
                 // again so the list reflects the new state.
-                new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success)).setContentText(resultJson).show();
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(resultJson).show();
                 fetchData(transactionId, startDate, endDate);
             } else if (transactionCode.equals("ERROR")) {
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
             } else{
                 // Any unrecognised code is shown like ERROR, with resultJson as the message.
-                new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
             }
 
         }catch (Exception e){

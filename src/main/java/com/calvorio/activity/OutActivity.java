@@ -67,7 +67,7 @@ public class OutActivity extends AppCompatActivity implements ResponseListener {
         if ("OUT".equals(statuscode)) {
             ((StickyListHeadersListView) findViewById(R.id.list)).setAdapter(adapter());
         } else {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(status).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(status).show();
         }
     }
 }

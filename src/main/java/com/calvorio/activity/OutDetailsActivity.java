@@ -160,7 +160,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             } else {
                 // Stops the spinner when offline, because no onResult call will come to stop it.
                 swipeRefreshLayout.setRefreshing(false);
-                (new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))).show();
+                (new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn))).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -319,14 +319,14 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             if (queryKey.equals("OUTD")) {
                 showDetails();
             } else if (queryKey.equals("COLLECT")) {
-                (new SweetAlertDialog(context, 2).setTitleText(getString(R.string.success )).setContentText(response)).show();
+                (new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success )).setContentText(response)).show();
                 // After a successful "COLLECT" the details are fetched again so the list and
                 // totals reflect the new collection.
                 fetchDetails(selectedId, dateFrom, dateTo);
             } else if(queryKey.equals("ERROR")) {
-                (new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response)).show();
+                (new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(response)).show();
             } else {
-                (new SweetAlertDialog(context, 3).setTitleText(getString(R.string.oops)).setContentText(response)).show();
+                (new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(response)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

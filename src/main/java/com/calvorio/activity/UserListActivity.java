@@ -74,7 +74,7 @@ public class UserListActivity extends BaseActivity implements ResponseListener {
             params.put(session.getPageSizeKey(), Integer.toString(AppStrings.pageSize));
             ApiClient.getInstance(this).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.usersUrl(), params);
         } else {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
         }
     }
 
@@ -85,7 +85,7 @@ public class UserListActivity extends BaseActivity implements ResponseListener {
             adapter = new UserListAdapter(this, new ArrayList(AppData.userList), this);
             listView.setAdapter(adapter);
         } else {
-            new SweetAlertDialog(this, 3).setTitleText(getString(R.string.oops))
+            new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                     .setContentText(code.equals("NOUSER") || code.equals("FAILED") || code.equals("ERROR") ? message : getString(R.string.server)).show();
         }
     }
