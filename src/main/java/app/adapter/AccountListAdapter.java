@@ -49,7 +49,7 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 
 	public SessionManager prefs;
 
-	public static final String TAG = "a";
+	public static final String TAG = "AccountListAdapter";
 
 	public AccountListAdapter(Context context, List accounts , String accountId , String accountType)
 	{

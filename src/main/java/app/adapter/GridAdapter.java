@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import model.MenuItem2;
 
 public class GridAdapter extends BaseAdapter {
-  public static final String TAG = "y";
+  public static final String TAG = "GridAdapter";
 
   public final Context context;
   public LayoutInflater inflater;

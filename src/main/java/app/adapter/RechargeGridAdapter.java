@@ -20,7 +20,7 @@ import model.MenuItem2;
  * gridview_layout_rech. category is stored but never read in this class.
  */
 public class RechargeGridAdapter extends BaseAdapter {
-  public static final String TAG = "u";
+  public static final String TAG = "RechargeGridAdapter";
 
   public final Context context;
   public LayoutInflater inflater;

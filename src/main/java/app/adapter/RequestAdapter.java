@@ -37,7 +37,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
      * Adapter for payment requests with accept and reject actions. It is also the ResponseListener
      * for its own network calls, so every service reply comes back to onResult.
      */
-    public static final String TAG = "w";
+    public static final String TAG = "RequestAdapter";
 
     public final Context context;
     public List items;

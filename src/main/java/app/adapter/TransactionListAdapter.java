@@ -59,7 +59,7 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
     /**
      * Tag written to the logger before each recorded exception in this class.
      */
-    public static final String TAG = "g";
+    public static final String TAG = "TransactionListAdapter";
 
     /**
      * The items list is kept by reference, so filter() and paging change the caller's list object

@@ -50,7 +50,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 
 	public       SessionManager             prefs;
 
-	public static final String TAG    = "a0";
+	public static final String TAG    = "UserListAdapter";
 
 	public UserListAdapter(Context context, List accounts, ResponseListener responseListener)
 	{

@@ -31,7 +31,7 @@ public class WinnerListAdapter extends BaseAdapter implements StickyListHeadersA
 	public       ProgressDialog   progressDialog;
 	public       LayoutInflater   inflater;
 
-	public static final String TAG = "c0";
+	public static final String TAG = "WinnerListAdapter";
 
 	public WinnerListAdapter(Context context, List winners)
 	{

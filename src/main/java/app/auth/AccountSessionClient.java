@@ -26,7 +26,7 @@ import com.android.volley.VolleyError;
 import model.OutstandingAmounts;
 
 public class AccountSessionClient implements Response.Listener, Response.ErrorListener {
-    public static final String TAG = "z";
+    public static final String TAG = "AccountSessionClient";
     public Context context;
     public String lastRequest = "blank";
     public RequestQueue requestQueue;

@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 public class SimpleLoginClient implements Response.Listener, Response.ErrorListener {
-    public static final String TAG = "y";
+    public static final String TAG = "SimpleLoginClient";
     public Context context;
     public String lastRequest = "blank";
     public RequestQueue requestQueue;

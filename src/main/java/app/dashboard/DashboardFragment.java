@@ -59,7 +59,7 @@ import model.MenuItem2;
  * handles its own logout replies as the ResponseListener.
  */
 public class DashboardFragment extends Fragment implements View.OnClickListener,ResponseListener {
-	public static final String TAG = "b";
+	public static final String TAG = "DashboardFragment";
 	public SessionManager session;
 	public AppUtils dataStore;
 	public View rootView;

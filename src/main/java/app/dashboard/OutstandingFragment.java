@@ -47,7 +47,7 @@ import app.listener.ResponseListener;
  */
 public class OutstandingFragment extends Fragment implements View.OnClickListener, ResponseListener {
 
-    public static final String TAG = "d";
+    public static final String TAG = "OutstandingFragment";
 
     public View rootView;
     public SwipeRefreshLayout refreshLayout;

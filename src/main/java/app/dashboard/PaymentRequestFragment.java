@@ -38,7 +38,7 @@ import callbacks.ActionCallback;
  */
 public class PaymentRequestFragment extends Fragment implements ResponseListener, ActionCallback {
 
-    public static final String TAG = "c";
+    public static final String TAG = "PaymentRequestFragment";
 
     public View rootView;
     public SwipeRefreshLayout refreshLayout;

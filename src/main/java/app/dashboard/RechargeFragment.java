@@ -50,7 +50,7 @@ import java.util.List;
 public class RechargeFragment extends Fragment implements View.OnClickListener {
 
     // ─── Static Members ────────────────────────────────────────────────────
-    public static final String TAG = "g";
+    public static final String TAG = "RechargeFragment";
 
     static {
         // Runs once when the class is loaded, before any instance is created or any lifecycle
