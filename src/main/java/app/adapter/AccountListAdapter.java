@@ -109,11 +109,11 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 			convertView = inflater.inflate(R.layout.list_account, parent, false);
 
 			holder = new AccountHolder();
-			holder.creditView = (TextView) convertView.findViewById(R.id.cr);
-			holder.debitView = (TextView) convertView.findViewById(R.id.dr);
-			holder.balanceView = (TextView) convertView.findViewById(R.id.bal);
-			holder.infoView = (TextView) convertView.findViewById(R.id.info);
-			holder.timeView = (TextView) convertView.findViewById(R.id.time);
+			holder.creditView = convertView.findViewById(R.id.cr);
+			holder.debitView = convertView.findViewById(R.id.dr);
+			holder.balanceView = convertView.findViewById(R.id.bal);
+			holder.infoView = convertView.findViewById(R.id.info);
+			holder.timeView = convertView.findViewById(R.id.time);
 
 			convertView.setTag(holder);
 		}

@@ -65,8 +65,8 @@ public class GridAdapter extends BaseAdapter {
       view = inflater.inflate(R.layout.gridview_layout, parent, false);
       holder = new GridHolder();
 
-      holder.image = (ImageView) view.findViewById(R.id.android_gridview_image);
-      holder.text = (TextView) view.findViewById(R.id.android_gridview_text);
+      holder.image = view.findViewById(R.id.android_gridview_image);
+      holder.text = view.findViewById(R.id.android_gridview_text);
 
       view.setTag(holder);
 

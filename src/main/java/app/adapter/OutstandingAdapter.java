@@ -94,15 +94,15 @@ public class OutstandingAdapter extends BaseAdapter implements StickyListHeaders
             view = inflater.inflate(R.layout.list_outstand, parent, false);
             holder = new ViewHolder();
 
-            holder.cardView = (CardView) view.findViewById(R.id.card_books);
-            holder.role = (TextView) view.findViewById(R.id.role);
-            holder.user = (TextView) view.findViewById(R.id.user);
-            holder.parent = (TextView) view.findViewById(R.id.parent);
+            holder.cardView = view.findViewById(R.id.card_books);
+            holder.role = view.findViewById(R.id.role);
+            holder.user = view.findViewById(R.id.user);
+            holder.parent = view.findViewById(R.id.parent);
 
-            holder.amountGiven = (TextView) view.findViewById(R.id.amtgiven);
-            holder.amountOutstanding = (TextView) view.findViewById(R.id.amtoutstanding);
-            holder.amountReceived = (TextView) view.findViewById(R.id.amtreceived);
-            holder.viewDetails = (TextView) view.findViewById(R.id.view_details);
+            holder.amountGiven = view.findViewById(R.id.amtgiven);
+            holder.amountOutstanding = view.findViewById(R.id.amtoutstanding);
+            holder.amountReceived = view.findViewById(R.id.amtreceived);
+            holder.viewDetails = view.findViewById(R.id.view_details);
             // Every row uses this adapter as its click listener. Rows are told apart only by the
             // position tag set during binding.
             holder.viewDetails.setOnClickListener(this);

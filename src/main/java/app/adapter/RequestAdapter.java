@@ -99,16 +99,16 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
             view = inflater.inflate(R.layout.list_request, parent, false);
             holder = new ViewHolder();
 
-            holder.username = (TextView) view.findViewById(R.id.username);
-            holder.name = (TextView) view.findViewById(R.id.name);
-            holder.amount = (TextView) view.findViewById(R.id.amt);
-            holder.mode = (TextView) view.findViewById(R.id.mode);
-            holder.type = (TextView) view.findViewById(R.id.type);
-            holder.time = (TextView) view.findViewById(R.id.time);
-            holder.bank = (TextView) view.findViewById(R.id.bank);
-            holder.accountNumber = (TextView) view.findViewById(R.id.accountnumber);
-            holder.acceptButton = (TextView) view.findViewById(R.id.accept);
-            holder.rejectButton = (TextView) view.findViewById(R.id.reject);
+            holder.username = view.findViewById(R.id.username);
+            holder.name = view.findViewById(R.id.name);
+            holder.amount = view.findViewById(R.id.amt);
+            holder.mode = view.findViewById(R.id.mode);
+            holder.type = view.findViewById(R.id.type);
+            holder.time = view.findViewById(R.id.time);
+            holder.bank = view.findViewById(R.id.bank);
+            holder.accountNumber = view.findViewById(R.id.accountnumber);
+            holder.acceptButton = view.findViewById(R.id.accept);
+            holder.rejectButton = view.findViewById(R.id.reject);
             holder.acceptButton.setOnClickListener(this);
             holder.rejectButton.setOnClickListener(this);
             view.setTag(holder);

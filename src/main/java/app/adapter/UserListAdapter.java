@@ -111,20 +111,20 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			convertView = inflater.inflate(R.layout.list_user, parent, false);
 
 			holder = new UserHolder();
-			holder.usernameView = (TextView) convertView.findViewById(R.id.list_username);
-			holder.nameView = (TextView) convertView.findViewById(R.id.list_name);
-			holder.balanceView = (TextView) convertView.findViewById(R.id.list_balance);
-			holder.dmrBalanceView = (TextView) convertView.findViewById(R.id.list_dmrbalance);
+			holder.usernameView = convertView.findViewById(R.id.list_username);
+			holder.nameView = convertView.findViewById(R.id.list_name);
+			holder.balanceView = convertView.findViewById(R.id.list_balance);
+			holder.dmrBalanceView = convertView.findViewById(R.id.list_dmrbalance);
 
-			holder.addReverseButton = (CardView) convertView.findViewById(R.id.list_add_reverse);
-			holder.fosReportButton = (CardView) convertView.findViewById(R.id.list_fos_report);
+			holder.addReverseButton = convertView.findViewById(R.id.list_add_reverse);
+			holder.fosReportButton = convertView.findViewById(R.id.list_fos_report);
 			// This visibility is decided only when a row view is first inflated. Recycled views
 			// keep it.
 			if (prefs.getAddReverseFlag().equals("false"))
 				holder.addReverseButton.setVisibility(View.GONE);
 
 
-			holder.forgotButton = (LinearLayout) convertView.findViewById(R.id.liner_forgot);
+			holder.forgotButton = convertView.findViewById(R.id.liner_forgot);
 
 			// All three buttons share one listener. onClick tells them apart by view id and finds
 			// the row from the Integer tag set below.

@@ -84,12 +84,12 @@ public class WinnerListAdapter extends BaseAdapter implements StickyListHeadersA
 			convertView = inflater.inflate(R.layout.list_winner, parent, false);
 
 			holder = new WinnerHolder();
-			holder.schemeNameView = (TextView) convertView.findViewById(R.id.schemename);
-			holder.userView = (TextView) convertView.findViewById(R.id.user);
-			holder.awardedAmountView = (TextView) convertView.findViewById(R.id.awardedamount);
-			holder.descriptionView = (TextView) convertView.findViewById(R.id.description);
-			holder.timeView = (TextView) convertView.findViewById(R.id.time);
-			holder.parentView = (TextView) convertView.findViewById(R.id.parent);
+			holder.schemeNameView = convertView.findViewById(R.id.schemename);
+			holder.userView = convertView.findViewById(R.id.user);
+			holder.awardedAmountView = convertView.findViewById(R.id.awardedamount);
+			holder.descriptionView = convertView.findViewById(R.id.description);
+			holder.timeView = convertView.findViewById(R.id.time);
+			holder.parentView = convertView.findViewById(R.id.parent);
 			convertView.setTag(holder);
 		}
 		else

@@ -508,7 +508,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.fragment_mores, container, false);
 
-		marqueeText = (TextView) rootView.findViewById(R.id.marqueetext);
+		marqueeText = rootView.findViewById(R.id.marqueetext);
 
 		// Marquee text of one character or less is treated as absent, and the strip is hidden.
 		if (session.getMarqueeText().length() > 1) {
@@ -520,9 +520,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		}else {
 			marqueeText.setVisibility(View.GONE);
 		}
-		panelTitle = (TextView) rootView.findViewById(R.id.panel);
-		gridView = (GridView) rootView.findViewById(R.id.gridview);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+		panelTitle = rootView.findViewById(R.id.panel);
+		gridView = rootView.findViewById(R.id.gridview);
+		recyclerView = rootView.findViewById(R.id.recycler_view);
 		// This must run after panelTitle is assigned, because buildMenuItems writes the panel
 		// title for most user types. With panelTitle still null, the first setText throws, the
 		// list comes back empty and the whole panel is hidden.

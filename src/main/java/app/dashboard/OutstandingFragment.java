@@ -202,7 +202,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     public void showOutstandingList() {
         try {
 
-            StickyListHeadersListView listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
+            StickyListHeadersListView listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
             rootView.findViewById(R.id.total).setVisibility(View.VISIBLE);
             totalGivenView.setText(AppData.outstandingTotals.getTotalGiven());
@@ -299,7 +299,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_outsatnding, container, false);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        refreshLayout = rootView.findViewById(R.id.swirefersh);
         refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
 
         // This recomputes today's date, so recreating the view resets both pickers and discards
@@ -314,17 +314,17 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
         toMonth = calendar.get(Calendar.MONTH);
         toYear = calendar.get(Calendar.YEAR);
 
-        fromDateView = (TextView) rootView.findViewById(R.id.dt1);
-        toDateView = (TextView) rootView.findViewById(R.id.dt2);
+        fromDateView = rootView.findViewById(R.id.dt1);
+        toDateView = rootView.findViewById(R.id.dt2);
 
         // Both fields start at today, so the first load covers a single day with from equal to to.
         fromDateView.setText(new SimpleDateFormat(AppStrings.dateFormatDmy).format(new Date(System.currentTimeMillis())));
         toDateView.setText(new SimpleDateFormat(AppStrings.dateFormatDmy).format(new Date(System.currentTimeMillis())));
 
         rootView.findViewById(R.id.total).setVisibility(View.GONE);
-        totalGivenView = (TextView) rootView.findViewById(R.id.totalamtgiven);
-        totalReceivedView = (TextView) rootView.findViewById(R.id.totalamtreceived);
-        totalOutstandingView = (TextView) rootView.findViewById(R.id.totalamtoutstanding);
+        totalGivenView = rootView.findViewById(R.id.totalamtgiven);
+        totalReceivedView = rootView.findViewById(R.id.totalamtreceived);
+        totalOutstandingView = rootView.findViewById(R.id.totalamtoutstanding);
 
         rootView.findViewById(R.id.date1).setOnClickListener(this);
         rootView.findViewById(R.id.date2).setOnClickListener(this);

@@ -125,10 +125,10 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
 
         rootView = inflater.inflate(R.layout.fragment_paymentrequest_my, container, false);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swirefersh);
+        refreshLayout = rootView.findViewById(R.id.swirefersh);
         refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
 
-        listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
+        listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
         // The list is bound to whatever AppData.paymentRequests already holds, so cached rows show
         // before the fetch returns.
@@ -169,7 +169,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
             // apart from the stopped spinner.
             if (handler.equals("REQ")) {
 
-                listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
+                listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
                 // An empty list shows the no_records drawable as its background, and a non-empty
                 // one shows plain gray.
@@ -191,7 +191,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
             } else if (handler.equals("ELSE")) {
 
                 // "ELSE" is handled exactly like "REQ".
-                listView = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
+                listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
                 if (AppData.paymentRequests.size() > 0)
                     listView.setBackgroundResource(R.color.gray);

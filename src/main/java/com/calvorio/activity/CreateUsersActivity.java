@@ -161,7 +161,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
         // closed only by hideProgress in onResult.
         progressDialog.setCancelable(false);
         sessionPrefs = new SessionManager(getApplicationContext());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.add_user));
         setSupportActionBar(toolbar);
         // The navigation icon only calls onBackPressed and does not change any form state.
@@ -172,26 +172,26 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
             }
         });
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        usernameInput = (EditText) findViewById(R.id.input_username);
-        usernameError = (TextView) findViewById(R.id.errorinputUserName);
-        firstnameInput = (EditText) findViewById(R.id.input_first);
-        firstnameError = (TextView) findViewById(R.id.errorinputFirst);
-        numberInput = (EditText) findViewById(R.id.input_number);
-        mobileError = (TextView) findViewById(R.id.errorinputMobile);
-        addressInput = (EditText) findViewById(R.id.input_address);
-        addressError = (TextView) findViewById(R.id.errorinputAddress);
-        emailInput = (EditText) findViewById(R.id.input_email);
-        emailError = (TextView) findViewById(R.id.errorinputEmail);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        usernameInput = findViewById(R.id.input_username);
+        usernameError = findViewById(R.id.errorinputUserName);
+        firstnameInput = findViewById(R.id.input_first);
+        firstnameError = findViewById(R.id.errorinputFirst);
+        numberInput = findViewById(R.id.input_number);
+        mobileError = findViewById(R.id.errorinputMobile);
+        addressInput = findViewById(R.id.input_address);
+        addressError = findViewById(R.id.errorinputAddress);
+        emailInput = findViewById(R.id.input_email);
+        emailError = findViewById(R.id.errorinputEmail);
         usernameInput.addTextChangedListener(new FieldTextWatcher(usernameInput));
         firstnameInput.addTextChangedListener(new FieldTextWatcher(firstnameInput));
         numberInput.addTextChangedListener(new FieldTextWatcher(numberInput));
         addressInput.addTextChangedListener(new FieldTextWatcher(addressInput));
         emailInput.addTextChangedListener(new FieldTextWatcher(emailInput));
-        rolelinearlayout = (LinearLayout) findViewById(R.id.hide_view_role);
-        rolespinner = (Spinner) findViewById(R.id.role);
-        dealerlinearlayout = (LinearLayout) findViewById(R.id.hide_view);
-        packagespinner = (Spinner) findViewById(R.id.packages);
+        rolelinearlayout = findViewById(R.id.hide_view_role);
+        rolespinner = findViewById(R.id.role);
+        dealerlinearlayout = findViewById(R.id.hide_view);
+        packagespinner = findViewById(R.id.packages);
             ArrayList<RoleItem> roleItems = new ArrayList<>();
             // Role options are added in a fixed order, each only when its session flag is the
             // string "true". The resulting list is stored in AppData.roleItems and is read later

@@ -423,7 +423,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         }
 
         // toolbar
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.credit_debit));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -434,74 +434,74 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        coordinatorLayout=(CoordinatorLayout) findViewById(R.id.coordinator);
-        usernameInput=(AutoCompleteTextView)findViewById(R.id.input_username);
-        usernameError=(TextView)findViewById(R.id.errorinputUserName);
+        coordinatorLayout=findViewById(R.id.coordinator);
+        usernameInput=findViewById(R.id.input_username);
+        usernameError=findViewById(R.id.errorinputUserName);
         fetchUsers();
 
         // These are suggestions for the amount field only; any other amount can still be typed.
         ArrayAdapter itemAdapter =new ArrayAdapter(context, android.R.layout.simple_list_item_1, denominationValues);
-        amountInput=(AutoCompleteTextView)findViewById(R.id.input_amount);
+        amountInput=findViewById(R.id.input_amount);
         amountInput.setAdapter(itemAdapter);
 
-        amountError=(TextView)findViewById(R.id.errorinputAmount);
+        amountError=findViewById(R.id.errorinputAmount);
 
-        receivedAmountInput=(EditText) findViewById(R.id.input_receamount);
-        receivedAmountError=(TextView)findViewById(R.id.errorinputReceAmount);
-
-
-
-        twoThousandInput=(EditText)findViewById(R.id.input_two_thousand);
-        oneThousandInput=(EditText)findViewById(R.id.input_one_thousand);
-        fiveHundredInput=(EditText)findViewById(R.id.input_five_hundred);
-        twoHundredInput=(EditText)findViewById(R.id.input_two_hundred);
-        oneHundredInput=(EditText)findViewById(R.id.input_one_hundred);
-        fiftyInput=(EditText)findViewById(R.id.input_fifty);
-        twentyInput=(EditText)findViewById(R.id.input_twenty);
-        tenInput=(EditText)findViewById(R.id.input_ten);
-        fiveInput=(EditText)findViewById(R.id.input_five);
-        twoInput=(EditText)findViewById(R.id.input_two);
-        oneInput=(EditText)findViewById(R.id.input_one);
-
-        twoThousandTotal=(TextView)findViewById(R.id.input_two_thousand_total);
-        oneThousandTotal=(TextView)findViewById(R.id.input_one_thousand_total);
-        fiveHundredTotal=(TextView)findViewById(R.id.input_five_hundred_total);
-        twoHundredTotal=(TextView)findViewById(R.id.input_two_hundred_total);
-        oneHundredTotal=(TextView)findViewById(R.id.input_one_hundred_total);
-        fiftyTotal=(TextView)findViewById(R.id.input_fifty_total);
-        twentyTotal=(TextView)findViewById(R.id.input_twenty_total);
-        tenTotal=(TextView)findViewById(R.id.input_ten_total);
-        fiveTotal=(TextView)findViewById(R.id.input_five_total);
-        twoTotal=(TextView)findViewById(R.id.input_two_total);
-        oneTotal=(TextView)findViewById(R.id.input_one_total);
-
-        receivedAmountInput=(EditText) findViewById(R.id.input_receamount);
-        receivedAmountError=(TextView)findViewById(R.id.errorinputReceAmount);
-        chequeNoInput=(EditText) findViewById(R.id.input_cheque_no);
-        chequeError=(TextView)findViewById(R.id.errorinputCheque);
-        referenceNoInput=(EditText) findViewById(R.id.input_reference_no);
-        referenceError=(TextView)findViewById(R.id.errorinputReference);
-        utrNoInput=(EditText) findViewById(R.id.input_utr_no);
-        utrError=(TextView)findViewById(R.id.errorinputUTR);
-        infoInput=(EditText) findViewById(R.id.input_info);
-        infoError=(TextView)findViewById(R.id.errorinputInfo);
+        receivedAmountInput=findViewById(R.id.input_receamount);
+        receivedAmountError=findViewById(R.id.errorinputReceAmount);
 
 
-        submitButton=(Button)findViewById(R.id.btn_credit_debit);
 
-        mainText=(TextView)findViewById(R.id.main_text);
+        twoThousandInput=findViewById(R.id.input_two_thousand);
+        oneThousandInput=findViewById(R.id.input_one_thousand);
+        fiveHundredInput=findViewById(R.id.input_five_hundred);
+        twoHundredInput=findViewById(R.id.input_two_hundred);
+        oneHundredInput=findViewById(R.id.input_one_hundred);
+        fiftyInput=findViewById(R.id.input_fifty);
+        twentyInput=findViewById(R.id.input_twenty);
+        tenInput=findViewById(R.id.input_ten);
+        fiveInput=findViewById(R.id.input_five);
+        twoInput=findViewById(R.id.input_two);
+        oneInput=findViewById(R.id.input_one);
 
-        currentBalance=(TextView)findViewById(R.id.bal_current);
+        twoThousandTotal=findViewById(R.id.input_two_thousand_total);
+        oneThousandTotal=findViewById(R.id.input_one_thousand_total);
+        fiveHundredTotal=findViewById(R.id.input_five_hundred_total);
+        twoHundredTotal=findViewById(R.id.input_two_hundred_total);
+        oneHundredTotal=findViewById(R.id.input_one_hundred_total);
+        fiftyTotal=findViewById(R.id.input_fifty_total);
+        twentyTotal=findViewById(R.id.input_twenty_total);
+        tenTotal=findViewById(R.id.input_ten_total);
+        fiveTotal=findViewById(R.id.input_five_total);
+        twoTotal=findViewById(R.id.input_two_total);
+        oneTotal=findViewById(R.id.input_one_total);
+
+        receivedAmountInput=findViewById(R.id.input_receamount);
+        receivedAmountError=findViewById(R.id.errorinputReceAmount);
+        chequeNoInput=findViewById(R.id.input_cheque_no);
+        chequeError=findViewById(R.id.errorinputCheque);
+        referenceNoInput=findViewById(R.id.input_reference_no);
+        referenceError=findViewById(R.id.errorinputReference);
+        utrNoInput=findViewById(R.id.input_utr_no);
+        utrError=findViewById(R.id.errorinputUTR);
+        infoInput=findViewById(R.id.input_info);
+        infoError=findViewById(R.id.errorinputInfo);
+
+
+        submitButton=findViewById(R.id.btn_credit_debit);
+
+        mainText=findViewById(R.id.main_text);
+
+        currentBalance=findViewById(R.id.bal_current);
         currentBalance.setText(AppStrings.rupeePrefix+Double.valueOf(session.getMainBalance()).toString());
 
-        debitRadio=(RadioButton)findViewById(R.id.debit);
+        debitRadio=findViewById(R.id.debit);
         // Only the exact string "false" hides debit. Any other value keeps both options.
         if (session.getDebitEnabled().equals("false")){
             debitRadio.setVisibility(View.GONE);
             toolbar.setTitle(getResources().getString(R.string.credit));
         }
 
-        transactionTypeGroup=(RadioGroup)findViewById(R.id.radiogroup);
+        transactionTypeGroup=findViewById(R.id.radiogroup);
         // transactionMode starts at 0 and changes only when the checked button changes. Until
         // debit is picked, the credit URL is used.
         transactionTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -518,13 +518,13 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        dmrView=(LinearLayout)findViewById(R.id.dmr_view);
+        dmrView=findViewById(R.id.dmr_view);
 
-        dmrView=(LinearLayout)findViewById(R.id.dmr_view);
+        dmrView=findViewById(R.id.dmr_view);
 
-        dmrView=(LinearLayout)findViewById(R.id.dmr_view);
-        dmrBalance=(TextView)findViewById(R.id.dmr_current);
-        dmrRadioGroup=(RadioGroup)findViewById(R.id.radiogroupdmr);
+        dmrView=findViewById(R.id.dmr_view);
+        dmrBalance=findViewById(R.id.dmr_current);
+        dmrRadioGroup=findViewById(R.id.radiogroupdmr);
         // Only the exact string "true" shows the DMR section. Otherwise no listener is attached
         // and balanceSource stays "main".
         if(session.getDmrEnabled().equals("true")){
@@ -555,7 +555,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
 
 
-        paymentModeSpinner=(Spinner)findViewById(R.id.select_paymentmode);
+        paymentModeSpinner=findViewById(R.id.select_paymentmode);
         // The flag is cleared when MODE arrives. Until then, every opening of this screen fetches
         // the list again.
         if(AppStrings.firstRunFlag)

@@ -127,7 +127,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
 
         ((TextView) dialog.findViewById(R.id.title)).setText(session.getOffersTitle());
 
-        WebView content = (WebView) dialog.findViewById(R.id.content);
+        WebView content = dialog.findViewById(R.id.content);
         content.loadDataWithBaseURL(null, session.getOffersContent(), "text/html", "UTF-8", null);
 
         dialog.show();}catch(Exception e){ FirebaseCrashlytics.getInstance().log(TAG);
@@ -255,7 +255,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
 
         // Runs for every drawer item, including logout and share, and returning true marks the
         // item as handled. The catch path returns false.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;}catch(Exception e){FirebaseCrashlytics.getInstance().log(TAG);
         FirebaseCrashlytics.getInstance().recordException(e);
@@ -330,7 +330,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
         try{
             // exit only on a second back press within two seconds
             if (!noInternetShown) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 if (drawer.isDrawerOpen(GravityCompat.START))
                     drawer.closeDrawer(GravityCompat.START);
                 else {
@@ -382,12 +382,12 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.title_nav_home));
         setSupportActionBar(toolbar);
         try{
-            balanceText = (TextView) findViewById(R.id.bal);
-            dmrBalanceText = (TextView) findViewById(R.id.dmr_bal);
+            balanceText = findViewById(R.id.bal);
+            dmrBalanceText = findViewById(R.id.dmr_bal);
             // Only the exact string "true" turns on the two-balance display. If the method returns
             // null, equals throws and the rest of setup is abandoned in the catch.
             if (session.isDmrEnabled().equals("true")) {
@@ -409,13 +409,13 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             // When dataLoaded is already true, only loadDashboard runs. The drawer, header, bottom
             // navigation and first fragment are then not wired, and headerView stays null.
             if (!AppStrings.dataLoaded) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                 drawer.setDrawerListener(toggle);
                 toggle.syncState();
 
-                navigationView = (NavigationView) findViewById(R.id.nav_view);
+                navigationView = findViewById(R.id.nav_view);
                 navigationView.setNavigationItemSelectedListener(this);
 
                 // Clearing before inflating leaves the drawer holding only the drawer_navigation
@@ -440,12 +440,12 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                             startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         }
-                        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        DrawerLayout drawer = findViewById(R.id.drawer_layout);
                         drawer.closeDrawer(GravityCompat.START);
                     }
                 });
 
-                bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+                bottomNavigationView = findViewById(R.id.bottom_navigation);
                 bottomNavigationView.setOnNavigationItemSelectedListener(
                         new BottomNavigationView.OnNavigationItemSelectedListener() {
                             @Override

@@ -33,7 +33,7 @@ public class DownActivity extends AppCompatActivity implements ResponseListener 
         setContentView(R.layout.activity_down);
         prefs = new SessionManager(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppStrings.downlineTransactionsTitle);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));

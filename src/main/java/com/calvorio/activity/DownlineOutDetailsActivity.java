@@ -108,10 +108,10 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
         // Session manager bound to the application context.
         preferences = new SessionManager(getApplicationContext());
         //SwipeRefreshLayout to reload the outstandings.
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swirefersh);
+        refreshLayout = findViewById(R.id.swirefersh);
         refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
         //To initialize toolbar and use it as the action bar.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppStrings.outstandingDetailsLabel);
         setSupportActionBar(toolbar);
         //To initialize toolbar in the 'navigation icon' option
@@ -128,11 +128,11 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
         //Invisible Total amt relative layout
         findViewById(R.id.total).setVisibility(View.GONE);
         //Using a method to get id for total amt given text views.
-        totalGivenView = (TextView) findViewById(R.id.totalamtgiven);
+        totalGivenView = findViewById(R.id.totalamtgiven);
         //Using a method to get id for total amt received text views.
-        totalReceivedView = (TextView) findViewById(R.id.totalamtreceived);
+        totalReceivedView = findViewById(R.id.totalamtreceived);
         //Using a method to get id for total amt outstanding text views.
-        totalOutstandingView = (TextView) findViewById(R.id.totalamtoutstanding);
+        totalOutstandingView = findViewById(R.id.totalamtoutstanding);
         try {
             //The extras carry the position of the downline and the date range.
             Bundle bundle = getIntent().getExtras();
@@ -250,7 +250,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             // and groups is null until this call.
             adapter.setGroups(groups);
             //ListView view is from 'R.id.list_view'
-            listView = (AnimatedExpandableListView) findViewById(R.id.list_view);
+            listView = findViewById(R.id.list_view);
             //No divider between the items.
             listView.setDividerHeight(0);
             //Attaches the adapter to the 'listView'.
@@ -390,17 +390,17 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             dialog.setContentView(R.layout.custom_dialog);
             // Back or a touch outside closes the dialog without submitting anything.
             dialog.setCancelable(true);
-            TextView tranIdView = (TextView) dialog.findViewById(R.id.id);
-            TextView amtPending = (TextView) dialog.findViewById(R.id.amtreal);
+            TextView tranIdView = dialog.findViewById(R.id.id);
+            TextView amtPending = dialog.findViewById(R.id.amtreal);
             tranIdView.setText(tranId);
             amtPending.setText(amtpending);
-            final EditText amountInput = (EditText) dialog.findViewById(R.id.input_amount);
+            final EditText amountInput = dialog.findViewById(R.id.input_amount);
             // Prefills the full pending amount with the cursor after it, so collecting everything
             // needs only the submit tap.
             amountInput.setText(maxAmount + "");
             amountInput.setSelection(amountInput.length());
-            final TextView errorView = (TextView) dialog.findViewById(R.id.errorinputAmount);
-            Button updBtn = (Button) dialog.findViewById(R.id.submit);
+            final TextView errorView = dialog.findViewById(R.id.errorinputAmount);
+            Button updBtn = dialog.findViewById(R.id.submit);
             //Submits the amount only if it doesn't exceed the pending amount.
             updBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -574,8 +574,8 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 holder = new ChildViewHolder();
                 //'list_downline_outdetails_expand_child' will inflate child view of the viewHolder
                 convertView = inflater.inflate(R.layout.list_downline_outdetails_expand_child, parent, false);
-                holder.amountView = (TextView) convertView.findViewById(R.id.amtreceived);
-                holder.timestampView = (TextView) convertView.findViewById(R.id.timestamp);
+                holder.amountView = convertView.findViewById(R.id.amtreceived);
+                holder.timestampView = convertView.findViewById(R.id.timestamp);
                 convertView.setTag(holder);
             } else {
                 //'holder' returns convertView values to holder class.
@@ -662,35 +662,35 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             if (convertView == null) {
                 holder = new GroupViewHolder();
                 convertView = inflater.inflate(R.layout.list_downline_outdetails_expand, parent, false);
-                holder.detailsCard = (CardView) convertView.findViewById(R.id.card_details);
-                holder.collectCard = (CardView) convertView.findViewById(R.id.collect_amt);
-                holder.amtGivenView = (TextView) convertView.findViewById(R.id.amtgiven);
-                holder.amtPendingView = (TextView) convertView.findViewById(R.id.amtpending);
-                holder.amtReceivedView = (TextView) convertView.findViewById(R.id.amtreceived);
-                holder.twoThousandCard = (CardView) convertView.findViewById(R.id.card_two_thousand);
-                holder.oneThousandCard = (CardView) convertView.findViewById(R.id.card_one_thousand);
-                holder.fiveHundredCard = (CardView) convertView.findViewById(R.id.card_five_hundred);
-                holder.twoHundredCard = (CardView) convertView.findViewById(R.id.card_two_hundred);
-                holder.oneHundredCard = (CardView) convertView.findViewById(R.id.card_one_hundred);
-                holder.fiftyCard = (CardView) convertView.findViewById(R.id.card_fifty);
-                holder.twentyCard = (CardView) convertView.findViewById(R.id.card_twenty);
-                holder.tenCard = (CardView) convertView.findViewById(R.id.card_ten);
-                holder.fiveCard = (CardView) convertView.findViewById(R.id.card_five);
-                holder.twoCard = (CardView) convertView.findViewById(R.id.card_two);
-                holder.oneCard = (CardView) convertView.findViewById(R.id.card_one);
-                holder.twoThousandView = (TextView) convertView.findViewById(R.id.two_thousand);
-                holder.oneThousandView = (TextView) convertView.findViewById(R.id.one_thousand);
-                holder.fiveHundredView = (TextView) convertView.findViewById(R.id.five_hundred);
-                holder.twoHundredView = (TextView) convertView.findViewById(R.id.two_hundred);
-                holder.oneHundredView = (TextView) convertView.findViewById(R.id.one_hundred);
-                holder.fiftyView = (TextView) convertView.findViewById(R.id.fifty);
-                holder.twentyView = (TextView) convertView.findViewById(R.id.twenty);
-                holder.tenView = (TextView) convertView.findViewById(R.id.ten);
-                holder.fiveView = (TextView) convertView.findViewById(R.id.five);
-                holder.twoView = (TextView) convertView.findViewById(R.id.two);
-                holder.oneView = (TextView) convertView.findViewById(R.id.one);
-                holder.tranIdView = (TextView) convertView.findViewById(R.id.tranid);
-                holder.timestampView = (TextView) convertView.findViewById(R.id.timestamp);
+                holder.detailsCard = convertView.findViewById(R.id.card_details);
+                holder.collectCard = convertView.findViewById(R.id.collect_amt);
+                holder.amtGivenView = convertView.findViewById(R.id.amtgiven);
+                holder.amtPendingView = convertView.findViewById(R.id.amtpending);
+                holder.amtReceivedView = convertView.findViewById(R.id.amtreceived);
+                holder.twoThousandCard = convertView.findViewById(R.id.card_two_thousand);
+                holder.oneThousandCard = convertView.findViewById(R.id.card_one_thousand);
+                holder.fiveHundredCard = convertView.findViewById(R.id.card_five_hundred);
+                holder.twoHundredCard = convertView.findViewById(R.id.card_two_hundred);
+                holder.oneHundredCard = convertView.findViewById(R.id.card_one_hundred);
+                holder.fiftyCard = convertView.findViewById(R.id.card_fifty);
+                holder.twentyCard = convertView.findViewById(R.id.card_twenty);
+                holder.tenCard = convertView.findViewById(R.id.card_ten);
+                holder.fiveCard = convertView.findViewById(R.id.card_five);
+                holder.twoCard = convertView.findViewById(R.id.card_two);
+                holder.oneCard = convertView.findViewById(R.id.card_one);
+                holder.twoThousandView = convertView.findViewById(R.id.two_thousand);
+                holder.oneThousandView = convertView.findViewById(R.id.one_thousand);
+                holder.fiveHundredView = convertView.findViewById(R.id.five_hundred);
+                holder.twoHundredView = convertView.findViewById(R.id.two_hundred);
+                holder.oneHundredView = convertView.findViewById(R.id.one_hundred);
+                holder.fiftyView = convertView.findViewById(R.id.fifty);
+                holder.twentyView = convertView.findViewById(R.id.twenty);
+                holder.tenView = convertView.findViewById(R.id.ten);
+                holder.fiveView = convertView.findViewById(R.id.five);
+                holder.twoView = convertView.findViewById(R.id.two);
+                holder.oneView = convertView.findViewById(R.id.one);
+                holder.tranIdView = convertView.findViewById(R.id.tranid);
+                holder.timestampView = convertView.findViewById(R.id.timestamp);
                 // Attached once per new row; which group was clicked comes from the tag set at
                 // each bind.
                 holder.collectCard.setOnClickListener(this);

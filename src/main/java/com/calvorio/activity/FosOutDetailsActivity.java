@@ -86,10 +86,10 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
         callback = this;
         sessionManager = new SessionManager(getApplicationContext());
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swirefersh);
+        refreshLayout = findViewById(R.id.swirefersh);
         refreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppStrings.outstandingDetailsLabel);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -103,9 +103,9 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
         // The totals card stays hidden until an OUTD result arrives and showOutstandingData makes
         // it visible.
         findViewById(R.id.total).setVisibility(View.GONE);
-        amountGivenText = (TextView) findViewById(R.id.totalamtgiven);
-        amountReceivedText = (TextView) findViewById(R.id.totalamtreceived);
-        amountOutstandingText = (TextView) findViewById(R.id.totalamtoutstanding);
+        amountGivenText = findViewById(R.id.totalamtgiven);
+        amountReceivedText = findViewById(R.id.totalamtreceived);
+        amountOutstandingText = findViewById(R.id.totalamtoutstanding);
 
         try{
 
@@ -420,8 +420,8 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             if (convertView == null) {
                 childViewHolder = new ChildViewHolder();
                 convertView = inflater.inflate(R.layout.list_outdetails_expand_child, parent, false);
-                childViewHolder.amountText = (TextView) convertView.findViewById(R.id.amtreceived);
-                childViewHolder.timestampText = (TextView) convertView.findViewById(R.id.timestamp);
+                childViewHolder.amountText = convertView.findViewById(R.id.amtreceived);
+                childViewHolder.timestampText = convertView.findViewById(R.id.timestamp);
                 convertView.setTag(childViewHolder);
             } else {
                 childViewHolder = (ChildViewHolder) convertView.getTag();
@@ -494,37 +494,37 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             if (convertView == null) {
                 groupViewHolder = new GroupViewHolder();
                 convertView = inflater.inflate(R.layout.list_outdetails_expand, parent, false);
-                groupViewHolder.cardGiven = (CardView) convertView.findViewById(R.id.card_details);
-                groupViewHolder.givenText = (TextView) convertView.findViewById(R.id.amtgiven);
-                groupViewHolder.pendingText = (TextView) convertView.findViewById(R.id.amtpending);
-                groupViewHolder.receivedText = (TextView) convertView.findViewById(R.id.amtreceived);
+                groupViewHolder.cardGiven = convertView.findViewById(R.id.card_details);
+                groupViewHolder.givenText = convertView.findViewById(R.id.amtgiven);
+                groupViewHolder.pendingText = convertView.findViewById(R.id.amtpending);
+                groupViewHolder.receivedText = convertView.findViewById(R.id.amtreceived);
 
-                groupViewHolder.cardTwoThousand = (CardView) convertView.findViewById(R.id.card_two_thousand);
-                groupViewHolder.cardOneThousand = (CardView) convertView.findViewById(R.id.card_one_thousand);
-                groupViewHolder.cardFiveHundred = (CardView) convertView.findViewById(R.id.card_five_hundred);
-                groupViewHolder.cardTwoHundred = (CardView) convertView.findViewById(R.id.card_two_hundred);
-                groupViewHolder.cardOneHundred = (CardView) convertView.findViewById(R.id.card_one_hundred);
-                groupViewHolder.cardFifty = (CardView) convertView.findViewById(R.id.card_fifty);
-                groupViewHolder.cardTwenty = (CardView) convertView.findViewById(R.id.card_twenty);
-                groupViewHolder.cardTen = (CardView) convertView.findViewById(R.id.card_ten);
-                groupViewHolder.cardFive = (CardView) convertView.findViewById(R.id.card_five);
-                groupViewHolder.cardTwo = (CardView) convertView.findViewById(R.id.card_two);
-                groupViewHolder.cardOne = (CardView) convertView.findViewById(R.id.card_one);
+                groupViewHolder.cardTwoThousand = convertView.findViewById(R.id.card_two_thousand);
+                groupViewHolder.cardOneThousand = convertView.findViewById(R.id.card_one_thousand);
+                groupViewHolder.cardFiveHundred = convertView.findViewById(R.id.card_five_hundred);
+                groupViewHolder.cardTwoHundred = convertView.findViewById(R.id.card_two_hundred);
+                groupViewHolder.cardOneHundred = convertView.findViewById(R.id.card_one_hundred);
+                groupViewHolder.cardFifty = convertView.findViewById(R.id.card_fifty);
+                groupViewHolder.cardTwenty = convertView.findViewById(R.id.card_twenty);
+                groupViewHolder.cardTen = convertView.findViewById(R.id.card_ten);
+                groupViewHolder.cardFive = convertView.findViewById(R.id.card_five);
+                groupViewHolder.cardTwo = convertView.findViewById(R.id.card_two);
+                groupViewHolder.cardOne = convertView.findViewById(R.id.card_one);
 
-                groupViewHolder.twoThousandText = (TextView) convertView.findViewById(R.id.two_thousand);
-                groupViewHolder.oneThousandText = (TextView) convertView.findViewById(R.id.one_thousand);
-                groupViewHolder.fiveHundredText = (TextView) convertView.findViewById(R.id.five_hundred);
-                groupViewHolder.twoHundredText = (TextView) convertView.findViewById(R.id.two_hundred);
-                groupViewHolder.oneHundredText = (TextView) convertView.findViewById(R.id.one_hundred);
-                groupViewHolder.fiftyText = (TextView) convertView.findViewById(R.id.fifty);
-                groupViewHolder.twentyText = (TextView) convertView.findViewById(R.id.twenty);
-                groupViewHolder.tenText = (TextView) convertView.findViewById(R.id.ten);
-                groupViewHolder.fiveText = (TextView) convertView.findViewById(R.id.five);
-                groupViewHolder.twoText = (TextView) convertView.findViewById(R.id.two);
-                groupViewHolder.oneText = (TextView) convertView.findViewById(R.id.one);
+                groupViewHolder.twoThousandText = convertView.findViewById(R.id.two_thousand);
+                groupViewHolder.oneThousandText = convertView.findViewById(R.id.one_thousand);
+                groupViewHolder.fiveHundredText = convertView.findViewById(R.id.five_hundred);
+                groupViewHolder.twoHundredText = convertView.findViewById(R.id.two_hundred);
+                groupViewHolder.oneHundredText = convertView.findViewById(R.id.one_hundred);
+                groupViewHolder.fiftyText = convertView.findViewById(R.id.fifty);
+                groupViewHolder.twentyText = convertView.findViewById(R.id.twenty);
+                groupViewHolder.tenText = convertView.findViewById(R.id.ten);
+                groupViewHolder.fiveText = convertView.findViewById(R.id.five);
+                groupViewHolder.twoText = convertView.findViewById(R.id.two);
+                groupViewHolder.oneText = convertView.findViewById(R.id.one);
 
-                groupViewHolder.tranIdText = (TextView) convertView.findViewById(R.id.tranid);
-                groupViewHolder.timestampText = (TextView) convertView.findViewById(R.id.timestamp);
+                groupViewHolder.tranIdText = convertView.findViewById(R.id.tranid);
+                groupViewHolder.timestampText = convertView.findViewById(R.id.timestamp);
 
                 convertView.setTag(groupViewHolder);
             } else {

@@ -64,9 +64,9 @@ public class FosReportActivity extends BaseActivity {
         savedBundle = savedInstanceState;
         sessionManager = new SessionManager(getApplicationContext());
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        coordinatorLayout = findViewById(R.id.coordinator);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.fos_report));
         setSupportActionBar(toolbar);
 
@@ -77,7 +77,7 @@ public class FosReportActivity extends BaseActivity {
         toolbar.setTitle(getResources().getString(R.string.fos_report) +" ("+sessionManager.getUserName()+")");
 
         try{
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             setupViewPager(viewPager);
         }catch (Exception e){
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -31,9 +31,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         session = new SessionManager(getApplicationContext());
-        mobileText = (EditText) findViewById(R.id.mobile);
-        pinText = (EditText) findViewById(R.id.pin);
-        otpText = (EditText) findViewById(R.id.otp);
+        mobileText = findViewById(R.id.mobile);
+        pinText = findViewById(R.id.pin);
+        otpText = findViewById(R.id.otp);
         findViewById(R.id.login).setOnClickListener(this);
     }
 

@@ -77,8 +77,8 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
 
         context = OperatorsActivity.this;
         windowHelper = new SessionManager(getApplicationContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        coordinatorLayout = findViewById(R.id.coordinator);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -88,8 +88,8 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
             }
         });
-        gridView = (GridView) findViewById(R.id.gridview);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        gridView = findViewById(R.id.gridview);
+        recyclerView = findViewById(R.id.recycler_view);
 
 
         // Any exception during setup is only logged. The screen stays open with whatever was set

@@ -34,7 +34,7 @@ public class OutActivity extends AppCompatActivity implements ResponseListener {
         setContentView(R.layout.activity_out);
         session = new SessionManager(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title());
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));

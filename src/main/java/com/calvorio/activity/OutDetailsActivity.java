@@ -76,10 +76,10 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
         responseListener = OutDetailsActivity.this;
         session = new SessionManager(getApplicationContext());
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swirefersh);
+        swipeRefreshLayout = findViewById(R.id.swirefersh);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_orange, R.color.swipe_green, R.color.swipe_blue);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(AppStrings.outstandingDetailsLabel);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
@@ -91,9 +91,9 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
         });
         findViewById(R.id.total).setVisibility(View.GONE);
 
-        totalAmtGiven = (TextView) findViewById(R.id.totalamtgiven);
-        totalAmtReceived = (TextView) findViewById(R.id.totalamtreceived);
-        totalAmtOutstanding = (TextView) findViewById(R.id.totalamtoutstanding);
+        totalAmtGiven = findViewById(R.id.totalamtgiven);
+        totalAmtReceived = findViewById(R.id.totalamtreceived);
+        totalAmtOutstanding = findViewById(R.id.totalamtoutstanding);
 
         int position = 0;
         try {
@@ -189,7 +189,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             // refreshing the old one.
             adapter = new OutDetailsAdapter(OutDetailsActivity.this);
             adapter.setGroups(items);
-            detailsListView = (AnimatedExpandableListView) findViewById(R.id.list_view);
+            detailsListView = findViewById(R.id.list_view);
             detailsListView.setDividerHeight(0);
             detailsListView.setAdapter(adapter);
             detailsListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -401,34 +401,34 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             if (convertView == null) {
                 holder = new GroupViewHolder();
                 convertView = inflater.inflate(R.layout.list_outdetails_expand, parent, false);
-                holder.cardDetails = (CardView) convertView.findViewById(R.id.card_details);
-                holder.amtGivenView = (TextView) convertView.findViewById(R.id.amtgiven);
-                holder.amtPendingView = (TextView) convertView.findViewById(R.id.amtpending);
-                holder.amtReceivedView = (TextView) convertView.findViewById(R.id.amtreceived);
-                holder.cardTwoThousand = (CardView) convertView.findViewById(R.id.card_two_thousand);
-                holder.cardOneThousand = (CardView) convertView.findViewById(R.id.card_one_thousand);
-                holder.cardFiveHundred = (CardView) convertView.findViewById(R.id.card_five_hundred);
-                holder.cardTwoHundred = (CardView) convertView.findViewById(R.id.card_two_hundred);
-                holder.cardOneHundred = (CardView) convertView.findViewById(R.id.card_one_hundred);
-                holder.cardFifty = (CardView) convertView.findViewById(R.id.card_fifty);
-                holder.cardTwenty = (CardView) convertView.findViewById(R.id.card_twenty);
-                holder.cardTen = (CardView) convertView.findViewById(R.id.card_ten);
-                holder.cardFive = (CardView) convertView.findViewById(R.id.card_five);
-                holder.cardTwo = (CardView) convertView.findViewById(R.id.card_two);
-                holder.cardOne = (CardView) convertView.findViewById(R.id.card_one);
-                holder.twoThousandView = (TextView) convertView.findViewById(R.id.two_thousand);
-                holder.oneThousandView = (TextView) convertView.findViewById(R.id.one_thousand);
-                holder.fiveHundredView = (TextView) convertView.findViewById(R.id.five_hundred);
-                holder.twoHundredView = (TextView) convertView.findViewById(R.id.two_hundred);
-                holder.oneHundredView = (TextView) convertView.findViewById(R.id.one_hundred);
-                holder.fiftyView = (TextView) convertView.findViewById(R.id.fifty);
-                holder.twentyView = (TextView) convertView.findViewById(R.id.twenty);
-                holder.tenView = (TextView) convertView.findViewById(R.id.ten);
-                holder.fiveView = (TextView) convertView.findViewById(R.id.five);
-                holder.twoView = (TextView) convertView.findViewById(R.id.two);
-                holder.oneView = (TextView) convertView.findViewById(R.id.one);
-                holder.tranIdView = (TextView) convertView.findViewById(R.id.tranid);
-                holder.timestampView = (TextView) convertView.findViewById(R.id.timestamp);
+                holder.cardDetails = convertView.findViewById(R.id.card_details);
+                holder.amtGivenView = convertView.findViewById(R.id.amtgiven);
+                holder.amtPendingView = convertView.findViewById(R.id.amtpending);
+                holder.amtReceivedView = convertView.findViewById(R.id.amtreceived);
+                holder.cardTwoThousand = convertView.findViewById(R.id.card_two_thousand);
+                holder.cardOneThousand = convertView.findViewById(R.id.card_one_thousand);
+                holder.cardFiveHundred = convertView.findViewById(R.id.card_five_hundred);
+                holder.cardTwoHundred = convertView.findViewById(R.id.card_two_hundred);
+                holder.cardOneHundred = convertView.findViewById(R.id.card_one_hundred);
+                holder.cardFifty = convertView.findViewById(R.id.card_fifty);
+                holder.cardTwenty = convertView.findViewById(R.id.card_twenty);
+                holder.cardTen = convertView.findViewById(R.id.card_ten);
+                holder.cardFive = convertView.findViewById(R.id.card_five);
+                holder.cardTwo = convertView.findViewById(R.id.card_two);
+                holder.cardOne = convertView.findViewById(R.id.card_one);
+                holder.twoThousandView = convertView.findViewById(R.id.two_thousand);
+                holder.oneThousandView = convertView.findViewById(R.id.one_thousand);
+                holder.fiveHundredView = convertView.findViewById(R.id.five_hundred);
+                holder.twoHundredView = convertView.findViewById(R.id.two_hundred);
+                holder.oneHundredView = convertView.findViewById(R.id.one_hundred);
+                holder.fiftyView = convertView.findViewById(R.id.fifty);
+                holder.twentyView = convertView.findViewById(R.id.twenty);
+                holder.tenView = convertView.findViewById(R.id.ten);
+                holder.fiveView = convertView.findViewById(R.id.five);
+                holder.twoView = convertView.findViewById(R.id.two);
+                holder.oneView = convertView.findViewById(R.id.one);
+                holder.tranIdView = convertView.findViewById(R.id.tranid);
+                holder.timestampView = convertView.findViewById(R.id.timestamp);
                 convertView.setTag(holder);
             } else {
                 holder = (GroupViewHolder) convertView.getTag();
@@ -574,8 +574,8 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             if (convertView == null) {
                 holder = new ChildViewHolder();
                 convertView = inflater.inflate(R.layout.list_outdetails_expand_child, parent, false);
-                holder.amountView = (TextView) convertView.findViewById(R.id.amtreceived);
-                holder.timestampView = (TextView) convertView.findViewById(R.id.timestamp);
+                holder.amountView = convertView.findViewById(R.id.amtreceived);
+                holder.timestampView = convertView.findViewById(R.id.timestamp);
                 convertView.setTag(holder);
             } else {
                 holder = (ChildViewHolder) convertView.getTag();

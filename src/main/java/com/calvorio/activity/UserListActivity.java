@@ -36,13 +36,13 @@ public class UserListActivity extends BaseActivity implements ResponseListener {
         setContentView(R.layout.activity_user_list);
         session = new SessionManager(getApplicationContext());
         userType = getIntent().getStringExtra(session.getUserTypeKey());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(("MDealer".equals(userType) ? AppStrings.masterDistributorListLabel
                 : "Dealer".equals(userType) ? AppStrings.distributorListLabel : AppStrings.retailerListLabel).replace("\n", " "));
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        listView = (StickyListHeadersListView) findViewById(R.id.activity_stickylistheaders_listview);
+        listView = findViewById(R.id.activity_stickylistheaders_listview);
         // The next page goes to the adapter, which appends it, once the last row shows.
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int state) {
