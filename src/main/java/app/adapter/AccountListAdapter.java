@@ -163,14 +163,14 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 			// rows send "50", with page size AppStrings.fiftyValue.
 			if (position == getCount() - 1)
 			{
-				String counter = Integer.toString(getCount());
+				String offset = Integer.toString(getCount());
 
 				// Load more data
-				if (AppStrings.loggingEnabled && getCount() >= 50 && !progressDialog.isShowing())
+				if (AppStrings.pagingEnabled && getCount() >= 50 && !progressDialog.isShowing())
 				{
 					// A redraw of the last row while a page is still loading (its dialog showing)
 					// sends nothing.
-					fetchTransactions(counter,AppStrings.fiftyValue , accountId,accountType);
+					fetchTransactions(offset,AppStrings.fiftyValue , accountId,accountType);
 				}
 			}
 		}
@@ -293,10 +293,9 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 	}
 
 	/**
-	 * Requests one page of account entries. counter is the page index and filterCount the page
-	 * size, both as strings.
+	 * Requests one page of account entries from offset, limit entries long, both as strings.
 	 */
-	public final void fetchTransactions(String counter, String filterCount , String accountId , String accountType)
+	public final void fetchTransactions(String offset, String limit , String accountId , String accountType)
 	{
 		try
 		{
@@ -311,8 +310,8 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 				request.put(prefs.getUserIdKey(), prefs.getUserId());
 				request.put(prefs.getAccountIdKey(), accountId);
 				request.put(prefs.getAccountTypeKey(), accountType);
-				request.put(prefs.getPageIndexKey(), counter);
-				request.put(prefs.getPageSizeKey(), filterCount);
+				request.put(prefs.getPageIndexKey(), offset);
+				request.put(prefs.getPageSizeKey(), limit);
 				request.put(prefs.getApiTokenKey(), prefs.getApiToken());
 
 				// The endpoint is prefix + method + account suffix from prefs. The reply comes to
@@ -341,20 +340,20 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 
 			if (response.equals("PAYMENT"))
 			{
-				// Appends only when AppData.accountList holds at least AppStrings.retryCount
+				// Appends only when AppData.accountList holds at least AppStrings.minPageRows
 				// entries. It then turns paging on whatever the page size; only "ELSE" turns it
 				// off.
-				if (AppData.accountList.size() >= AppStrings.retryCount)
+				if (AppData.accountList.size() >= AppStrings.minPageRows)
 				{
 					this.items.addAll(AppData.accountList);
 					this.originalItems.addAll(AppData.accountList);
-					AppStrings.loggingEnabled = true;
+					AppStrings.pagingEnabled = true;
 					this.notifyDataSetChanged();
 				}
 			}
 			else if (response.equals("ELSE"))
 			{
-				AppStrings.loggingEnabled = false;
+				AppStrings.pagingEnabled = false;
 			}
 			else if (response.equals("ERROR"))
 			{

@@ -30,8 +30,8 @@ public class FosOutstandAdapter extends BaseAdapter implements StickyListHeaders
     public final Context context;
     public LayoutInflater inflater;
     public SessionManager prefs;
-    public String userId = "";
-    public String token = "";
+    public String fromDate = "";
+    public String toDate = "";
     public List items;
     public List originalItems;
     public List backupItems;
@@ -40,14 +40,14 @@ public class FosOutstandAdapter extends BaseAdapter implements StickyListHeaders
     /**
      * The items list is kept by reference; the filter copies are taken once, at construction.
      */
-    public FosOutstandAdapter(Context context, List items, String userId, String token) {
+    public FosOutstandAdapter(Context context, List items, String fromDate, String toDate) {
         this.context = context;
         this.items = items;
         this.prefs = new SessionManager(context);
         this.progressDialog = new ProgressDialog(context);
         this.progressDialog.setCancelable(false);
-        this.userId = userId;
-        this.token = token;
+        this.fromDate = fromDate;
+        this.toDate = toDate;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // for searching
         this.originalItems = new ArrayList();
@@ -64,13 +64,13 @@ public class FosOutstandAdapter extends BaseAdapter implements StickyListHeaders
 
     @Override
     public View getHeaderView(int position, View v, ViewGroup parent) {
-        HeaderViewHolder v2;
+        HeaderViewHolder holder;
         if (v == null) {
             v = LayoutInflater.from(this.context).inflate(R.layout.list_header, parent, false);
-            v2 = new HeaderViewHolder();
-            v.setTag(v2);
+            holder = new HeaderViewHolder();
+            v.setTag(holder);
         } else {
-            v2 = (HeaderViewHolder) v.getTag();
+            holder = (HeaderViewHolder) v.getTag();
         }
         return v;
     }
@@ -92,38 +92,38 @@ public class FosOutstandAdapter extends BaseAdapter implements StickyListHeaders
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        ItemViewHolder l;
+    public View getView(final int position, View view, ViewGroup parent) {
+        ItemViewHolder holder;
         if (view == null) {
-            view = this.inflater.inflate(R.layout.list_outstand, viewGroup, false);
-            l = new ItemViewHolder();
+            view = this.inflater.inflate(R.layout.list_outstand, parent, false);
+            holder = new ItemViewHolder();
             // The lookups and the click listener run only on first inflation; recycled rows reuse
             // the holder from the tag.
-            l.card =  view.findViewById(R.id.card_books);
-            l.role =  view.findViewById(R.id.role);
-            l.user =  view.findViewById(R.id.user);
-            l.parent =  view.findViewById(R.id.parent);
-            l.amountGiven =  view.findViewById(R.id.amtgiven);
-            l.amountOutstanding =  view.findViewById(R.id.amtoutstanding);
-            l.amountReceived =  view.findViewById(R.id.amtreceived);
+            holder.card =  view.findViewById(R.id.card_books);
+            holder.role =  view.findViewById(R.id.role);
+            holder.user =  view.findViewById(R.id.user);
+            holder.parent =  view.findViewById(R.id.parent);
+            holder.amountGiven =  view.findViewById(R.id.amtgiven);
+            holder.amountOutstanding =  view.findViewById(R.id.amtoutstanding);
+            holder.amountReceived =  view.findViewById(R.id.amtreceived);
 
-            l.detailsButton =  view.findViewById(R.id.view_details);
-            l.detailsButton.setOnClickListener(this);
-            view.setTag(l);
+            holder.detailsButton =  view.findViewById(R.id.view_details);
+            holder.detailsButton.setOnClickListener(this);
+            view.setTag(holder);
         } else {
-            l = (ItemViewHolder) view.getTag();
+            holder = (ItemViewHolder) view.getTag();
         }
         try {
         if (this.items.size() > 0 && this.items != null) {
-            l.role.setText(((UserSummary) this.items.get(i)).getRoleName());
-            l.user.setText(((UserSummary) this.items.get(i)).getUser());
-            l.parent.setText(((UserSummary) this.items.get(i)).getParent());
-            l.amountGiven.setText(((UserSummary) this.items.get(i)).getAmtGiven());
-            l.amountOutstanding.setText(((UserSummary) this.items.get(i)).getAmtOutstanding());
-            l.amountReceived.setText(((UserSummary) this.items.get(i)).getAmtReceived());
+            holder.role.setText(((UserSummary) this.items.get(position)).getRoleName());
+            holder.user.setText(((UserSummary) this.items.get(position)).getUser());
+            holder.parent.setText(((UserSummary) this.items.get(position)).getParent());
+            holder.amountGiven.setText(((UserSummary) this.items.get(position)).getAmtGiven());
+            holder.amountOutstanding.setText(((UserSummary) this.items.get(position)).getAmtOutstanding());
+            holder.amountReceived.setText(((UserSummary) this.items.get(position)).getAmtReceived());
 
             // Tagging the current position lets onClick find the row, even on recycled views.
-            l.detailsButton.setTag(Integer.valueOf(i));
+            holder.detailsButton.setTag(Integer.valueOf(position));
         }
     }catch (Exception e){
         e.printStackTrace();
@@ -143,15 +143,15 @@ public class FosOutstandAdapter extends BaseAdapter implements StickyListHeaders
     public void onClick(View view) {
         try {
         // Reads the position stored by getView. A missing tag throws, and the catch below logs it.
-        int tag = ((Integer) view.getTag()).intValue();
+        int position = ((Integer) view.getTag()).intValue();
          if (view.getId() ==R.id.view_details) {
-                Intent go = new Intent(context,FosOutDetailsActivity.class);
+                Intent intent = new Intent(context,FosOutDetailsActivity.class);
                 // The details screen receives a position into this adapter's list, not the item
                 // itself.
-                go.putExtra("P", tag);
-                go.putExtra(prefs.fromDateKey(), userId);
-                go.putExtra(prefs.toDateKey(), token);
-                ((Activity)context).startActivity(go);
+                intent.putExtra("P", position);
+                intent.putExtra(prefs.fromDateKey(), fromDate);
+                intent.putExtra(prefs.toDateKey(), toDate);
+                ((Activity)context).startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         }
        }catch (Exception e){

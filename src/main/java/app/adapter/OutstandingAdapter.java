@@ -42,17 +42,17 @@ public class OutstandingAdapter extends BaseAdapter implements StickyListHeaders
     public List allItems;
     public List displayItems;
     public SessionManager preferences;
-    public String userId = "";
-    public String memberType = "";
+    public String fromDate = "";
+    public String toDate = "";
 
-    public OutstandingAdapter(Context context, List items, String userId,String memberTyoe) {
+    public OutstandingAdapter(Context context, List items, String fromDate,String toDate) {
         this.context = context;
         this.items = items;
         preferences = new SessionManager(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
-        this.userId = userId;
-        this.memberType = memberTyoe;
+        this.fromDate = fromDate;
+        this.toDate = toDate;
         inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         allItems = new ArrayList();
@@ -151,8 +151,8 @@ public class OutstandingAdapter extends BaseAdapter implements StickyListHeaders
                 Intent i = new Intent(context, OutDetailsActivity.class);
                 // "P" carries the index into items at bind time, not an id.
                 i.putExtra("P", position);
-                i.putExtra(preferences.getDateFromKey(), userId);
-                i.putExtra(preferences.getDateToKey(), memberType);
+                i.putExtra(preferences.getDateFromKey(), fromDate);
+                i.putExtra(preferences.getDateToKey(), toDate);
                 ((Activity) context).startActivity(i);
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 

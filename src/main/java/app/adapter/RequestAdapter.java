@@ -51,17 +51,14 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
     public SessionManager session;
     public int selectedIndex = 0;
 
-    /**
-     * This holds a request id, not an amount. The accept confirmation sets it, and the CRDR branch
-     * of onResult reads it.
-     */
-    public String pendingAmount = null;
+    /** The accept confirmation sets it, and the CRDR branch of onResult reads it. */
+    public String pendingRequestId = null;
 
-    public RequestAdapter(Context context, List items, ActionCallback listener) {
+    public RequestAdapter(Context context, List items, ActionCallback actionListener) {
         this.context = context;
         this.items = items;
         this.listener = this;
-        this.actionListener = listener;
+        this.actionListener = actionListener;
         // walletHandler is read once here. A later reassignment of AppStrings.walletHandler is not
         // seen by this adapter.
         this.successListener = AppStrings.walletHandler;
@@ -216,7 +213,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
 
                                 // The request id must be stored before the accept call, so that
                                 // the CRDR reply can mark this request with status "1".
-                                setPendingAmount(((RequestItem) items.get(position)).getRequestId());
+                                setPendingRequestId(((RequestItem) items.get(position)).getRequestId());
 
                                 // Transfer modes matching guidThree (compared in lowercase) send
                                 // charges "0". All other modes send an empty string.
@@ -339,8 +336,8 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 // The summary refresh and the status update are both sent. The status update uses
                 // the stored request id, or "0" if none was set.
                 refreshSummary();
-                if (pendingAmount != null) {
-                    sendTransferRequest(pendingAmount, "1");
+                if (pendingRequestId != null) {
+                    sendTransferRequest(pendingRequestId, "1");
 
                 } else {
                     sendTransferRequest("0", "1");
@@ -400,14 +397,14 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
         }
     }
 
-    private void acceptRequest(String agentCode, String amount, String charges, String action, String id, String type) {
-        sendAcceptRequest(agentCode, amount, charges, action, id, type);
+    private void acceptRequest(String username, String amount, String charges, String action, String id, String type) {
+        sendAcceptRequest(username, amount, charges, action, id, type);
     }
 
     /**
-     * The amount argument is sent under the request-id key. Callers pass a request id or "0".
+     * Callers pass a request id or "0".
      */
-    public final void sendTransferRequest(String amount, String status) {
+    public final void sendTransferRequest(String requestId, String status) {
         try {
             // When offline, nothing is sent and the progress dialog is not shown, so onResult is
             // never called for this attempt.
@@ -418,7 +415,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put(session.getSessionIdKey(), session.getSessionId());
-                params.put(session.getRequestIdKey(), amount);
+                params.put(session.getRequestIdKey(), requestId);
                 params.put(session.getStatusKey(), status);
                 params.put(session.getClientIdKey(), session.getClientId());
 
@@ -440,10 +437,9 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
     }
 
     /**
-     * The agentCode argument goes under the request-id key. The reject button passes a request id
-     * here.
+     * The reject button passes a request id here.
      */
-    public final void sendRejectRequest(String agentCode, String status) {
+    public final void sendRejectRequest(String requestId, String status) {
         try {
             if (AppGlobals.sessionManager.isNetworkAvailable(context)) {
 
@@ -451,7 +447,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(session.getSessionIdKey(), session.getSessionId());
-                params.put(session.getRequestIdKey(), agentCode);
+                params.put(session.getRequestIdKey(), requestId);
                 params.put(session.getStatusKey(), status);
                 params.put(session.getClientIdKey(), session.getClientId());
 
@@ -476,7 +472,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
      * The id argument is sent under the id key. The confirm handler fills it with the row's
      * transfer mode. Remarks are always empty.
      */
-    public final void sendAcceptRequest(String agentCode, String amount, String charges, String action, String id, String type) {
+    public final void sendAcceptRequest(String username, String amount, String charges, String action, String id, String type) {
         try {
             if (AppGlobals.sessionManager.isNetworkAvailable(context)) {
 
@@ -484,7 +480,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(session.getSessionIdKey(), session.getSessionId());
-                params.put(session.getUsernameKey(), agentCode);
+                params.put(session.getUsernameKey(), username);
                 params.put(session.getAmountKey(), amount);
                 params.put(session.getChargesKey(), charges);
                 params.put(session.getRemarksKey(), "");
@@ -509,8 +505,8 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
         }
     }
 
-    private void setPendingAmount(String amount) {
-        this.pendingAmount = amount;
+    private void setPendingRequestId(String requestId) {
+        this.pendingRequestId = requestId;
     }
 
     /**

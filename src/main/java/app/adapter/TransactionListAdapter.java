@@ -96,13 +96,13 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
 
     @Override
     public View getHeaderView(int position, View v, ViewGroup parent) {
-        HeaderViewHolder v2;
+        HeaderViewHolder holder;
         if (v == null) {
             v = LayoutInflater.from(context).inflate(R.layout.list_header, parent, false);
-            v2 = new HeaderViewHolder();
-            v.setTag(v2);
+            holder = new HeaderViewHolder();
+            v.setTag(holder);
         } else {
-            v2 = (HeaderViewHolder) v.getTag();
+            holder = (HeaderViewHolder) v.getTag();
         }
         return v;
     }
@@ -168,84 +168,84 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        ItemViewHolder l;
+    public View getView(final int position, View view, ViewGroup parent) {
+        ItemViewHolder holder;
         // Finds the views and attaches the share listener only when a row is first inflated.
         // Recycled rows reuse the holder kept in the tag.
         if (view == null) {
-            view = this.inflater.inflate(R.layout.list_down, viewGroup, false);
-            l = new ItemViewHolder();
-            l.userName =  view.findViewById(R.id.list_username);
-            l.provider =  view.findViewById(R.id.list_provider);
-            l.icon =  view.findViewById(R.id.icon);
-            l.mobileNumber =  view.findViewById(R.id.list_mn);
-            l.charged =  view.findViewById(R.id.list_charged);
-            l.opTxnId =  view.findViewById(R.id.list_optrans);
-            l.txnId =  view.findViewById(R.id.list_transid);
-            l.reqId =  view.findViewById(R.id.list_reqid);
-            l.time =  view.findViewById(R.id.list_time);
-            l.status =  view.findViewById(R.id.list_status);
-            l.amount =  view.findViewById(R.id.list_amt);
+            view = this.inflater.inflate(R.layout.list_down, parent, false);
+            holder = new ItemViewHolder();
+            holder.userName =  view.findViewById(R.id.list_username);
+            holder.provider =  view.findViewById(R.id.list_provider);
+            holder.icon =  view.findViewById(R.id.icon);
+            holder.mobileNumber =  view.findViewById(R.id.list_mn);
+            holder.charged =  view.findViewById(R.id.list_charged);
+            holder.opTxnId =  view.findViewById(R.id.list_optrans);
+            holder.txnId =  view.findViewById(R.id.list_transid);
+            holder.reqId =  view.findViewById(R.id.list_reqid);
+            holder.time =  view.findViewById(R.id.list_time);
+            holder.status =  view.findViewById(R.id.list_status);
+            holder.amount =  view.findViewById(R.id.list_amt);
 
-            l.shareButton =  view.findViewById(R.id.share);
-            l.shareButton.setOnClickListener(this);
-            view.setTag(l);
+            holder.shareButton =  view.findViewById(R.id.share);
+            holder.shareButton.setOnClickListener(this);
+            view.setTag(holder);
         } else {
-            l = (ItemViewHolder) view.getTag();
+            holder = (ItemViewHolder) view.getTag();
         }
         try {
         if (this.items.size() > 0 && this.items != null) {
-            l.userName.setText(((TransactionItem) this.items.get(i)).getName());
-            l.provider.setText(((TransactionItem) this.items.get(i)).getProvider()+" ( "+((TransactionItem) this.items.get(i)).getType()+" ) ");
-            l.mobileNumber.setText(((TransactionItem) this.items.get(i)).getNumber());
+            holder.userName.setText(((TransactionItem) this.items.get(position)).getName());
+            holder.provider.setText(((TransactionItem) this.items.get(position)).getProvider()+" ( "+((TransactionItem) this.items.get(position)).getType()+" ) ");
+            holder.mobileNumber.setText(((TransactionItem) this.items.get(position)).getNumber());
             // Amounts are parsed as doubles before display, so "10" shows as "10.0". A non-numeric
             // value throws, and the outer catch skips the rest of this row's binding.
-            l.charged.setText(AppStrings.rupeePrefix+((Double.valueOf(((TransactionItem) this.items.get(i)).getAmountCharged())).toString()));
-            l.status.setText(((TransactionItem) this.items.get(i)).getStatus());
+            holder.charged.setText(AppStrings.rupeePrefix+((Double.valueOf(((TransactionItem) this.items.get(position)).getAmountCharged())).toString()));
+            holder.status.setText(((TransactionItem) this.items.get(position)).getStatus());
 
             // Optional id fields are hidden when empty, so a recycled row does not keep a previous
             // row's id visible.
-            if (((TransactionItem) this.items.get(i)).getOpTxnId().length()>0) {
-                l.opTxnId.setVisibility(View.VISIBLE);
-                l.opTxnId.setText(((TransactionItem) this.items.get(i)).getOpTxnId()+" ( OP Txn. ID )");
+            if (((TransactionItem) this.items.get(position)).getOpTxnId().length()>0) {
+                holder.opTxnId.setVisibility(View.VISIBLE);
+                holder.opTxnId.setText(((TransactionItem) this.items.get(position)).getOpTxnId()+" ( OP Txn. ID )");
             }
             else {
-                l.opTxnId.setVisibility(View.GONE);
+                holder.opTxnId.setVisibility(View.GONE);
             }
-            if (((TransactionItem) this.items.get(i)).getTxnId().length()>0) {
-                l.txnId.setVisibility(View.VISIBLE);
-                l.txnId.setText(((TransactionItem) this.items.get(i)).getTxnId()+" ( Txn. ID )");
-            }
-            else {
-                l.txnId.setVisibility(View.GONE);
-            }
-            if (((TransactionItem) this.items.get(i)).getReqId().length()>0) {
-                l.reqId.setVisibility(View.VISIBLE);
-                l.reqId.setText(((TransactionItem) this.items.get(i)).getReqId()+" ( Req. ID )");
+            if (((TransactionItem) this.items.get(position)).getTxnId().length()>0) {
+                holder.txnId.setVisibility(View.VISIBLE);
+                holder.txnId.setText(((TransactionItem) this.items.get(position)).getTxnId()+" ( Txn. ID )");
             }
             else {
-                l.reqId.setVisibility(View.GONE);
+                holder.txnId.setVisibility(View.GONE);
             }
-            l.amount.setText(AppStrings.rupeePrefix+((Double.valueOf(((TransactionItem) this.items.get(i)).getAmount())).toString()));
+            if (((TransactionItem) this.items.get(position)).getReqId().length()>0) {
+                holder.reqId.setVisibility(View.VISIBLE);
+                holder.reqId.setText(((TransactionItem) this.items.get(position)).getReqId()+" ( Req. ID )");
+            }
+            else {
+                holder.reqId.setVisibility(View.GONE);
+            }
+            holder.amount.setText(AppStrings.rupeePrefix+((Double.valueOf(((TransactionItem) this.items.get(position)).getAmount())).toString()));
             try {
                 // The icon URL is the base URL, then the icon path, then the provider name, then
                 // the png extension.
-                ImageLoader.getInstance().displayImage(this.prefs.getBaseUrl() + this.prefs.getIconPath() + ((TransactionItem) this.items.get(i)).getProvider() + AppStrings.pngExtension, l.icon);
+                ImageLoader.getInstance().displayImage(this.prefs.getBaseUrl() + this.prefs.getIconPath() + ((TransactionItem) this.items.get(position)).getProvider() + AppStrings.pngExtension, holder.icon);
 
                     // The literal text "null" and the empty string are shown as they are, without
                     // parsing.
-                    if (!((TransactionItem) this.items.get(i)).getTimestamp().equals("null") && !((TransactionItem) this.items.get(i)).getTimestamp().equals("")){
-                        Date d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((TransactionItem) this.items.get(i)).getTimestamp());
+                    if (!((TransactionItem) this.items.get(position)).getTimestamp().equals("null") && !((TransactionItem) this.items.get(position)).getTimestamp().equals("")){
+                        Date d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((TransactionItem) this.items.get(position)).getTimestamp());
                         // Shows the day-month-year date and a 12-hour time on a second line, with
                         // its AM/PM marker.
                         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy\nhh:mm:ss aa");
-                        l.time.setText(dateFormat.format(d));
+                        holder.time.setText(dateFormat.format(d));
                     }else{
-                        l.time.setText(((TransactionItem) this.items.get(i)).getTimestamp());
+                        holder.time.setText(((TransactionItem) this.items.get(position)).getTimestamp());
                     }
             }catch (Exception e){
                 // On a parse or load failure, the raw timestamp is shown instead.
-                l.time.setText(((TransactionItem) this.items.get(i)).getTimestamp());
+                holder.time.setText(((TransactionItem) this.items.get(position)).getTimestamp());
                 FirebaseCrashlytics.getInstance().log(TAG);
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
@@ -254,16 +254,16 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
 
             // The position is set again on every bind, because recycled views carry the tag of the
             // row they last showed.
-            l.shareButton.setTag(Integer.valueOf(i));
+            holder.shareButton.setTag(Integer.valueOf(position));
 
         }
 
         // Binding the last row triggers the next page, but only when paging is enabled, at
         // least 50 rows are shown and no page is loading (its dialog showing). The offset is the
         // count of all loaded rows, filtered out or not, so 50 loaded rows request offset "50".
-        if (i == getCount() - 1) {
+        if (position == getCount() - 1) {
             String loadCount = Integer.toString(originalItems.size());
-            if(AppStrings.loggingEnabled && getCount()>=50 && !progressDialog.isShowing())
+            if(AppStrings.pagingEnabled && getCount()>=50 && !progressDialog.isShowing())
             this.submitRequest(loadCount,AppStrings.fiftyValue, this.userId, this.parentId, this.authToken);
         }
        }catch (Exception e){
@@ -313,20 +313,20 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
         try{
         // The tag is the row position set in getView. A view without one throws here, and the
         // outer catch handles it.
-        int tag = ((Integer) view.getTag()).intValue();
+        int position = ((Integer) view.getTag()).intValue();
 
             if (view.getId() == R.id.share) {
                 try{
-                String strShare = "Name ( ID ) : "+((TransactionItem) this.items.get(tag)).getName() +
-                        "\nProvider ( Type ) : "+((TransactionItem) this.items.get(tag)).getProvider()+" ( "+((TransactionItem) this.items.get(tag)).getType()+" ) " +
-                        "\nNumber : "+((TransactionItem) this.items.get(tag)).getNumber() +
-                        "\nStatus : "+((TransactionItem) this.items.get(tag)).getStatus() +
-                        "\nAmount : "+AppStrings.rupeePrefix+((TransactionItem) this.items.get(tag)).getAmount() +
-                        "\nAmount Charged : "+AppStrings.rupeePrefix+((TransactionItem) this.items.get(tag)).getAmountCharged() +
-                        "\nOP Txn ID : "+((TransactionItem) this.items.get(tag)).getOpTxnId() +
-                        "\nTxn ID : "+((TransactionItem) this.items.get(tag)).getTxnId() +
-                        "\nReq ID : "+((TransactionItem) this.items.get(tag)).getReqId() +
-                        "\nTimestamp : "+formatTimestamp(((TransactionItem) this.items.get(tag)).getTimestamp()) +
+                String strShare = "Name ( ID ) : "+((TransactionItem) this.items.get(position)).getName() +
+                        "\nProvider ( Type ) : "+((TransactionItem) this.items.get(position)).getProvider()+" ( "+((TransactionItem) this.items.get(position)).getType()+" ) " +
+                        "\nNumber : "+((TransactionItem) this.items.get(position)).getNumber() +
+                        "\nStatus : "+((TransactionItem) this.items.get(position)).getStatus() +
+                        "\nAmount : "+AppStrings.rupeePrefix+((TransactionItem) this.items.get(position)).getAmount() +
+                        "\nAmount Charged : "+AppStrings.rupeePrefix+((TransactionItem) this.items.get(position)).getAmountCharged() +
+                        "\nOP Txn ID : "+((TransactionItem) this.items.get(position)).getOpTxnId() +
+                        "\nTxn ID : "+((TransactionItem) this.items.get(position)).getTxnId() +
+                        "\nReq ID : "+((TransactionItem) this.items.get(position)).getReqId() +
+                        "\nTimestamp : "+formatTimestamp(((TransactionItem) this.items.get(position)).getTimestamp()) +
                         "\n";
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -353,7 +353,7 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
      * Sends the request only when connected. Otherwise it shows an alert and leaves the progress
      * dialog hidden.
      */
-    public final void submitRequest(String ofst,String lmt, String userId, String parentId, String token) {
+    public final void submitRequest(String offset,String limit, String userId, String parentId, String token) {
         try {
         if (ConnectivityChecker.instance.isConnected(this.context)) {
             progressDialog.setMessage("Please wait loading...");
@@ -364,8 +364,8 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
             // Parameter names come from SessionManager, so the request keys match whatever it
             // defines.
             params.put(prefs.keySession(), prefs.getSession());
-            params.put(prefs.keyOffset(), ofst);
-            params.put(prefs.keyLimit(), lmt);
+            params.put(prefs.keyOffset(), offset);
+            params.put(prefs.keyLimit(), limit);
             params.put(prefs.keyUserId(), userId);
             params.put(prefs.keyParentId(), parentId);
             params.put(prefs.keyToken(), token);
@@ -387,19 +387,19 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
         // Dismissed first, so every response type, including errors, ends the loading state.
         hideProgress();
         if (type.equals("DOWN")) {
-            // New rows are appended only when the last page holds at least retryCount entries.
+            // New rows are appended only when the last page holds at least minPageRows entries.
             // Otherwise the paging flag is left as it was.
-            if (AppData.lastPage.size() >= AppStrings.retryCount) {
+            if (AppData.lastPage.size() >= AppStrings.minPageRows) {
                 this.originalItems.addAll(AppData.moreItems);
                 // Rebuilds the shown rows with the current search, so a search shows only the
                 // page's matching rows.
                 filter(this.query);
-                AppStrings.loggingEnabled = true;
+                AppStrings.pagingEnabled = true;
                 notifyDataSetChanged();
             }
         } else if (type.equals("ELSE")) {
             // This type stops further page requests until a later DOWN response re-enables them.
-            AppStrings.loggingEnabled = false;
+            AppStrings.pagingEnabled = false;
         } else if (type.equals("ERROR")) {
             new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(this.context.getString(R.string.oops)).setContentText(message).show();
         } else if (!type.equals("DOWN")) {

@@ -395,25 +395,25 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			// throws.
 			hideProgress();
 
-			// "USER" appends AppData.userList only when it holds at least AppStrings.failCounter
+			// "USER" appends AppData.userList only when it holds at least AppStrings.minUserPageRows
 			// entries.
 			if (response.equals("USER"))
 			{
 				// append the next page of users
-				if (AppData.userList.size() >= AppStrings.failCounter)
+				if (AppData.userList.size() >= AppStrings.minUserPageRows)
 				{
 					this.items.addAll(AppData.userList);
 					this.originalItems.addAll(AppData.userList);
-					// AppStrings.loggingEnabled is a static flag that AccountListAdapter also
+					// AppStrings.pagingEnabled is a static flag that AccountListAdapter also
 					// reads for paging. Here it stays true only when exactly pageSize entries
 					// arrive, since a full page means another may follow.
 					if (AppData.userList.size() == AppStrings.pageSize)
 					{
-						AppStrings.loggingEnabled = true;
+						AppStrings.pagingEnabled = true;
 					}
 					else
 					{
-						AppStrings.loggingEnabled = false;
+						AppStrings.pagingEnabled = false;
 					}
 					this.notifyDataSetChanged();
 				}
@@ -421,7 +421,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			else if (response.equals("ELSE"))
 			{
 				// "ELSE" turns paging off.
-				AppStrings.loggingEnabled = false;
+				AppStrings.pagingEnabled = false;
 			}
 			else if (response.equals("SUCCESS"))
 			{

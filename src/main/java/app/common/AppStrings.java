@@ -308,7 +308,7 @@ public abstract class AppStrings {
 
     public static ActionCallback cardHandler = null;
     public static boolean debugFlag = false;
-    public static boolean loggingEnabled = true;
+    public static boolean pagingEnabled = true;
     public static boolean refreshEnabled = true;
 
     public static String txnKey = "txn";
@@ -351,8 +351,8 @@ public abstract class AppStrings {
     public static String callbackSuccessPage = "callbackPayUSuccess.ashx";
     public static String callbackFailPage = "callbackPayUFail.ashx";
 
-    public static int retryCount = 0;
-    public static int failCounter = 0;
+    public static int minPageRows = 0;
+    public static int minUserPageRows = 0;
     /**
      * 3000 milliseconds is three seconds.
      */

@@ -61,7 +61,7 @@ public class DownActivity extends AppCompatActivity implements ResponseListener 
     @Override
     public void onResult(String statuscode, String status) {
         if ("DOWN".equals(statuscode)) {
-            AppStrings.loggingEnabled = true;
+            AppStrings.pagingEnabled = true;
             adapter = new TransactionListAdapter(this, new ArrayList(AppData.moreItems), this, prefs.getUserId(), prefs.getUsername(), prefs.getToken());
             ((StickyListHeadersListView) findViewById(R.id.list)).setAdapter(adapter);
         } else if (!"ELSE".equals(statuscode)) {

@@ -49,8 +49,8 @@ public class UserListActivity extends BaseActivity implements ResponseListener {
             }
 
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (adapter != null && AppStrings.loggingEnabled && total > 0 && first + visible >= total) {
-                    AppStrings.loggingEnabled = false;
+                if (adapter != null && AppStrings.pagingEnabled && total > 0 && first + visible >= total) {
+                    AppStrings.pagingEnabled = false;
                     loadUsers(adapter.getCount(), adapter.responseListener);
                 }
             }
@@ -81,7 +81,7 @@ public class UserListActivity extends BaseActivity implements ResponseListener {
     @Override
     public void onResult(String code, String message) {
         if (code.equals("USER")) {
-            AppStrings.loggingEnabled = AppData.userList.size() == AppStrings.pageSize;
+            AppStrings.pagingEnabled = AppData.userList.size() == AppStrings.pageSize;
             adapter = new UserListAdapter(this, new ArrayList(AppData.userList), this);
             listView.setAdapter(adapter);
         } else {
