@@ -26,7 +26,7 @@ public abstract class AppData {
     public static List<UserItem> userList = new ArrayList<>();
     public static List<UserItem> users = new ArrayList<>();
     public static List<RoleItem> roleItems = new ArrayList<>();
-    public static List<FeeDetails> feeDetails = new ArrayList<>();
+    public static List<FeeDetails> packages = new ArrayList<>();
     public static List<UserSummary> outstandingList = new ArrayList<>();
     public static List<DataDetails> dataDetails = new ArrayList<>();
     public static SummaryResponse outstandingTotals = new SummaryResponse();

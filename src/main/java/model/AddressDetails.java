@@ -4,54 +4,54 @@ package model;
  * All fields start null. addressLine has a setter but no getter.
  */
 public class AddressDetails extends BaseModel {
-    public String country=null;
-    public String city=null;
-    public String state=null;
+    public String balance=null;
+    public String credit=null;
+    public String debit=null;
     public String addressLine=null;
-    public String postalCode=null;
-    public String landmark=null;
+    public String details=null;
+    public String timestamp=null;
 
-    public String getCountry() {
-        return country;
+    public String getBalance() {
+        return balance;
     }
 
-    public String getCity() {
-        return city;
+    public String getCredit() {
+        return credit;
     }
 
-    public String getState() {
-        return state;
+    public String getDebit() {
+        return debit;
     }
 
-    public String getPostalCode() {
-        return postalCode;
+    public String getDetails() {
+        return details;
     }
 
-    public String getLandmark() {
-        return landmark;
+    public String getTimestamp() {
+        return timestamp;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setCredit(String credit) {
+        this.credit = credit;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setDebit(String debit) {
+        this.debit = debit;
     }
 
     public void setAddressLine(String addressLine) {
         this.addressLine = addressLine;
     }
 
-    public void setPostalCode(String postalCode) {
-        this.postalCode = postalCode;
+    public void setDetails(String details) {
+        this.details = details;
     }
 
-    public void setLandmark(String landmark) {
-        this.landmark = landmark;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 }

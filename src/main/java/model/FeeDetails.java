@@ -1,25 +1,26 @@
 package model;
 
 /**
- * Both fees start as empty strings rather than null, so reads before any set give "".
+ * A user package: its id and name. Both start as empty strings rather than null, so reads
+ * before any set give "".
  */
 public class FeeDetails extends BaseModel {
-    public String processingFee="";
-    public String serviceFee="";
+    public String id="";
+    public String name="";
 
-    public String getProcessingFee() {
-        return processingFee;
+    public String getId() {
+        return id;
     }
 
-    public String getServiceFee() {
-        return serviceFee;
+    public String getName() {
+        return name;
     }
 
-    public void setProcessingFee(String processingFee) {
-        this.processingFee = processingFee;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setServiceFee(String serviceFee) {
-        this.serviceFee = serviceFee;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -3,28 +3,28 @@ package model;
 import com.google.gson.annotations.Expose;
 
 /**
- * Both amounts are kept as text; nothing here parses or adds them.
+ * A notice of the login answer: its message and type.
  */
 public class OutstandingAmounts extends BaseModel {
 
     @Expose
-    private String outstanding;
+    private String message;
     @Expose
-    private String settled;
+    private String type;
 
-    public String getOutstanding() {
-        return outstanding;
+    public String getMessage() {
+        return message;
     }
 
-    public String getSettled() {
-        return settled;
+    public String getType() {
+        return type;
     }
 
-    public void setOutstanding(String outstanding) {
-        this.outstanding = outstanding;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setSettled(String settled) {
-        this.settled = settled;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -66,7 +66,7 @@ public class SessionManager {
 
     public void saveNotices(List notices) {
         StringBuilder text = new StringBuilder();
-        if (notices != null) for (Object notice : notices) text.append(text.length() > 0 ? "   " : "").append(((OutstandingAmounts) notice).getOutstanding());
+        if (notices != null) for (Object notice : notices) text.append(text.length() > 0 ? "   " : "").append(((OutstandingAmounts) notice).getMessage());
         prefs().edit().putString("marquee", text.toString()).apply();
     }
 

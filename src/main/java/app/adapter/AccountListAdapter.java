@@ -129,29 +129,29 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 				// City, state and country are shown as parsed doubles, so "150" displays as
 				// "150.0". A non-numeric value throws to the outer catch, which skips the time and
 				// the paging check for this row.
-				holder.creditView.setText(Double.valueOf(((AddressDetails) items.get(position)).getCity()).toString());
-				holder.debitView.setText(Double.valueOf(((AddressDetails) items.get(position)).getState()).toString());
-				holder.balanceView.setText(Double.valueOf(((AddressDetails) items.get(position)).getCountry()).toString());
-				holder.infoView.setText(((AddressDetails) items.get(position)).getPostalCode());
+				holder.creditView.setText(Double.valueOf(((AddressDetails) items.get(position)).getCredit()).toString());
+				holder.debitView.setText(Double.valueOf(((AddressDetails) items.get(position)).getDebit()).toString());
+				holder.balanceView.setText(Double.valueOf(((AddressDetails) items.get(position)).getBalance()).toString());
+				holder.infoView.setText(((AddressDetails) items.get(position)).getDetails());
 
 				try
 				{
 					// A literal "null" string is shown unchanged. Otherwise the value is read as
 					// yyyy-MM-dd'T'HH:mm:ss and shown on a 12-hour clock with its AM/PM marker, so
 					// 14:05:09 shows as 02:05:09 PM. Text after the seconds is ignored by the parse.
-					if(!((AddressDetails)items.get(position)).getLandmark().equals("null")) {
-						Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((AddressDetails) items.get(position)).getLandmark());
+					if(!((AddressDetails)items.get(position)).getTimestamp().equals("null")) {
+						Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(((AddressDetails) items.get(position)).getTimestamp());
 						DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
 
 						holder.timeView.setText(dateFormat.format(date));
 					}else{
-						holder.timeView.setText(((AddressDetails)items.get(position)).getLandmark());
+						holder.timeView.setText(((AddressDetails)items.get(position)).getTimestamp());
 					}
 				}
 				catch (Exception e)
 				{
 					// An unparsable time falls back to the raw string.
-					holder.timeView.setText(((AddressDetails)items.get(position)).getLandmark());
+					holder.timeView.setText(((AddressDetails)items.get(position)).getTimestamp());
 					FirebaseCrashlytics.getInstance().log(TAG);
 					FirebaseCrashlytics.getInstance().recordException(e);
 					e.printStackTrace();
@@ -268,15 +268,15 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 					// This matches the raw city, state or country strings, not the
 					// double-formatted text shown. A query of "150.0" therefore does not match a
 					// stored "150".
-					if (((AddressDetails) wp).getCity().toLowerCase(Locale.getDefault()).contains(charText))
+					if (((AddressDetails) wp).getCredit().toLowerCase(Locale.getDefault()).contains(charText))
 					{
 						items.add(wp);
 					}
-					else if (((AddressDetails) wp).getState().toLowerCase(Locale.getDefault()).contains(charText))
+					else if (((AddressDetails) wp).getDebit().toLowerCase(Locale.getDefault()).contains(charText))
 					{
 						items.add(wp);
 					}
-					else if (((AddressDetails) wp).getCountry().toLowerCase(Locale.getDefault()).contains(charText))
+					else if (((AddressDetails) wp).getBalance().toLowerCase(Locale.getDefault()).contains(charText))
 					{
 						items.add(wp);
 					}

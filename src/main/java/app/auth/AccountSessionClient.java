@@ -210,11 +210,11 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
 
                     JSONArray jsonArray = obj.getJSONArray("notices");
                     for(int x = 0; x < jsonArray.length(); x++){
-                        JSONObject actor = jsonArray.getJSONObject(x);
-                        OutstandingAmounts object = new OutstandingAmounts();
-                        object.setOutstanding(actor.getString("message"));
-                        object.setSettled(actor.getString("type"));
-                        notices.add(object);
+                        JSONObject entry = jsonArray.getJSONObject(x);
+                        OutstandingAmounts notice = new OutstandingAmounts();
+                        notice.setMessage(entry.getString("message"));
+                        notice.setType(entry.getString("type"));
+                        notices.add(notice);
                     }
 
                     String providername = "";
@@ -342,11 +342,11 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
 
                     JSONArray jsonArray = obj.getJSONArray("notices");
                     for(int x = 0; x < jsonArray.length(); x++){
-                        JSONObject actor = jsonArray.getJSONObject(x);
-                        OutstandingAmounts object = new OutstandingAmounts();
-                        object.setOutstanding(actor.getString("message"));
-                        object.setSettled(actor.getString("type"));
-                        notices.add(object);
+                        JSONObject entry = jsonArray.getJSONObject(x);
+                        OutstandingAmounts notice = new OutstandingAmounts();
+                        notice.setMessage(entry.getString("message"));
+                        notice.setType(entry.getString("type"));
+                        notices.add(notice);
                     }
 
                     String providername = "";

@@ -108,11 +108,11 @@ public class ApiClient {
             List<FeeDetails> packages = new ArrayList<>();
             for (JSONObject row : rows(obj)) {
                 FeeDetails item = new FeeDetails();
-                item.setProcessingFee(row.getString("id"));
-                item.setServiceFee(row.getString("name"));
+                item.setId(row.getString("id"));
+                item.setName(row.getString("name"));
                 packages.add(item);
             }
-            AppData.feeDetails = packages;
+            AppData.packages = packages;
         } else if (statuscode.equals("USER")) {
             AppData.userList = list(obj, UserItem.class);
             AppData.users = AppData.userList;
@@ -136,11 +136,11 @@ public class ApiClient {
             List<AddressDetails> fills = new ArrayList<>();
             for (JSONObject row : rows(obj)) {
                 AddressDetails item = new AddressDetails();
-                item.setCity(row.getString("credit"));
-                item.setState(row.getString("debit"));
-                item.setCountry(row.getString("balance"));
-                item.setPostalCode(row.getString("details"));
-                item.setLandmark(row.getString("timestamp"));
+                item.setCredit(row.getString("credit"));
+                item.setDebit(row.getString("debit"));
+                item.setBalance(row.getString("balance"));
+                item.setDetails(row.getString("details"));
+                item.setTimestamp(row.getString("timestamp"));
                 fills.add(item);
             }
             AppData.accountList = fills;

@@ -301,12 +301,12 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                     try {
                         // Position 0 is the "Select Package" hint
                         if (position != 0) {
-                            // The spinner list is the hint followed by AppData.feeDetails in
-                            // order, so spinner position p maps to feeDetails[p - 1]. For example,
-                            // with three fee entries the spinner holds four items and position 2
-                            // reads feeDetails[1]. The label shown is the service fee, but the
-                            // value kept as the package is the processing fee of the same entry.
-                            selectedPackage = AppData.feeDetails.get(position - 1).getProcessingFee();
+                            // The spinner list is the hint followed by AppData.packages in
+                            // order, so spinner position p maps to packages[p - 1]. For example,
+                            // with three packages the spinner holds four items and position 2
+                            // reads packages[1]. The label shown is the package name, but the
+                            // value kept is its id.
+                            selectedPackage = AppData.packages.get(position - 1).getId();
                         } else {
                             selectedPackage = "";
                         }
@@ -591,7 +591,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             // unknown codes, releases the blocking progress dialog.
             hideProgress();
             if (code.equals("PK")) {
-                // "PK" means the package list has been loaded into AppData.feeDetails, so only the
+                // "PK" means the package list has been loaded into AppData.packages, so only the
                 // package spinner is rebuilt.
                 populatePackageSpinner();
             } else if (code.equals("SUCCESS")) {
@@ -646,14 +646,14 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
         try{
             // When there are no fee details the spinner is left unchanged and selectedPackage
             // keeps its last value.
-            if(context!=null && AppData.feeDetails!=null && AppData.feeDetails.size()>0) {
+            if(context!=null && AppData.packages!=null && AppData.packages.size()>0) {
                 packageNames = new ArrayList();
                 packageNames.add(0, packageHint);
                 int index=1;
-                for (int i = 0;i<AppData.feeDetails.size();i++){
+                for (int i = 0;i<AppData.packages.size();i++){
                     // Entry i lands at spinner position i + 1 because the hint takes position 0.
                     // The package listener's position - 1 lookup depends on this order and offset.
-                    packageNames.add(index, AppData.feeDetails.get(i).getServiceFee());
+                    packageNames.add(index, AppData.packages.get(i).getName());
                     index++;
                 }
                 ArrayAdapter dataAdapter = new ArrayAdapter(context, android.R.layout.simple_list_item_single_choice, packageNames);
