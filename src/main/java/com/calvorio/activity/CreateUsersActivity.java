@@ -67,7 +67,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
     public String selectedPackage="";
     public String selectedRole = "Select User Type";
     public LinearLayout rolelinearlayout;
-    public LinearLayout dealerlinearlayout;
+    public LinearLayout packageLayout;
     public ArrayList roleNames;
     public ArrayList packageNames;
     public Toolbar toolbar;
@@ -89,10 +89,10 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             this.view = view;
         }
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
         /**
          * A non-empty field is validated as it changes. An empty field only hides its error, so
@@ -190,7 +190,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
         emailInput.addTextChangedListener(new FieldTextWatcher(emailInput));
         rolelinearlayout = findViewById(R.id.hide_view_role);
         rolespinner = findViewById(R.id.role);
-        dealerlinearlayout = findViewById(R.id.hide_view);
+        packageLayout = findViewById(R.id.hide_view);
         packagespinner = findViewById(R.id.packages);
             ArrayList<RoleItem> roleItems = new ArrayList<>();
             // Role options are added in a fixed order, each only when its session flag is the
@@ -250,32 +250,32 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                                         // Otherwise the picker is hidden and the stored id is sent
                                         // as the package.
                                         if (sessionPrefs.getMasterDistributorId().equals("null") || sessionPrefs.getMasterDistributorId().length()==0) {
-                                            dealerlinearlayout.setVisibility(View.VISIBLE);
+                                            packageLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
-                                            dealerlinearlayout.setVisibility(View.GONE);
+                                            packageLayout.setVisibility(View.GONE);
                                             selectedPackage = sessionPrefs.getMasterDistributorId();
                                         }
                                     } else if (userType.equals("Dealer")) {
                                         if (sessionPrefs.getDistributorId().equals("null") || sessionPrefs.getDistributorId().length()==0) {
-                                            dealerlinearlayout.setVisibility(View.VISIBLE);
+                                            packageLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
-                                            dealerlinearlayout.setVisibility(View.GONE);
+                                            packageLayout.setVisibility(View.GONE);
                                             selectedPackage = sessionPrefs.getDistributorId();
                                         }
                                     } else if (userType.equals("Vendor")) {
                                         if (sessionPrefs.getRetailerId().equals("null")|| sessionPrefs.getRetailerId().length()==0) {
-                                            dealerlinearlayout.setVisibility(View.VISIBLE);
+                                            packageLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
-                                            dealerlinearlayout.setVisibility(View.GONE);
+                                            packageLayout.setVisibility(View.GONE);
                                             selectedPackage = sessionPrefs.getRetailerId();
                                         }
                                     } else {
                                         // Roles with no preset id, which here means SDealer,
                                         // always pick a package from the server list.
-                                        dealerlinearlayout.setVisibility(View.VISIBLE);
+                                        packageLayout.setVisibility(View.VISIBLE);
                                         fetchPackages();
                                     }
                                 }
@@ -608,7 +608,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 numberInput.setText("");
                 addressInput.setText("");
                 emailInput.setText("");
-                dealerlinearlayout.setVisibility(View.GONE);
+                packageLayout.setVisibility(View.GONE);
             } else if (code.equals("FAILED")) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(message).show();
             } else if (code.equals("ERROR")) {

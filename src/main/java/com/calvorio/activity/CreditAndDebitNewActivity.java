@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import model.KeyValue;
-import model.UserItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,8 +84,8 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
     public String paymentMode=null,paymentId="",paymentModeLabel="Payment Mode";
     public ArrayList userItems;
     public ArrayList paymentModeItems;
-    public String[] denominationValues = {"10","50","100","200","500","1000","1500","2000","2500","3000","3500","4000","4500","5000","5500","10000","15000","20000","25000"};
-    public Handler resultCallback;
+    public String[] amountSuggestions = {"10","50","100","200","500","1000","1500","2000","2500","3000","3500","4000","4500","5000","5500","10000","15000","20000","25000"};
+    public Handler walletHandler;
     public String initialUsername;
     /**
      * Requests the payment mode list. A MODE reply in onResult clears the first-run flag and
@@ -145,10 +144,8 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         try {
             if(AppData.users!=null && AppData.users.size() > 0) {
                 userItems=new ArrayList();
-                String value;
                 for(int i=0; i<AppData.users.size(); i++){
-                    value=((UserItem)AppData.users.get(i)).getUsername();
-                    userItems.add(value);
+                    userItems.add(AppData.users.get(i).getUsername());
 
                 }
                 ArrayAdapter itemAdapter =new ArrayAdapter(context, android.R.layout.simple_list_item_1, userItems);
@@ -260,55 +257,54 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             // Entries run from 2000 down to 1. Each notes value is the trimmed text of its field,
             // so an unfilled field sends "" rather than "0". For example, three 500 notes give
             // "500" under denominationKey and "3" under notesKey.
-            JSONObject object1 = new JSONObject();
-            object1.put(AppStrings.denominationKey,"2000");
-            object1.put(AppStrings.notesKey,twoThousandInput.getText().toString().trim());
-            JSONObject object2 = new JSONObject();
-            object2.put(AppStrings.denominationKey,"1000");
-            object2.put(AppStrings.notesKey,oneThousandInput.getText().toString().trim());
-            JSONObject object3 = new JSONObject();
-            object3.put(AppStrings.denominationKey,"500");
-            object3.put(AppStrings.notesKey,fiveHundredInput.getText().toString().trim());
-            JSONObject object4 = new JSONObject();
-            object4.put(AppStrings.denominationKey,"200");
-            object4.put(AppStrings.notesKey,twoHundredInput.getText().toString().trim());
-            JSONObject  object5 = new JSONObject();
-            object5.put(AppStrings.denominationKey,"100");
-            object5.put(AppStrings.notesKey,oneHundredInput.getText().toString().trim());
-            JSONObject object6 = new JSONObject();
-            object6.put(AppStrings.denominationKey,"50");
-            object6.put(AppStrings.notesKey,fiftyInput.getText().toString().trim());
-            JSONObject object7 = new JSONObject();
-            object7.put(AppStrings.denominationKey,"20");
-            object7.put(AppStrings.notesKey,twentyInput.getText().toString().trim());
-            JSONObject object8 = new JSONObject();
-            object8.put(AppStrings.denominationKey,"10");
-            object8.put(AppStrings.notesKey,tenInput.getText().toString().trim());
-            JSONObject object9 = new JSONObject();
-            object9.put(AppStrings.denominationKey,"5");
-            object9.put(AppStrings.notesKey,fiveInput.getText().toString().trim());
-            JSONObject object10 = new JSONObject();
-            object10.put(AppStrings.denominationKey,"2");
-            object10.put(AppStrings.notesKey,twoInput.getText().toString().trim());
-            JSONObject object11 = new JSONObject();
-            object11.put(AppStrings.denominationKey,"1");
-            object11.put(AppStrings.notesKey,oneInput.getText().toString().trim());
+            JSONObject notes2000 = new JSONObject();
+            notes2000.put(AppStrings.denominationKey,"2000");
+            notes2000.put(AppStrings.notesKey,twoThousandInput.getText().toString().trim());
+            JSONObject notes1000 = new JSONObject();
+            notes1000.put(AppStrings.denominationKey,"1000");
+            notes1000.put(AppStrings.notesKey,oneThousandInput.getText().toString().trim());
+            JSONObject notes500 = new JSONObject();
+            notes500.put(AppStrings.denominationKey,"500");
+            notes500.put(AppStrings.notesKey,fiveHundredInput.getText().toString().trim());
+            JSONObject notes200 = new JSONObject();
+            notes200.put(AppStrings.denominationKey,"200");
+            notes200.put(AppStrings.notesKey,twoHundredInput.getText().toString().trim());
+            JSONObject  notes100 = new JSONObject();
+            notes100.put(AppStrings.denominationKey,"100");
+            notes100.put(AppStrings.notesKey,oneHundredInput.getText().toString().trim());
+            JSONObject notes50 = new JSONObject();
+            notes50.put(AppStrings.denominationKey,"50");
+            notes50.put(AppStrings.notesKey,fiftyInput.getText().toString().trim());
+            JSONObject notes20 = new JSONObject();
+            notes20.put(AppStrings.denominationKey,"20");
+            notes20.put(AppStrings.notesKey,twentyInput.getText().toString().trim());
+            JSONObject notes10 = new JSONObject();
+            notes10.put(AppStrings.denominationKey,"10");
+            notes10.put(AppStrings.notesKey,tenInput.getText().toString().trim());
+            JSONObject notes5 = new JSONObject();
+            notes5.put(AppStrings.denominationKey,"5");
+            notes5.put(AppStrings.notesKey,fiveInput.getText().toString().trim());
+            JSONObject notes2 = new JSONObject();
+            notes2.put(AppStrings.denominationKey,"2");
+            notes2.put(AppStrings.notesKey,twoInput.getText().toString().trim());
+            JSONObject notes1 = new JSONObject();
+            notes1.put(AppStrings.denominationKey,"1");
+            notes1.put(AppStrings.notesKey,oneInput.getText().toString().trim());
 
             JSONArray jsonArray = new JSONArray();
-            jsonArray.put(object1);
-            jsonArray.put(object2);
-            jsonArray.put(object3);
-            jsonArray.put(object4);
-            jsonArray.put(object5);
-            jsonArray.put(object6);
-            jsonArray.put(object7);
-            jsonArray.put(object8);
-            jsonArray.put(object9);
-            jsonArray.put(object10);
-            jsonArray.put(object11);
+            jsonArray.put(notes2000);
+            jsonArray.put(notes1000);
+            jsonArray.put(notes500);
+            jsonArray.put(notes200);
+            jsonArray.put(notes100);
+            jsonArray.put(notes50);
+            jsonArray.put(notes20);
+            jsonArray.put(notes10);
+            jsonArray.put(notes5);
+            jsonArray.put(notes2);
+            jsonArray.put(notes1);
 
-            String denominationText = jsonArray.toString();
-            return  denominationText;
+            return jsonArray.toString();
 
         }catch (JSONException e)
         {
@@ -398,7 +394,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         sessionManager.setupWindow(getWindow(),getWindow().getDecorView());
         context=this;
         responseListener=this;
-        resultCallback = AppStrings.walletHandler;
+        walletHandler = AppStrings.walletHandler;
         session=new SessionManager(getApplicationContext());
         helper=new AppUtils(context);
         // Not cancelable, so the user cannot close it while a request is in flight. Only
@@ -440,7 +436,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         fetchUsers();
 
         // These are suggestions for the amount field only; any other amount can still be typed.
-        ArrayAdapter itemAdapter =new ArrayAdapter(context, android.R.layout.simple_list_item_1, denominationValues);
+        ArrayAdapter itemAdapter =new ArrayAdapter(context, android.R.layout.simple_list_item_1, amountSuggestions);
         amountInput=findViewById(R.id.input_amount);
         amountInput.setAdapter(itemAdapter);
 
@@ -475,8 +471,6 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         twoTotal=findViewById(R.id.input_two_total);
         oneTotal=findViewById(R.id.input_one_total);
 
-        receivedAmountInput=findViewById(R.id.input_receamount);
-        receivedAmountError=findViewById(R.id.errorinputReceAmount);
         chequeNoInput=findViewById(R.id.input_cheque_no);
         chequeError=findViewById(R.id.errorinputCheque);
         referenceNoInput=findViewById(R.id.input_reference_no);
@@ -506,21 +500,17 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         // debit is picked, the credit URL is used.
         transactionTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if(i == R.id.credit){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if(checkedId == R.id.credit){
                     transactionMode=0;
                     submitButton.setText(getResources().getString(R.string.hint_credit_bal));
                 }
-                else if(i == R.id.debit){
+                else if(checkedId == R.id.debit){
                     transactionMode=1;
                     submitButton.setText(getResources().getString(R.string.hint_debit_bal));
                 }
             }
         });
-
-        dmrView=findViewById(R.id.dmr_view);
-
-        dmrView=findViewById(R.id.dmr_view);
 
         dmrView=findViewById(R.id.dmr_view);
         dmrBalance=findViewById(R.id.dmr_current);
@@ -536,10 +526,10 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
             dmrRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    if(i == R.id.main){
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    if(checkedId == R.id.main){
                         balanceSource="main";
-                    }else if(i == R.id.dmr){
+                    }else if(checkedId == R.id.dmr){
                         balanceSource="dmr";
                     }
                 }
@@ -565,8 +555,8 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
 
         paymentModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
                 try {
                     // getSelectedItem returns the label text, not an id, so paymentId is looked up
@@ -645,7 +635,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -1275,17 +1265,17 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             if (action.equals("SUCCESS")) {
                 currentBalance.setText(AppStrings.rupeePrefix+Double.valueOf(session.getMainBalance()).toString());
                 dmrBalance.setText(AppStrings.rupeePrefix+Double.valueOf(session.getDmrBalance()).toString());
-                // resultCallback is the static AppStrings.walletHandler and may be null. In that
+                // walletHandler is the static AppStrings.walletHandler and may be null. In that
                 // case no update is sent.
-                if (resultCallback != null) {
-                    resultCallback.onBalanceUpdate(session, null, "1", "2");
+                if (walletHandler != null) {
+                    walletHandler.onBalanceUpdate(session, null, "1", "2");
                 }
 
             }else if (action.equals("CRDR")) {
                 // After a completed credit or debit, a login request is sent again with the
                 // credentials held in the session. Its reply comes back through this same
                 // listener. The SUCCESS branch then redraws both balance labels from the session.
-                sendCreditDebitRequest();
+                refreshSummary();
                 new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(response)
@@ -1360,7 +1350,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
      * session. The reply reaches onResult through responseListener. No progress dialog is shown
      * for it.
      */
-    private void sendCreditDebitRequest(){
+    private void refreshSummary(){
         try {
             if (AppGlobals.sessionManager.isNetworkAvailable(context)) {
                 Map<String, String> payloadMap = new HashMap<String, String>();

@@ -77,8 +77,8 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
     ProgressDialog progressDialog;
     BottomNavigationView bottomNavigationView;
     private boolean homeSelectable = true;
-    private boolean settingSelectable = true;
-    private boolean smsSelectable = true;
+    private boolean rechargeSelectable = true;
+    private boolean dashboardSelectable = true;
 
     static {
         // Runs once when the class loads, before any instance inflates its layout.
@@ -98,7 +98,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
         }
     }
 
-    private void submitRequest() {
+    private void loadOffers() {
         try{if (AppGlobals.ConnectivityChecker.isConnected(context)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put(session.getSessionKey(), session.getSessionValue());
@@ -189,8 +189,8 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             HomeFragment fragment = HomeFragment.newInstance();
             fragmentTransaction.replace(R.id.rootLayout, fragment);
             fragmentTransaction.commit();
-            settingSelectable = true;
-            smsSelectable = true;
+            rechargeSelectable = true;
+            dashboardSelectable = true;
         } else if (id == R.id.nav_profile) {
             // Both flags must equal "true" to open ProfileActivity. Any other value, including a
             // differently cased one, opens MainProfileActivity.
@@ -465,38 +465,38 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                                             transaction.commit();
 
                                             homeSelectable = false;
-                                            settingSelectable = true;
-                                            smsSelectable = true;
+                                            rechargeSelectable = true;
+                                            dashboardSelectable = true;
 
                                             return true;
                                         }
                                         break;
 
                                     case R.id.navigation_setting:
-                                        if (settingSelectable) {
+                                        if (rechargeSelectable) {
                                             RechargeFragment rechargeFragment = RechargeFragment.newInstance();
                                             transaction = getSupportFragmentManager().beginTransaction();
                                             transaction.replace(R.id.rootLayout, rechargeFragment);
                                             transaction.commit();
 
                                             homeSelectable = true;
-                                            settingSelectable = false;
-                                            smsSelectable = true;
+                                            rechargeSelectable = false;
+                                            dashboardSelectable = true;
 
                                             return true;
                                         }
                                         break;
 
                                     case R.id.navigation_sms:
-                                        if (smsSelectable) {
+                                        if (dashboardSelectable) {
                                             DashboardFragment dashboardFragment = DashboardFragment.newInstance();
                                             transaction = getSupportFragmentManager().beginTransaction();
                                             transaction.replace(R.id.rootLayout, dashboardFragment);
                                             transaction.commit();
 
                                             homeSelectable = true;
-                                            settingSelectable = true;
-                                            smsSelectable = false;
+                                            rechargeSelectable = true;
+                                            dashboardSelectable = false;
 
                                             return true;
                                         }
@@ -577,7 +577,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             dismissProgress();
             // "OP" reloads this screen; any other tag shows the no-internet view
             if (tag.equals("OP")) {
-                submitRequest();
+                loadOffers();
                 noInternetShown = false;
                 // Cleared before the relaunch so that the new instance's onCreate takes the full
                 // setup branch.

@@ -137,10 +137,10 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             //The extras carry the position of the downline and the date range.
             Bundle bundle = getIntent().getExtras();
             // Without extras the position stays 0, so the first entry of AppData.outstandingList is taken.
-            int extra = 0;
+            int position = 0;
             if (bundle != null) {
                 //Position of the downline in the loaded user list.
-                extra = bundle.getInt("P");
+                position = bundle.getInt("P");
                 //In order to refer the same variable in the "preferences" method using the bundle object to fromDate.
                 fromDate = bundle.getString(preferences.fromDateKey());
                 //In order to refer the same variable in the "preferences" method using the bundle object to toDate.
@@ -150,7 +150,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             //Takes the id of the selected downline.
             if (AppData.outstandingList.size() > 0) {
                 if (AppData.outstandingList != null) {
-                    downlineId = AppData.outstandingList.get(extra).getUserId();
+                    downlineId = AppData.outstandingList.get(position).getUserId();
                 }
             }
         } catch (Exception e) {
@@ -190,10 +190,10 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                         dlcGroup.amountReceived = AppData.dataDetails.get(i).getAmtReceived();
                         // The Dec values are ints; collectable decides whether the collect card of
                         // the row is shown.
-                        dlcGroup.count = AppData.dataDetails.get(i).getDecAmtGiven();
+                        dlcGroup.decAmtGiven = AppData.dataDetails.get(i).getDecAmtGiven();
                         dlcGroup.collectable = AppData.dataDetails.get(i).getDecAmtPending();
-                        dlcGroup.flags = AppData.dataDetails.get(i).getDecAmtReceived();
-                        dlcGroup.remark = AppData.dataDetails.get(i).getDenoms();
+                        dlcGroup.decAmtReceived = AppData.dataDetails.get(i).getDecAmtReceived();
+                        dlcGroup.denoms = AppData.dataDetails.get(i).getDenoms();
                         dlcGroup.twoThousand = AppData.dataDetails.get(i).getTwoThousand();
                         dlcGroup.oneThousand = AppData.dataDetails.get(i).getOneThousand();
                         dlcGroup.fiveHundred = AppData.dataDetails.get(i).getFiveHundred();
@@ -381,7 +381,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
     /**
      * This method pops up dialog to enter the amount the user has collected from the downline
      */
-    public void showCollectDialog(final String tranId, final int maxAmount, final String amtpending) {
+    public void showCollectDialog(final String tranId, final int maxAmount, final String amtPending) {
         try {
             final Dialog dialog = new Dialog(context);
             //Transparent dialog background.
@@ -391,9 +391,9 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
             // Back or a touch outside closes the dialog without submitting anything.
             dialog.setCancelable(true);
             TextView tranIdView = dialog.findViewById(R.id.id);
-            TextView amtPending = dialog.findViewById(R.id.amtreal);
+            TextView amtPendingView = dialog.findViewById(R.id.amtreal);
             tranIdView.setText(tranId);
-            amtPending.setText(amtpending);
+            amtPendingView.setText(amtPending);
             final EditText amountInput = dialog.findViewById(R.id.input_amount);
             // Prefills the full pending amount with the cursor after it, so collecting everything
             // needs only the submit tap.
@@ -469,31 +469,31 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
      * Handles the responses of the requests.
      * @param tag             {@code OUTD} when the out details were loaded, {@code COLLECT} when a
      *                        collection was recorded, {@code ERROR} or anything else on failure
-     * @param collectedStatus the message of the response
+     * @param status the message of the response
      */
     @Override
-    public void onResult(String tag, String collectedStatus) {
+    public void onResult(String statuscode, String status) {
         try {
-            // Stops the spinner for every tag, including failures, since both requests start it
+            // Stops the spinner for every statuscode, including failures, since both requests start it
             // and only this method ends it on a response.
             refreshLayout.setRefreshing(false);
-            if (tag.equals("OUTD")) {
+            if (statuscode.equals("OUTD")) {
                 showOutdetails();
-            } else if (tag.equals("COLLECT")) {
+            } else if (statuscode.equals("COLLECT")) {
                 SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                 alert.setTitleText(getString(R.string.success));
-                alert.setContentText(collectedStatus).show();
+                alert.setContentText(status).show();
                 // Reloads after a recorded collection so the totals, pending amounts and collect
                 // cards reflect it. The reload hides the totals until the new data arrives.
                 loadOutdetails(downlineId, fromDate, toDate);
-            } else if (tag.equals("ERROR")) {
+            } else if (statuscode.equals("ERROR")) {
                 SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops));
-                alert.setContentText(collectedStatus).show();
+                alert.setContentText(status).show();
             } else {
                 SweetAlertDialog alert = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alert.setTitleText(getString(R.string.oops));
-                alert.setContentText(collectedStatus).show();
+                alert.setContentText(status).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -508,8 +508,8 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
      */
     public static class DownlineOutGroup {
         public String amountGiven, amountPending, amountReceived;
-        public int count, collectable, flags;
-        public String remark, twoThousand, oneThousand, fiveHundred, twoHundred, oneHundred, fifty, twenty, ten, five, two, one;
+        public int decAmtGiven, collectable, decAmtReceived;
+        public String denoms, twoThousand, oneThousand, fiveHundred, twoHundred, oneHundred, fifty, twenty, ten, five, two, one;
         public String timestamp, tranId;
         //new arraylist object.
         public List children = new ArrayList();

@@ -67,7 +67,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
      * These start as empty strings. Bundle.getString returns null for a missing key, so once
      * extras exist the dates can become null and are sent that way.
      */
-    public String transactionId = "", startDate = "",endDate = "";
+    public String userId = "", startDate = "",endDate = "";
 
 
     public Toolbar toolbar;
@@ -111,16 +111,16 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
 
             Bundle extras = getIntent().getExtras();
             // With no extras the position stays 0, so the first user in AppData.outstandingList is used.
-            int positionA = 0;
+            int position = 0;
             if (extras != null) {
-                positionA = extras.getInt("P");
+                position = extras.getInt("P");
                 startDate = extras.getString(sessionManager.fromDateKey());
                 endDate = extras.getString(sessionManager.toDateKey());
             }
-            // If the list is empty, transactionId keeps its empty default. An out-of-range
-            // position throws here, is logged, and also leaves transactionId unchanged.
+            // If the list is empty, userId keeps its empty default. An out-of-range
+            // position throws here, is logged, and also leaves userId unchanged.
             if(AppData.outstandingList.size() >0 && AppData.outstandingList != null){
-                transactionId = AppData.outstandingList.get(positionA).getUserId();
+                userId = AppData.outstandingList.get(position).getUserId();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -130,11 +130,11 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
         try{
             // A pull-to-refresh repeats exactly this query, with the same id and dates read once
             // in onCreate.
-            fetchData(transactionId, startDate, endDate);
+            fetchData(userId, startDate, endDate);
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    fetchData(transactionId, startDate, endDate);
+                    fetchData(userId, startDate, endDate);
                 }
             });
         }catch (Exception e){
@@ -149,7 +149,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
      * it. When offline it stops the spinner and shows the same dialog style that onResult uses for
      * errors. Any exception is logged and swallowed, so the spinner can stay on.
      */
-    public final void fetchData(String transId, String fromDate, String toDate) {
+    public final void fetchData(String userId, String fromDate, String toDate) {
         try{
             if (AppGlobals.sessionManager.isConnected(getApplicationContext())) {
 
@@ -162,7 +162,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
                 // The parameter keys come from the same SessionManager key methods used to read
                 // the date extras in onCreate.
                 params.put(sessionManager.userKey(), sessionManager.getUserName());
-                params.put(sessionManager.userIdKey(), transId);
+                params.put(sessionManager.userIdKey(), userId);
                 params.put(sessionManager.fromDateKey(), fromDate);
                 params.put(sessionManager.toDateKey(), toDate);
                 params.put(sessionManager.domainKey(), sessionManager.getDomain());
@@ -183,7 +183,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Does not parse resultJson. It renders whatever AppData.userSummary and
+     * Does not parse the status. It renders whatever AppData.userSummary and
      * AppData.dataDetails hold when the OUTD result is delivered. A new adapter replaces
      * the old one on each call.
      */
@@ -230,11 +230,10 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             // Converts 50dp to pixels for the current density. At density 2.0 that is 100px, so on
             // a 1080px-wide screen the indicator spans 980 to 1080. The bounds are relative, so
             // start and end follow the layout direction.
-            int count = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+            int indicatorWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     50, getResources().getDisplayMetrics()); // just for padding from right side in each row
-            int startPadding = width - count;
-            int widthEnd = width;
-            expandableList.setIndicatorBoundsRelative(startPadding, widthEnd);
+            int startPadding = width - indicatorWidth;
+            expandableList.setIndicatorBoundsRelative(startPadding, width);
 
         }catch (Exception e){
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -259,10 +258,10 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
                     group.pendingAmount = AppData.dataDetails.get(i).getAmtPending();
                     group.receivedAmount = AppData.dataDetails.get(i).getAmtReceived();
 
-                    group.statusCode = AppData.dataDetails.get(i).getDecAmtGiven();
-                    group.typeCode = AppData.dataDetails.get(i).getDecAmtPending();
-                    group.rowCode = AppData.dataDetails.get(i).getDecAmtReceived();
-                    group.flagCode = AppData.dataDetails.get(i).getDenoms();
+                    group.decAmtGiven = AppData.dataDetails.get(i).getDecAmtGiven();
+                    group.decAmtPending = AppData.dataDetails.get(i).getDecAmtPending();
+                    group.decAmtReceived = AppData.dataDetails.get(i).getDecAmtReceived();
+                    group.denoms = AppData.dataDetails.get(i).getDenoms();
 
                     group.twoThousandCount = AppData.dataDetails.get(i).getTwoThousand();
                     group.oneThousandCount = AppData.dataDetails.get(i).getOneThousand();
@@ -311,7 +310,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
      */
     public static class GroupViewHolder {
 
-        public CardView cardGiven;
+        public CardView cardDetails;
         public TextView givenText;
         public TextView pendingText;
         public TextView receivedText;
@@ -359,8 +358,8 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
     public static class OutGroup {
 
         public String tranId, givenAmount, receivedAmount, pendingAmount, timestamp;
-        public int statusCode, typeCode, rowCode;
-        public String flagCode;
+        public int decAmtGiven, decAmtPending, decAmtReceived;
+        public String denoms;
 
         public String twoThousandCount, oneThousandCount, fiveHundredCount, twoHundredCount, oneHundredCount, fiftyCount, twentyCount, tenCount, fiveCount, twoCount, oneCount;
 
@@ -403,7 +402,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public boolean isChildSelectable(int arg0, int arg1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
 
@@ -494,7 +493,7 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             if (convertView == null) {
                 groupViewHolder = new GroupViewHolder();
                 convertView = inflater.inflate(R.layout.list_outdetails_expand, parent, false);
-                groupViewHolder.cardGiven = convertView.findViewById(R.id.card_details);
+                groupViewHolder.cardDetails = convertView.findViewById(R.id.card_details);
                 groupViewHolder.givenText = convertView.findViewById(R.id.amtgiven);
                 groupViewHolder.pendingText = convertView.findViewById(R.id.amtpending);
                 groupViewHolder.receivedText = convertView.findViewById(R.id.amtreceived);
@@ -682,26 +681,26 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
      * Receives results for requests sent with this activity as the callback.
      */
     @Override
-    public void onResult(String transactionCode, String resultJson) {
+    public void onResult(String statuscode, String status) {
         try {
 
             // The spinner is stopped before branching, so every result code, including unknown
             // ones, ends the refresh.
             refreshLayout.setRefreshing(false);
 
-            // An OUTD result renders from AppData, not from resultJson.
-            if(transactionCode.equals("OUTD")) { //Outstanding
+            // An OUTD result renders from AppData, not from status.
+            if(statuscode.equals("OUTD")) { //Outstanding
                 showOutstandingData();
-            } else if (transactionCode.equals("COLLECT")) {
-                // resultJson is shown directly as the dialog message, then the details are fetched
+            } else if (statuscode.equals("COLLECT")) {
+                // status is shown directly as the dialog message, then the details are fetched
                 // again so the list reflects the new state.
-                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(resultJson).show();
-                fetchData(transactionId, startDate, endDate);
-            } else if (transactionCode.equals("ERROR")) {
-                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success)).setContentText(status).show();
+                fetchData(userId, startDate, endDate);
+            } else if (statuscode.equals("ERROR")) {
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(status).show();
             } else{
-                // Any unrecognised code is shown like ERROR, with resultJson as the message.
-                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(resultJson).show();
+                // Any unrecognised code is shown like ERROR, with status as the message.
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(status).show();
             }
 
         }catch (Exception e){

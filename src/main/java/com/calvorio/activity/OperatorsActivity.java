@@ -44,7 +44,7 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
      * as enabled.
      */
     public String activeFilter = "true";
-    public SessionManager windowHelper;
+    public SessionManager session;
     public CoordinatorLayout coordinatorLayout;
     public Toolbar toolbar;
     public GridView gridView;
@@ -61,7 +61,7 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    public String selectedId = "", selectedCode = "", selectedType = "";
+    public String selectedCode = "", selectedIcon = "", selectedName = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,11 +72,10 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
 
         // This instance is built on the activity and only styles the window. The stored helper
         // below is built on the application context.
-        SessionManager windowManager = new SessionManager(this);
-        windowManager.styleWindow(getWindow(), getWindow().getDecorView());
+        new SessionManager(this).styleWindow(getWindow(), getWindow().getDecorView());
 
         context = OperatorsActivity.this;
-        windowHelper = new SessionManager(getApplicationContext());
+        session = new SessionManager(getApplicationContext());
         coordinatorLayout = findViewById(R.id.coordinator);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
@@ -113,9 +112,9 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 
-                    selectedId = getOperatorId(position);
                     selectedCode = getOperatorCode(position);
-                    selectedType = getOperatorType(position);
+                    selectedIcon = getOperatorIcon(position);
+                    selectedName = getOperatorName(position);
 
                     // Branches are tried in order and the first equal label wins. A title that
                     // matches none makes the click do nothing, although the three selection fields
@@ -124,9 +123,9 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
                     if (getTitleText().equals(AppStrings.prepaidLabel)) {
                         Intent intent = new Intent(context, PrepaidActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.postpaidLabel)) {
@@ -135,88 +134,88 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
                         // connection screens get no such extra.
                         Intent intent = new Intent(context, DyanmicActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_POSTPAID_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.landlineLabel)) {
                         Intent intent = new Intent(context, DyanmicActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_LANDLINE_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.dataCardLabel)) {
                         Intent intent = new Intent(context, DyanmicActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_DATACARD_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.dthKey)) {
                         Intent intent = new Intent(context, DthActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.electricityLabel)) {
                         Intent intent = new Intent(context, DyanmicActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_ELECTRICITY_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.gasLabel)) {
                         Intent intent = new Intent(context, DyanmicActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_GAS_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.dthConnectionLabel)) {
                         Intent intent = new Intent(context, DTHCActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.insurancePaymentApiLabel)) {
                         Intent intent = new Intent(context, DyanmicActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_INSURANCE_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.waterBillLabel)) {
                         Intent intent = new Intent(context, DyanmicActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_WATER_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (getTitleText().equals(AppStrings.broadbandLabel)) {
                         Intent intent = new Intent(context, DyanmicActivity.class);
                         intent.putExtra(AppStrings.typeLowerKey, getTitleText());
-                        intent.putExtra(AppStrings.opcodeKey, getSelectedId());
-                        intent.putExtra(AppStrings.opIconKey, getSelectedCode());
-                        intent.putExtra(AppStrings.opNameKey, getSelectedType());
+                        intent.putExtra(AppStrings.opcodeKey, getSelectedCode());
+                        intent.putExtra(AppStrings.opIconKey, getSelectedIcon());
+                        intent.putExtra(AppStrings.opNameKey, getSelectedName());
                         intent.putExtra(AppStrings.titleKey, context.getResources().getString(R.string.TITLE_BROADBAND_HOME));
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -248,14 +247,14 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
                             && ((OperatorRecord) AppData.operatorList.get(i)).getIsEnabled().equals(activeFilter)) {
                         // Copies the record's fields into a FormField, the type the lookups below
                         // cast each entry to.
-                        FormField filterSpinnerModel = new FormField();
-                        filterSpinnerModel.setCode(((OperatorRecord) AppData.operatorList.get(i)).getProviderCode());
-                        filterSpinnerModel.setName(((OperatorRecord) AppData.operatorList.get(i)).getProviderName());
-                        filterSpinnerModel.setIcon(((OperatorRecord) AppData.operatorList.get(i)).getProviderIcon());
-                        filterSpinnerModel.setLabel(((OperatorRecord) AppData.operatorList.get(i)).getProviderLabel());
-                        filterSpinnerModel.setIsEnabled(((OperatorRecord) AppData.operatorList.get(i)).getIsEnabled());
-                        filterSpinnerModel.setType(((OperatorRecord) AppData.operatorList.get(i)).getProviderType());
-                        operators.add(filterSpinnerModel);
+                        FormField operator = new FormField();
+                        operator.setCode(((OperatorRecord) AppData.operatorList.get(i)).getProviderCode());
+                        operator.setName(((OperatorRecord) AppData.operatorList.get(i)).getProviderName());
+                        operator.setIcon(((OperatorRecord) AppData.operatorList.get(i)).getProviderIcon());
+                        operator.setLabel(((OperatorRecord) AppData.operatorList.get(i)).getProviderLabel());
+                        operator.setIsEnabled(((OperatorRecord) AppData.operatorList.get(i)).getIsEnabled());
+                        operator.setType(((OperatorRecord) AppData.operatorList.get(i)).getProviderType());
+                        operators.add(operator);
                     }
                 }
             }
@@ -271,7 +270,7 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
      * Returns the operator's code, sent as the opcode extra. A null or empty list yields "", and
      * an out-of-range position is caught and also yields "".
      */
-    public String getOperatorId(int position) {
+    public String getOperatorCode(int position) {
         try {
             if (operators != null && operators.size() > 0) {
                 return ((FormField) operators.get(position)).getCode();
@@ -288,7 +287,7 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
      * Returns the operator's icon value, which the click handler sends under opIconKey. Empty and
      * out-of-range cases yield "" as above.
      */
-    public String getOperatorCode(int position) {
+    public String getOperatorIcon(int position) {
         try {
             if (operators != null && operators.size() > 0) {
                 return ((FormField) operators.get(position)).getIcon();
@@ -305,7 +304,7 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
      * Returns the operator's name, which the click handler sends under opNameKey. Empty and
      * out-of-range cases yield "" as above.
      */
-    public String getOperatorType(int position) {
+    public String getOperatorName(int position) {
         try {
             if (operators != null && operators.size() > 0) {
                 return ((FormField) operators.get(position)).getName();
@@ -322,16 +321,16 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
         return title;
     }
 
-    public String getSelectedId() {
-        return selectedId;
-    }
-
     public String getSelectedCode() {
         return selectedCode;
     }
 
-    public String getSelectedType() {
-        return selectedType;
+    public String getSelectedIcon() {
+        return selectedIcon;
+    }
+
+    public String getSelectedName() {
+        return selectedName;
     }
 
     @Override

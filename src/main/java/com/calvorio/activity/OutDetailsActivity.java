@@ -239,12 +239,12 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
                     gi.amtGiven = AppData.dataDetails.get(i).getAmtGiven();
                     gi.amtPending = AppData.dataDetails.get(i).getAmtPending();
                     gi.amtReceived = AppData.dataDetails.get(i).getAmtReceived();
-                    gi.countGiven = AppData.dataDetails.get(i).getDecAmtGiven();
-                    gi.countPending = AppData.dataDetails.get(i).getDecAmtPending();
-                    gi.countReceived = AppData.dataDetails.get(i).getDecAmtReceived();
+                    gi.decAmtGiven = AppData.dataDetails.get(i).getDecAmtGiven();
+                    gi.decAmtPending = AppData.dataDetails.get(i).getDecAmtPending();
+                    gi.decAmtReceived = AppData.dataDetails.get(i).getDecAmtReceived();
 
 
-                    gi.note = AppData.dataDetails.get(i).getDenoms();
+                    gi.denoms = AppData.dataDetails.get(i).getDenoms();
                     gi.twoThousand = AppData.dataDetails.get(i).getTwoThousand();
                     gi.oneThousand = AppData.dataDetails.get(i).getOneThousand();
                     gi.fiveHundred = AppData.dataDetails.get(i).getFiveHundred();
@@ -641,11 +641,11 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
         public String amtGiven;
         public String amtPending;
         public String amtReceived;
-        public int countGiven;
-        public int countPending;
-        public int countReceived;
+        public int decAmtGiven;
+        public int decAmtPending;
+        public int decAmtReceived;
         public List<ChildItem> children = new ArrayList<ChildItem>();
-        public String note;
+        public String denoms;
         public String twoThousand;
         public String oneThousand;
         public String fiveHundred;
