@@ -11,6 +11,6 @@ public abstract class AppGlobals {
     public static Analytics analyticsClient = new Analytics();
     public static BaseActivity baseActivity = new BaseActivity();
     public static SessionManager sessionManager = new SessionManager();
-    public static ConnectivityChecker ConnectivityChecker = app.common.ConnectivityChecker.instance;
+    public static ConnectivityChecker connectivityChecker = ConnectivityChecker.instance;
 
 }

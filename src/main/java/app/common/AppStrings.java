@@ -119,13 +119,13 @@ public abstract class AppStrings {
     public static String keyParamKey = "key";
     public static String amountAltKey = "amount";
     /**
-     * Both flags start true; AppUtils.findDealerName sets firstRunFlag to false when it loads the
+     * Both flags start true; AppUtils.findPaymentModeId sets paymentModesPending to false when it loads the
      * key/value list from local storage.
      */
     public static boolean cacheEnabled = true;
     public static ImageLoader imageCache = null;
     public static String custLabel = "CUST";
-    public static boolean firstRunFlag = true;
+    public static boolean paymentModesPending = true;
     public static String typeLowerKey = "type";
     public static String typeUpperKey = "TYPE";
     public static String opcodeKey = "OPCODE";
@@ -294,7 +294,7 @@ public abstract class AppStrings {
     /**
      * Starts true, unlike networkFlag, which starts false.
      */
-    public static boolean dataLoaded = true;
+    public static boolean dashboardPending = true;
     public static String callMeKey = "callme";
     /**
      * Counters are shared static state starting at 0; they keep their values for as long as the

@@ -28,17 +28,17 @@ public class AppUtils {
      * Finds the profile whose mobile equals key and returns its email. The last match wins; null
      * is returned when the list is null or empty or nothing matches.
      */
-    public static String findBankName(Context context, String key) {
-        String bankName = null;
+    public static String findEmailByMobile(Context context, String key) {
+        String email = null;
         if(data.AppData.profileDetailsList != null && data.AppData.profileDetailsList.size() > 0) {
             for (int i = 0; i < data.AppData.profileDetailsList.size(); i++) {
                 if(((ProfileDetails) data.AppData.profileDetailsList.get(i)).getMobile().equals(key)) {
-                    bankName = ((ProfileDetails) data.AppData.profileDetailsList.get(i)).getEmail();
+                    email = ((ProfileDetails) data.AppData.profileDetailsList.get(i)).getEmail();
                 }
             }
         }
 
-        return bankName;
+        return email;
     }
 
     /**
@@ -46,16 +46,16 @@ public class AppUtils {
      * matches.
      */
     public static String findMemberValue(Context context, String key) {
-        String bankName = "0";
+        String value = "0";
         if(data.AppData.memberInfoList != null && data.AppData.memberInfoList.size() > 0) {
             for (int i = 0; i < data.AppData.memberInfoList.size(); i++) {
                 if(((MemberInfo) data.AppData.memberInfoList.get(i)).getKey().equals(key)) {
-                    bankName = ((MemberInfo) data.AppData.memberInfoList.get(i)).getValue();
+                    value = ((MemberInfo) data.AppData.memberInfoList.get(i)).getValue();
                 }
             }
         }
 
-        return bankName;
+        return value;
     }
 
     /**
@@ -75,30 +75,30 @@ public class AppUtils {
      * Reverse lookup that matches on the value and returns the key; the last match wins, and "" is
      * returned when nothing matches.
      */
-    public static String findDealerName(Context context, String key) {
-        String bankName = "";
+    public static String findPaymentModeId(Context context, String key) {
+        String modeId = "";
         if(data.AppData.keyValueList != null && data.AppData.keyValueList.size() > 0) {
             for (int i = 0; i < data.AppData.keyValueList.size(); i++) {
                 if(((KeyValue) data.AppData.keyValueList.get(i)).getValue().equals(key)) {
-                    bankName = ((KeyValue) data.AppData.keyValueList.get(i)).getKey();
+                    modeId = ((KeyValue) data.AppData.keyValueList.get(i)).getKey();
                 }
             }
         } else {
             // The cached list was null or empty, so it is loaded from local storage into the
             // shared static list; later calls reuse it while it has entries.
             data.AppData.keyValueList = new LocalStore(context).getKeyValues();
-            AppStrings.firstRunFlag = false;
+            AppStrings.paymentModesPending = false;
 
             if(data.AppData.keyValueList != null && data.AppData.keyValueList.size() > 0) {
                 for (int i = 0; i < data.AppData.keyValueList.size(); i++) {
                     if(((KeyValue) data.AppData.keyValueList.get(i)).getValue().equals(key)) {
-                        bankName = ((KeyValue) data.AppData.keyValueList.get(i)).getKey();
+                        modeId = ((KeyValue) data.AppData.keyValueList.get(i)).getKey();
                     }
                 }
             }
         }
 
-        return bankName;
+        return modeId;
     }
 
     /**

@@ -80,8 +80,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 	 * session.
 	 */
 	public static DashboardFragment newInstance() {
-		DashboardFragment fragment = new DashboardFragment();
-		return fragment;
+		return new DashboardFragment();
 	}
 
 	public DashboardFragment() {
@@ -95,7 +94,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void sendRequest() {
 		try {
-			if (AppGlobals.ConnectivityChecker.isConnected(getActivity())) {
+			if (AppGlobals.connectivityChecker.isConnected(getActivity())) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put(session.getUserKey(), session.getUserValue());
 				params.put(session.getTokenKey(), session.getTokenValue());
@@ -490,12 +489,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		// The fragment itself receives network replies, so sendRequest passes this listener to
 		// ApiClient.
 		responseListener = this;
-		ImageLoader configManager = ImageLoader.getInstance();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		// The guard initialises the shared config only once, so recreating the fragment does not
 		// replace a config already loaded.
-		if (!configManager.isInited()) {
-			configManager.init(ImageLoaderConfiguration.createDefault(getActivity()));
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		}
 
 	}

@@ -76,7 +76,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     public TextView toDateView, fromDateView, totalGivenView, totalReceivedView, totalOutstandingView;
 
     public FosOutstandAdapter outstandingAdapter;
-    public AlphaInAnimationAdapter pagedAdapter;
+    public AlphaInAnimationAdapter animationAdapter;
 
     static {
         // This runs once, when the class is first loaded, not once per fragment.
@@ -156,7 +156,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     public final void loadOutstanding(String type, String from, String to) {
         try {
 
-            if (AppGlobals.ConnectivityChecker.isConnected(requireActivity())) {
+            if (AppGlobals.connectivityChecker.isConnected(requireActivity())) {
                 // The spinner is turned on explicitly because the button and the first load do not
                 // start it themselves.
                 refreshLayout.setRefreshing(true);
@@ -218,19 +218,19 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 }
             });
 
-            pagedAdapter = new AlphaInAnimationAdapter(outstandingAdapter);
+            animationAdapter = new AlphaInAnimationAdapter(outstandingAdapter);
 
-            StickyListHeadersAdapterDecorator awb = new StickyListHeadersAdapterDecorator(pagedAdapter);
+            StickyListHeadersAdapterDecorator stickyAdapter = new StickyListHeadersAdapterDecorator(animationAdapter);
 
             // set sticky header
-            awb.setListViewWrapper(new StickyListHeadersListViewWrapper(listView));
+            stickyAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(listView));
 
             // Both animations run for 500 ms.
-            pagedAdapter.getViewAnimator().setAnimationDurationMillis(500);
-            awb.getViewAnimator().setAnimationDurationMillis(500);
+            animationAdapter.getViewAnimator().setAnimationDurationMillis(500);
+            stickyAdapter.getViewAnimator().setAnimationDurationMillis(500);
 
             // set the final adapter
-            listView.setAdapter(awb);
+            listView.setAdapter(stickyAdapter);
 
         } catch (Exception ex) {
 

@@ -55,7 +55,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
      */
     public void fetchRequests() {
         try {
-            if (AppGlobals.ConnectivityChecker.isConnected(activity)) {
+            if (AppGlobals.connectivityChecker.isConnected(activity)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(session.getUserKeyName(), session.getUserId());
                 params.put(session.getTokenKey(), session.getToken());

@@ -91,9 +91,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
 
         // Initialises the shared config only on the first fragment creation in the process. Later
         // creations reuse the existing state rather than loading it again.
-        ImageLoader cfg = ImageLoader.getInstance();
-        if (!cfg.isInited()) {
-            cfg.init(ImageLoaderConfiguration.createDefault(getActivity()));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 

@@ -67,24 +67,24 @@ public class AppUtilsTest {
                 new Gson().fromJson("{\"key\":\"DMR\",\"value\":\"1\"}", MemberInfo.class)));
         AppData.keyValueList = new ArrayList(Arrays.asList(mode("11", "Cash"), mode("12", "NEFT")));
 
-        assertEquals("a@b.c", AppUtils.findBankName(context, "9000000001"));
-        assertNull(AppUtils.findBankName(context, "9999999999"));
+        assertEquals("a@b.c", AppUtils.findEmailByMobile(context, "9000000001"));
+        assertNull(AppUtils.findEmailByMobile(context, "9999999999"));
         assertEquals("1", AppUtils.findMemberValue(context, "DMR"));
         assertEquals("0", AppUtils.findMemberValue(context, "none"));
-        assertEquals("12", AppUtils.findDealerName(context, "NEFT"));
-        assertEquals("", AppUtils.findDealerName(context, "UPI"));
+        assertEquals("12", AppUtils.findPaymentModeId(context, "NEFT"));
+        assertEquals("", AppUtils.findPaymentModeId(context, "UPI"));
     }
 
     @Test
-    public void findDealerNameFallsBackToTheModesKeptOnTheDevice() {
+    public void findPaymentModeIdFallsBackToTheModesKeptOnTheDevice() {
         List<KeyValue> modes = Arrays.asList(mode("11", "Cash"), mode("12", "NEFT"));
         new LocalStore(context).saveKeyValues(modes);
         AppData.keyValueList = null;
-        AppStrings.firstRunFlag = true;
+        AppStrings.paymentModesPending = true;
 
-        assertEquals("11", AppUtils.findDealerName(context, "Cash"));
+        assertEquals("11", AppUtils.findPaymentModeId(context, "Cash"));
         assertEquals(2, AppData.keyValueList.size());
-        assertFalse(AppStrings.firstRunFlag);
+        assertFalse(AppStrings.paymentModesPending);
     }
 
     @Test

@@ -548,7 +548,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         paymentModeSpinner=findViewById(R.id.select_paymentmode);
         // The flag is cleared when MODE arrives. Until then, every opening of this screen fetches
         // the list again.
-        if(AppStrings.firstRunFlag)
+        if(AppStrings.paymentModesPending)
             fetchPaymentModes();
         else
             loadPaymentModes();
@@ -566,7 +566,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                     // Before that, paymentId keeps its previous value, which is "" at start.
                     if(paymentModeItems!=null){
 
-                        paymentId=AppUtils.findDealerName(context,paymentMode);
+                        paymentId=AppUtils.findPaymentModeId(context,paymentMode);
                     }
 
 
@@ -1309,7 +1309,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 // This flag is cleared only when payment modes arrive. Later openings of this
                 // screen then build the spinner from AppData.paymentModes instead of fetching
                 // again.
-                AppStrings.firstRunFlag = false;
+                AppStrings.paymentModesPending = false;
                 loadPaymentModes();
 
             }

@@ -99,7 +99,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
     }
 
     private void loadOffers() {
-        try{if (AppGlobals.ConnectivityChecker.isConnected(context)) {
+        try{if (AppGlobals.connectivityChecker.isConnected(context)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put(session.getSessionKey(), session.getSessionValue());
             // Passes no listener, so the offers response is not routed to this activity here.
@@ -141,7 +141,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
      */
     public void loadDashboard() {
         try{
-            if (AppGlobals.ConnectivityChecker.isConnected(getApplicationContext())) {
+            if (AppGlobals.connectivityChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Please wait Loading.....");
                 // Shown before the request goes out and hidden in onResult.
                 showProgress();
@@ -163,7 +163,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
      * Same parameters as loadDashboard, sent to the home path with no progress dialog.
      */
     public final void loadHomeData() {
-        try{if (AppGlobals.ConnectivityChecker.isConnected(context)) {
+        try{if (AppGlobals.connectivityChecker.isConnected(context)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put(session.getTokenKey(), session.getTokenValue());
             params.put(session.getSessionKey(), session.getSessionValue());
@@ -406,9 +406,9 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 balanceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
 
-            // When dataLoaded is already true, only loadDashboard runs. The drawer, header, bottom
+            // While dashboardPending is true, only loadDashboard runs. The drawer, header, bottom
             // navigation and first fragment are then not wired, and headerView stays null.
-            if (!AppStrings.dataLoaded) {
+            if (!AppStrings.dashboardPending) {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                         this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -581,7 +581,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 noInternetShown = false;
                 // Cleared before the relaunch so that the new instance's onCreate takes the full
                 // setup branch.
-                AppStrings.dataLoaded = false;
+                AppStrings.dashboardPending = false;
 
                 // Relaunching with this activity's own intent and finishing rebuilds the screen
                 // from onCreate, which also restores the drawer layout replaced by the no-internet

@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onResult(String statuscode, String status) {
         if (statuscode.equals("SUCCESS")) {
-            AppStrings.dataLoaded = true;
+            AppStrings.dashboardPending = true;
             startActivity(new Intent(this, CustomMain.class));
             finish();
         } else if (statuscode.equals("LOGINOTP")) {

@@ -53,7 +53,7 @@ public class CustomMainTest {
     /** Signs in, opens the main screen as the launcher does and follows its OP reload. */
     public static CustomMain openMain(String mobile, String pin) {
         assertTrue(TestServer.signIn(mobile, pin));
-        AppStrings.dataLoaded = true;
+        AppStrings.dashboardPending = true;
         CustomMain first = Robolectric.setupActivity(CustomMain.class);
         assertTrue(TestServer.waitFor(first::isFinishing));
         Intent reload = shadowOf(first).getNextStartedActivity();
@@ -113,7 +113,7 @@ public class CustomMainTest {
     public void anyOtherAnswerShowsTheNoInternetView() {
         assertTrue(TestServer.signIn("9000000004", "4444"));
         TestServer.server.stop();
-        AppStrings.dataLoaded = true;
+        AppStrings.dashboardPending = true;
         CustomMain main = Robolectric.setupActivity(CustomMain.class);
         assertTrue(TestServer.waitFor(() -> main.findViewById(R.id.drawer_layout) == null));
         assertFalse(main.isFinishing());

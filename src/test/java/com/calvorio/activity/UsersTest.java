@@ -47,7 +47,7 @@ public class UsersTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        AppStrings.firstRunFlag = true;
+        AppStrings.paymentModesPending = true;
         AppStrings.walletHandler = null;
     }
 
