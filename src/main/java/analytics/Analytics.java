@@ -1,5 +1,5 @@
 package analytics;
 
-/** The analytics client that AppGlobals holds; nothing calls it yet. */
+/** The analytics client that AppGlobals holds; nothing calls it. */
 public class Analytics {
 }

@@ -89,23 +89,23 @@ public abstract class SampleSizeCalculator {
      * Computes the scale for given image and target sizes/scale type.
      */
     public static float computeScale(ImageSize imageSize, ImageSize targetSize, ViewScaleType scaleType, boolean powerOfTwoSampling) {
-        int resultWidth = imageSize.getWidth();
-        int resultHeight = imageSize.getHeight();
+        int imageWidth = imageSize.getWidth();
+        int imageHeight = imageSize.getHeight();
         int targetWidth = targetSize.getWidth();
         int targetHeight = targetSize.getHeight();
 
-        float widthRatio = (float) resultWidth / (float) targetWidth;
-        float heightRatio = (float) resultHeight / (float) targetHeight;
+        float widthRatio = (float) imageWidth / (float) targetWidth;
+        float heightRatio = (float) imageHeight / (float) targetHeight;
         if ((scaleType == ViewScaleType.FIT_INSIDE && widthRatio >= heightRatio) || (scaleType == ViewScaleType.CROP && widthRatio < heightRatio)) {
-            targetHeight = (int) ((float) resultHeight / widthRatio);
+            targetHeight = (int) ((float) imageHeight / widthRatio);
         } else {
-            targetWidth = (int) ((float) resultWidth / heightRatio);
+            targetWidth = (int) ((float) imageWidth / heightRatio);
         }
 
         // With power-of-two sampling, any change to both edges yields the ratio, which can be
         // above 1.
-        if ((powerOfTwoSampling && (targetWidth != resultWidth && targetHeight != resultHeight)) || (!powerOfTwoSampling && targetWidth < resultWidth && targetHeight < resultHeight)) {
-            return (float) targetWidth / (float) resultWidth;
+        if ((powerOfTwoSampling && (targetWidth != imageWidth && targetHeight != imageHeight)) || (!powerOfTwoSampling && targetWidth < imageWidth && targetHeight < imageHeight)) {
+            return (float) targetWidth / (float) imageWidth;
         } else {
             return 1.0f;
         }

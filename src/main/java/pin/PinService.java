@@ -1,5 +1,5 @@
 package pin;
 
-/** The PIN service that AppStrings.pinHandler declares; nothing calls it yet. */
+/** The PIN service that AppStrings.pinHandler declares; nothing calls it. */
 public interface PinService {
 }

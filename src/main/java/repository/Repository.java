@@ -1,5 +1,5 @@
 package repository;
 
-/** The data handler type that AppStrings declares; nothing calls it yet. */
+/** The data handler type that AppStrings declares; nothing calls it. */
 public interface Repository {
 }

@@ -54,9 +54,8 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
 
 
     @Override
-    public void onResponse(Object object) {
-        String response = (String) object;
-        handleResponse(response);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     @Override
@@ -399,9 +398,9 @@ public class AccountSessionClient implements Response.Listener, Response.ErrorLi
         Request apiRequest = new ApiRequest(sessionStore,webservice, params, this, this);
 
         if (AppStrings.debugFlag)
-            Log.e(TAG, webservice.toString() + params.toString());
-        lastRequest = webservice.toString() + params.keySet().toString();
-        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+            Log.e(TAG, webservice + params.toString());
+        lastRequest = webservice + params.keySet().toString();
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(apiRequest);
     }
 }

@@ -186,7 +186,7 @@ public class ApiClient {
             }
         });
         if (AppStrings.debugFlag) Log.e(TAG, webservice + params.toString());
-        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(apiRequest);
     }
 

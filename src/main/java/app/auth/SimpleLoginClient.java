@@ -45,9 +45,8 @@ public class SimpleLoginClient implements Response.Listener, Response.ErrorListe
 
 
     @Override
-    public void onResponse(Object object) {
-        String response = (String) object;
-        handleResponse(response);
+    public void onResponse(Object response) {
+        handleResponse((String) response);
     }
 
     @Override
@@ -117,9 +116,9 @@ public class SimpleLoginClient implements Response.Listener, Response.ErrorListe
         Request apiRequest = new ApiRequest(sessionStore,webservice, params, this, this);
 
         if (AppStrings.debugFlag)
-            Log.e(TAG, webservice.toString() + params.toString());
-        lastRequest = webservice.toString() + params.keySet().toString();
-        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+            Log.e(TAG, webservice + params.toString());
+        lastRequest = webservice + params.keySet().toString();
+        apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(apiRequest);
     }
 }
