@@ -61,7 +61,6 @@ public class SessionManager {
     }
 
     public void saveSession(String action, String token, String deviceId) { prefs().edit().putString("action", action).putString("apitoken", token).putString(K_DEVICE, deviceId).apply(); }
-    public void updateSession(String action, String token, String deviceId) { saveSession(action, token, deviceId); }
     public void logout(String action, String token, String deviceId) { prefs().edit().clear().apply(); saveSession(action, token, deviceId); }
 
     public void saveNotices(List notices) {
@@ -81,99 +80,58 @@ public class SessionManager {
     }
 
     public boolean isConnected(Context context) { return ConnectivityChecker.instance.isConnected(context); }
-    public boolean isOnline(Context context) { return isConnected(context); }
-    public boolean isNetworkAvailable(Context context) { return isConnected(context); }
 
     public void applyWindowStyle(Window window, View decorView) {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.parseColor("#1A237E"));
     }
-    public void styleWindow(Window window, View decorView) { applyWindowStyle(window, decorView); }
-    public void setupWindow(Window window, View decorView) { applyWindowStyle(window, decorView); }
-    public void applyWindowTheme(Window window, View decorView) { applyWindowStyle(window, decorView); }
-    public void applyStyle(Window window, View decorView) { applyWindowStyle(window, decorView); }
 
     public String getApiPath() { return API_PATH; }
-    public String getApiVersion() { return API_PATH; }
-    public String getApiMethod() { return API_PATH; }
-    public String getApiPrefix() { return getBaseUrl(); }
-    public String getSummaryEndpoint() { return P_LOGIN; }
-    public String loginUrl() { return P_LOGIN; }
+    public String getLoginPath() { return P_LOGIN; }
     public String getOtpPath() { return P_OTP; }
     public String getDashboardPath() { return P_DASHBOARD; }
     public String getHomePath() { return P_HOME; }
     public String getOffersPath() { return P_OFFERS; }
-    public String getApiEndpoint() { return P_PACKAGES; }
+    public String getPackagesPath() { return P_PACKAGES; }
     public String getAddUserEndpoint() { return P_ADD_USER; }
     public String usersUrl() { return P_USERS; }
     public String getForgotPath() { return P_FORGOT; }
     public String paymentModesUrl() { return P_PAYMENT_MODES; }
     public String creditUrl() { return P_CREDIT; }
     public String debitUrl() { return P_DEBIT; }
-    public String getApiSuffix() { return P_REQUESTS; }
+    public String getRequestsPath() { return P_REQUESTS; }
     public String getAcceptRequestEndpoint() { return P_ACCEPT; }
     public String getRequestStatusEndpoint() { return P_REQUEST_STATUS; }
-    public String getAccountUrlSuffix() { return P_ACCOUNT_FILLS; }
+    public String getAccountFillsPath() { return P_ACCOUNT_FILLS; }
     public String getDownEndpoint() { return P_DOWN; }
     public String getOutstandingPath() { return P_OUTSTANDING; }
     public String getDownlineOutstandingPath() { return P_DOWNLINE_OUT; }
     public String getOutDetailsEndpoint() { return P_OUT_DETAILS; }
-    public String getOutdetailsEndpoint() { return P_OUT_DETAILS; }
     public String getOutDetailsPath() { return API_PATH + P_OUT_DETAILS; }
     public String getPathSuffix() { return ""; }
     public String getCollectEndpoint() { return P_COLLECT; }
 
     public String getTokenKey() { return K_TOKEN; }
-    public String tokenKey() { return K_TOKEN; }
-    public String keyToken() { return K_TOKEN; }
-    public String getApiTokenKey() { return K_TOKEN; }
-    public String getSessionKey() { return K_TOKEN; }
-    public String getSessionIdKey() { return K_TOKEN; }
-    public String keySession() { return K_TOKEN; }
     public String getUserIdKey() { return K_USER_ID; }
-    public String userIdKey() { return K_USER_ID; }
-    public String keyUserId() { return K_USER_ID; }
-    public String getUserKeyName() { return K_USER_ID; }
-    public String getUserKey() { return K_USERNAME; }
-    public String userKey() { return K_USERNAME; }
     public String getUsernameKey() { return K_USERNAME; }
-    public String usernameKey() { return K_USERNAME; }
-    public String getUserNameKey() { return K_USERNAME; }
-    public String getUsernameExtraKey() { return K_USERNAME; }
-    public String usernameExtraKey() { return K_USERNAME; }
     public String getPasswordKey() { return K_PASSWORD; }
-    public String passwordKey() { return K_PASSWORD; }
     public String getClientIdKey() { return K_CLIENT; }
-    public String keyClient() { return K_CLIENT; }
-    public String commonParamKey() { return K_CLIENT; }
-    public String domainKey() { return K_CLIENT; }
-    public String deviceKey() { return K_DEVICE; }
-    public String getLoginInfoKey() { return K_DEVICE; }
-    public String loginParamKey() { return K_DEVICE; }
+    public String getDeviceIdKey() { return K_DEVICE; }
     public String getTypeKey() { return K_TYPE; }
     public String getUserTypeKey() { return K_USER_TYPE; }
-    public String getSelectedIdKey() { return K_MEMBER_ID; }
-    public String downlineIdKey() { return K_MEMBER_ID; }
+    public String getMemberIdKey() { return K_MEMBER_ID; }
     public String keyParentId() { return K_PARENT_ID; }
     public String getFromDateKey() { return K_FROM_DATE; }
-    public String fromDateKey() { return K_FROM_DATE; }
-    public String getDateFromKey() { return K_FROM_DATE; }
     public String getToDateKey() { return K_TO_DATE; }
-    public String toDateKey() { return K_TO_DATE; }
-    public String getDateToKey() { return K_TO_DATE; }
-    public String getPageIndexKey() { return K_OFFSET; }
-    public String keyOffset() { return K_OFFSET; }
-    public String getPageSizeKey() { return K_LIMIT; }
-    public String keyLimit() { return K_LIMIT; }
+    public String getOffsetKey() { return K_OFFSET; }
+    public String getLimitKey() { return K_LIMIT; }
     public String getAccountIdKey() { return K_ACCOUNT_ID; }
     public String getAccountTypeKey() { return K_ACCOUNT_TYPE; }
     public String getAmountKey() { return K_AMOUNT; }
-    public String amountKey() { return K_AMOUNT; }
     public String receivedAmountKey() { return K_RECEIVED_AMOUNT; }
     public String denominationsKey() { return K_DENOMINATIONS; }
     public String paymentModeIdKey() { return K_PAYMENT_MODE_ID; }
     public String getRemarksKey() { return K_REMARKS; }
-    public String remarksKey() { return K_REMARKS; }
     public String balanceTypeKey() { return K_BALANCE_TYPE; }
     public String getChargesKey() { return K_CHARGES; }
     public String getIdKey() { return K_ID; }
@@ -189,25 +147,11 @@ public class SessionManager {
     public String getOtpKey() { return K_OTP; }
 
     public String getToken() { return get("apitoken"); }
-    public String getTokenValue() { return getToken(); }
-    public String getApiToken() { return getToken(); }
-    public String getSessionValue() { return getToken(); }
-    public String getSessionId() { return getToken(); }
-    public String getSession() { return getToken(); }
     public String getUsername() { return get("mobile"); }
-    public String getUserId() { return getUsername(); }
-    public String getUser() { return getUsername(); }
-    public String getUserValue() { return getUsername(); }
-    public String getUserName() { String selected = get("selecteduser"); return selected.length() > 0 ? selected : getUsername(); }
+    public String getSelectedUsername() { String selected = get("selecteduser"); return selected.length() > 0 ? selected : getUsername(); }
     public String getPassword() { return get("pin"); }
     public String getClientId() { return CLIENT; }
-    public String getClient() { return CLIENT; }
-    public String getCommonParam() { return CLIENT; }
-    public String getDomain() { return CLIENT; }
-    public String getLoginInfo() { return getDeviceId(); }
-    public String getLoginParam() { return getDeviceId(); }
     public String getRequestType() { return OUT_TYPE; }
-    public String getTypeValue() { return OUT_TYPE; }
 
     public String getFirstName() { return get("firstname"); }
     public String getLastName() { return get("lastname"); }
@@ -216,39 +160,31 @@ public class SessionManager {
     public String getMainBalance() { return get("balance", "0"); }
     public String getDmrBalance() { return get("dmrbalance", "0"); }
     public String getUserRole() { return get("role"); }
-    public String getUserType() { return getUserRole(); }
-    public String getCurrentUserType() { return getUserRole(); }
     public String getMarqueeText() { return get("marquee"); }
     public String getOffersTitle() { return get("offerstitle"); }
     public String getOffersContent() { return get("offerscontent"); }
-    public String getMasterDistributorId() { return get("downlinemasterdistpackage"); }
-    public String getDistributorId() { return get("downlinedistributorpackage"); }
-    public String getRetailerId() { return get("downlineretailerpackage"); }
+    public String getMasterDistributorPackage() { return get("downlinemasterdistpackage"); }
+    public String getDistributorPackage() { return get("downlinedistributorpackage"); }
+    public String getRetailerPackage() { return get("downlineretailerpackage"); }
     public String getSPaisaName() { return "SPaisa"; }
     public String getEkoName() { return "Eko"; }
     public String getRblName() { return "RBL"; }
     public String getIPayName() { return "IPay"; }
 
-    public String isDmrEnabled() { return flag("separatedmrbalance"); }
-    public String getDmrEnabled() { return isDmrEnabled(); }
-    public String getDmrBalanceFlag() { return isDmrEnabled(); }
+    public String getDmrEnabled() { return flag("separatedmrbalance"); }
     public String isOffersEnabled() { return flag("showad"); }
     public String getProfileCompleted() { return flag("validateaadharandpan"); }
     public String getKycCompleted() { return String.valueOf(get("kycstatus").equalsIgnoreCase("approved")); }
     public String getCreditEnabled() { return flag("allowaddbalance"); }
-    public String getAddReverseFlag() { return getCreditEnabled(); }
     public String getDebitEnabled() { return flag("allowreversebalance"); }
     public String getPaymentRequestEnabled() { return flag("allowrequestpayment"); }
     public String getUserPaymentRequestEnabled() { return flag("allowupdatepaymentrequests"); }
     public String getOutstandingEnabled() { return flag("enablecredit"); }
     public String getFosReportFlag() { return flag("enablemembers"); }
     public String isSuperDistributorEnabled() { return flag("allowcreatesdealer"); }
-    public String isMasterDistributorEnabled() { return flag("allowcreatemdealer"); }
-    public String getMDealerListEnabled() { return isMasterDistributorEnabled(); }
-    public String isDistributorEnabled() { return flag("allowcreatedealer"); }
-    public String getDealerListEnabled() { return isDistributorEnabled(); }
-    public String isRetailerEnabled() { return flag("allowcreatevendor"); }
-    public String getVendorListEnabled() { return isRetailerEnabled(); }
+    public String getMDealerListEnabled() { return flag("allowcreatemdealer"); }
+    public String getDealerListEnabled() { return flag("allowcreatedealer"); }
+    public String getVendorListEnabled() { return flag("allowcreatevendor"); }
     public String getPrepaidEnabled() { return flag("enablemobile"); }
     public String getPostpaidEnabled() { return flag("enablepostpaid"); }
     public String getDataCardEnabled() { return flag("enabledatacard"); }

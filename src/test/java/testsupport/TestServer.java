@@ -65,11 +65,11 @@ public final class TestServer {
         Map<String, String> params = new HashMap<>();
         params.put(session.getUsernameKey(), mobile);
         params.put(session.getPasswordKey(), pin);
-        params.put(session.getLoginInfoKey(), session.getLoginInfo());
+        params.put(session.getDeviceIdKey(), session.getDeviceId());
         params.put(session.getClientIdKey(), session.getClientId());
         String[] answer = new String[1];
         AccountSessionClient.getInstance(context).sendRequest((statuscode, status) -> answer[0] = statuscode, mobile, pin, true,
-                session.getBaseUrl() + session.getApiPath() + session.getSummaryEndpoint(), params);
+                session.getBaseUrl() + session.getApiPath() + session.getLoginPath(), params);
         return waitFor(() -> answer[0] != null) && answer[0].equals("SUCCESS");
     }
 }

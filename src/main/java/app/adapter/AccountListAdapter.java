@@ -307,16 +307,16 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 				showProgress();
 
 				Map<String, String> request = new HashMap();
-				request.put(prefs.getUserIdKey(), prefs.getUserId());
+				request.put(prefs.getUserIdKey(), prefs.getUsername());
 				request.put(prefs.getAccountIdKey(), accountId);
 				request.put(prefs.getAccountTypeKey(), accountType);
-				request.put(prefs.getPageIndexKey(), offset);
-				request.put(prefs.getPageSizeKey(), limit);
-				request.put(prefs.getApiTokenKey(), prefs.getApiToken());
+				request.put(prefs.getOffsetKey(), offset);
+				request.put(prefs.getLimitKey(), limit);
+				request.put(prefs.getTokenKey(), prefs.getToken());
 
 				// The endpoint is prefix + method + account suffix from prefs. The reply comes to
 				// onResult.
-				ApiClient.getInstance(context).sendRequest(responseListener, prefs.getApiPrefix() + prefs.getApiMethod() + prefs.getAccountUrlSuffix(), request);
+				ApiClient.getInstance(context).sendRequest(responseListener, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getAccountFillsPath(), request);
 			}
 			else
 			{

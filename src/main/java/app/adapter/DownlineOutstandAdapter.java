@@ -152,8 +152,8 @@ public class DownlineOutstandAdapter extends BaseAdapter implements StickyListHe
                 // itself.
                 Intent intent = new Intent(context,DownlineOutDetailsActivity.class);
                 intent.putExtra("P", position);
-                intent.putExtra(prefs.fromDateKey(), fromDate);
-                intent.putExtra(prefs.toDateKey(), toDate);
+                intent.putExtra(prefs.getFromDateKey(), fromDate);
+                intent.putExtra(prefs.getToDateKey(), toDate);
                 ((Activity)context).startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         }

@@ -149,8 +149,8 @@ public class FosOutstandAdapter extends BaseAdapter implements StickyListHeaders
                 // The details screen receives a position into this adapter's list, not the item
                 // itself.
                 intent.putExtra("P", position);
-                intent.putExtra(prefs.fromDateKey(), fromDate);
-                intent.putExtra(prefs.toDateKey(), toDate);
+                intent.putExtra(prefs.getFromDateKey(), fromDate);
+                intent.putExtra(prefs.getToDateKey(), toDate);
                 ((Activity)context).startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         }

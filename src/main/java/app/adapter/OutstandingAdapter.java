@@ -151,8 +151,8 @@ public class OutstandingAdapter extends BaseAdapter implements StickyListHeaders
                 Intent i = new Intent(context, OutDetailsActivity.class);
                 // "P" carries the index into items at bind time, not an id.
                 i.putExtra("P", position);
-                i.putExtra(preferences.getDateFromKey(), fromDate);
-                i.putExtra(preferences.getDateToKey(), toDate);
+                i.putExtra(preferences.getFromDateKey(), fromDate);
+                i.putExtra(preferences.getToDateKey(), toDate);
                 ((Activity) context).startActivity(i);
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 

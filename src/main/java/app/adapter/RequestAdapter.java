@@ -408,13 +408,13 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
         try {
             // When offline, nothing is sent and the progress dialog is not shown, so onResult is
             // never called for this attempt.
-            if (AppGlobals.sessionManager.isNetworkAvailable(context)) {
+            if (AppGlobals.sessionManager.isConnected(context)) {
 
                 progressDialog.setMessage(AppStrings.pleaseWaitMessage);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put(session.getSessionIdKey(), session.getSessionId());
+                params.put(session.getTokenKey(), session.getToken());
                 params.put(session.getRequestIdKey(), requestId);
                 params.put(session.getStatusKey(), status);
                 params.put(session.getClientIdKey(), session.getClientId());
@@ -441,12 +441,12 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
      */
     public final void sendRejectRequest(String requestId, String status) {
         try {
-            if (AppGlobals.sessionManager.isNetworkAvailable(context)) {
+            if (AppGlobals.sessionManager.isConnected(context)) {
 
                 progressDialog.setMessage(AppStrings.pleaseWaitMessage);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(session.getSessionIdKey(), session.getSessionId());
+                params.put(session.getTokenKey(), session.getToken());
                 params.put(session.getRequestIdKey(), requestId);
                 params.put(session.getStatusKey(), status);
                 params.put(session.getClientIdKey(), session.getClientId());
@@ -474,12 +474,12 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
      */
     public final void sendAcceptRequest(String username, String amount, String charges, String action, String id, String type) {
         try {
-            if (AppGlobals.sessionManager.isNetworkAvailable(context)) {
+            if (AppGlobals.sessionManager.isConnected(context)) {
 
                 progressDialog.setMessage(AppStrings.pleaseWaitMessage);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(session.getSessionIdKey(), session.getSessionId());
+                params.put(session.getTokenKey(), session.getToken());
                 params.put(session.getUsernameKey(), username);
                 params.put(session.getAmountKey(), amount);
                 params.put(session.getChargesKey(), charges);
@@ -515,16 +515,16 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
      */
     public final void refreshSummary() {
         try {
-            if (AppGlobals.sessionManager.isNetworkAvailable(context)) {
+            if (AppGlobals.sessionManager.isConnected(context)) {
 
                 // The reply also arrives in onResult, so its result code shares the same dispatch
                 // as the other calls.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(session.getUsernameKey(), session.getUsername());
                 params.put(session.getPasswordKey(), session.getPassword());
-                params.put(session.getLoginInfoKey(), session.getLoginInfo());
+                params.put(session.getDeviceIdKey(), session.getDeviceId());
                 params.put(session.getClientIdKey(), session.getClientId());
-                AccountSessionClient.getInstance(context).sendRequest(listener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.getSummaryEndpoint(), params);
+                AccountSessionClient.getInstance(context).sendRequest(listener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.getLoginPath(), params);
             } else {
                 SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))

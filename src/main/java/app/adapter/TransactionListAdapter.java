@@ -363,13 +363,13 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
             HashMap<String, String> params = new HashMap<>();
             // Parameter names come from SessionManager, so the request keys match whatever it
             // defines.
-            params.put(prefs.keySession(), prefs.getSession());
-            params.put(prefs.keyOffset(), offset);
-            params.put(prefs.keyLimit(), limit);
-            params.put(prefs.keyUserId(), userId);
+            params.put(prefs.getTokenKey(), prefs.getToken());
+            params.put(prefs.getOffsetKey(), offset);
+            params.put(prefs.getLimitKey(), limit);
+            params.put(prefs.getUserIdKey(), userId);
             params.put(prefs.keyParentId(), parentId);
-            params.put(prefs.keyToken(), token);
-            params.put(prefs.keyClient(), prefs.getClient());
+            params.put(prefs.getTokenKey(), token);
+            params.put(prefs.getClientIdKey(), prefs.getClientId());
             ApiClient.getInstance(context).sendRequest(this.responseListener, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getDownEndpoint(), params);
         } else {
             new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.network_conn)).show();

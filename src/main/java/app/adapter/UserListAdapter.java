@@ -120,7 +120,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			holder.fosReportButton = convertView.findViewById(R.id.list_fos_report);
 			// This visibility is decided only when a row view is first inflated. Recycled views
 			// keep it.
-			if (prefs.getAddReverseFlag().equals("false"))
+			if (prefs.getCreditEnabled().equals("false"))
 				holder.addReverseButton.setVisibility(View.GONE);
 
 
@@ -148,7 +148,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 				holder.balanceView.setText(((UserItem) items.get(position)).getBalance());
 
 				// The DMR balance is shown only when the flag is exactly "true".
-				if (prefs.getDmrBalanceFlag().equals("true"))
+				if (prefs.getDmrEnabled().equals("true"))
 				{
 					holder.dmrBalanceView.setVisibility(View.VISIBLE);
 					holder.dmrBalanceView.setText(((UserItem) items.get(position)).getDmrBalance());
@@ -258,12 +258,12 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 				// context that is not an Activity throws, and the throw is caught and logged.
 				if(prefs.getUserRole().equals("Dealer")) {
 					Intent addCreditIntent = new Intent(context, CreditAndDebitNewActivity.class);
-					addCreditIntent.putExtra(prefs.getUsernameExtraKey(), ((UserItem) items.get(listIndex)).getUsername());
+					addCreditIntent.putExtra(prefs.getUsernameKey(), ((UserItem) items.get(listIndex)).getUsername());
 					((Activity) context).startActivity(addCreditIntent);
 					((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 				}else {
 					Intent addCreditIntent = new Intent(context, CreditAndDebitNewActivity.class);
-					addCreditIntent.putExtra(prefs.getUsernameExtraKey(), ((UserItem) items.get(listIndex)).getUsername());
+					addCreditIntent.putExtra(prefs.getUsernameKey(), ((UserItem) items.get(listIndex)).getUsername());
 					((Activity) context).startActivity(addCreditIntent);
 					((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 				}
@@ -365,13 +365,13 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 				showProgress();
 
 				Map<String, String> request = new HashMap();
-				request.put(prefs.getUserNameKey(), username);
-				request.put(prefs.getApiTokenKey(), prefs.getApiToken());
+				request.put(prefs.getUsernameKey(), username);
+				request.put(prefs.getTokenKey(), prefs.getToken());
 
 
 				// The endpoint is prefix + method + suffix, all read from prefs. The reply comes
 				// to this adapter's onResult.
-				ApiClient.getInstance(context).sendRequest(responseListener, prefs.getApiPrefix() + prefs.getApiMethod() + prefs.getForgotPath(), request);
+				ApiClient.getInstance(context).sendRequest(responseListener, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getForgotPath(), request);
 			}
 			else
 			{

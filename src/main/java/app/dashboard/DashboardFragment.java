@@ -96,8 +96,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		try {
 			if (AppGlobals.connectivityChecker.isConnected(getActivity())) {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put(session.getUserKey(), session.getUserValue());
-				params.put(session.getTokenKey(), session.getTokenValue());
+				params.put(session.getUsernameKey(), session.getUsername());
+				params.put(session.getTokenKey(), session.getToken());
 				ApiClient.getInstance(getActivity()).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + AppStrings.logoutKey, params);
 			} else {
 				new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
@@ -242,7 +242,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 			// API Member and Vendor get no user-management or downline tiles. API Member leaves
 			// the panel title as it is.
 			if (
-					session.getUserType().equals("API Member")
+					session.getUserRole().equals("API Member")
 			) {
 
 				menuItems.add(new MenuItem2(0, R.drawable.ic_hours_new, AppStrings.rechargeTransactionsLabel, "11"));
@@ -263,7 +263,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				menuItems.add(new MenuItem2(0, R.drawable.ic_logout, AppStrings.logoutLabel, "20"));
 
 			}else if (
-					session.getUserType().equals("SDealer")
+					session.getUserRole().equals("SDealer")
 			) {
 				panelTitle.setText(AppStrings.superDistributorPanelLabel);
 				menuItems.add(new MenuItem2(0, R.drawable.ic_adduser_new, AppStrings.addUsersLabel, "1"));
@@ -315,7 +315,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				menuItems.add(new MenuItem2(0, R.drawable.ic_logout, AppStrings.logoutLabel, "20"));
 
 			}else if (
-					session.getUserType().equals("MDealer")
+					session.getUserRole().equals("MDealer")
 			) {
 				panelTitle.setText(AppStrings.masterDistributorPanelLabel);
 				menuItems.add(new MenuItem2(0, R.drawable.ic_adduser_new, AppStrings.addUsersLabel, "1"));
@@ -363,7 +363,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				menuItems.add(new MenuItem2(0, R.drawable.ic_logout, AppStrings.logoutLabel, "20"));
 
 			}else if (
-					session.getUserType().equals("Dealer")
+					session.getUserRole().equals("Dealer")
 			) {
 				panelTitle.setText(AppStrings.distributorPanelLabel);
 				menuItems.add(new MenuItem2(0, R.drawable.ic_adduser_new, AppStrings.addUsersLabel, "1"));
@@ -409,7 +409,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				menuItems.add(new MenuItem2(0, R.drawable.ic_logout, AppStrings.logoutLabel, "20"));
 
 			}else if (
-					session.getUserType().equals("Vendor")
+					session.getUserRole().equals("Vendor")
 			) {
 				// Vendor has no panel heading, so the title is cleared and removed from the
 				// layout.
@@ -538,7 +538,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 			// screen, finishing this activity so Back cannot reopen the dashboard. Only a
 			// successful logout shows the server text, and a null data shows as the string "null".
 			if (callback.equals("LOGOUT")) {
-				session.updateSession(AppStrings.logoutKey, AppStrings.zeroCode, AppStrings.zeroCode);
+				session.saveSession(AppStrings.logoutKey, AppStrings.zeroCode, AppStrings.zeroCode);
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 				getActivity().finish();
@@ -547,7 +547,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 				Toast.makeText(getActivity(),"" + data,Toast.LENGTH_LONG).show();
 			} else if (callback.equals("FAILED")) {
-				session.updateSession(AppStrings.logoutKey, AppStrings.zeroCode, AppStrings.zeroCode);
+				session.saveSession(AppStrings.logoutKey, AppStrings.zeroCode, AppStrings.zeroCode);
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 				getActivity().finish();

@@ -167,7 +167,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 toDateText = to;
 
                 Map<String, String> params = new HashMap<>();
-                params.put(session.getUserKeyName(), session.getUserName());
+                params.put(session.getUserIdKey(), session.getSelectedUsername());
                 params.put(session.getTypeKey(), type);
                 params.put(session.getFromDateKey(), from);
                 params.put(session.getToDateKey(), to);

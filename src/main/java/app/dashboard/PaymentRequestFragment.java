@@ -57,12 +57,12 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
         try {
             if (AppGlobals.connectivityChecker.isConnected(activity)) {
                 Map<String, String> params = new HashMap<>();
-                params.put(session.getUserKeyName(), session.getUserId());
+                params.put(session.getUserIdKey(), session.getUsername());
                 params.put(session.getTokenKey(), session.getToken());
 
                 // The endpoint is the plain concatenation of base URL, API path and suffix from
                 // the session, with no separator added.
-                ApiClient.getInstance(activity).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + session.getApiSuffix(), params);
+                ApiClient.getInstance(activity).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + session.getRequestsPath(), params);
 
             } else {
                 refreshLayout.setRefreshing(false);

@@ -53,16 +53,16 @@ public class ApiClientTest {
         double child = balanceOf("9000000003", "3333");
         double parent = balanceOf("9000000002", "2222");
         Map<String, String> params = new HashMap<>();
-        params.put(session.tokenKey(), session.getToken());
-        params.put(session.usernameKey(), "9000000003");
-        params.put(session.amountKey(), "1500");
+        params.put(session.getTokenKey(), session.getToken());
+        params.put(session.getUsernameKey(), "9000000003");
+        params.put(session.getAmountKey(), "1500");
         params.put(session.receivedAmountKey(), "1500");
         params.put(session.balanceTypeKey(), "main");
         assertEquals("CRDR", call(session.creditUrl(), params));
         assertEquals(parent - 1500, balanceOf("9000000002", "2222"), 0.001);
         assertEquals(child + 1500, balanceOf("9000000003", "3333"), 0.001);
 
-        params.put(session.usernameKey(), "9000000008");
+        params.put(session.getUsernameKey(), "9000000008");
         assertEquals("FAILED", call(session.creditUrl(), params));
     }
 }

@@ -32,7 +32,7 @@ public class AccountFillsActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha));
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
-        String userId = new SessionManager(this).getUserId();
+        String userId = new SessionManager(this).getUsername();
         adapter = new AccountListAdapter(this, new ArrayList(), userId, accountType);
         ((StickyListHeadersListView) findViewById(R.id.list)).setAdapter(adapter);
         adapter.fetchTransactions(AppStrings.zeroValue, AppStrings.fiftyValue, userId, accountType);

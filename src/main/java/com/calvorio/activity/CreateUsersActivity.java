@@ -153,7 +153,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_createusers);
         SessionManager sessionManager  = new SessionManager(this);
-        sessionManager.applyWindowTheme(getWindow(),getWindow().getDecorView());
+        sessionManager.applyWindowStyle(getWindow(),getWindow().getDecorView());
         context = this;
         responseListener = this;
         progressDialog = new ProgressDialog(context);
@@ -199,24 +199,24 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
             if (sessionPrefs.isSuperDistributorEnabled().equals("true")) {
                 roleItems.add(new RoleItem("SDealer", "Super Distributor"));
             }
-            if (sessionPrefs.isMasterDistributorEnabled().equals("true")) {
+            if (sessionPrefs.getMDealerListEnabled().equals("true")) {
                 roleItems.add(new RoleItem("MDealer", "Master Distributor"));
             }
-            if (sessionPrefs.isDistributorEnabled().equals("true")) {
+            if (sessionPrefs.getDealerListEnabled().equals("true")) {
                 roleItems.add(new RoleItem("Dealer", "Distributor"));
             }
-            if (sessionPrefs.isRetailerEnabled().equals("true")) {
+            if (sessionPrefs.getVendorListEnabled().equals("true")) {
                 roleItems.add(new RoleItem("Vendor", "Retailer"));
             }
             // The role listener reads this shared list rather than a local copy, so any later
             // replacement of AppData.roleItems changes how labels are matched.
             AppData.roleItems = roleItems;
             // Retailers cannot choose a role, so the role selector is hidden for them
-            if (sessionPrefs.getCurrentUserType().equals("Vendor")) {
+            if (sessionPrefs.getUserRole().equals("Vendor")) {
                 rolelinearlayout.setVisibility(View.GONE);
-            } else if (sessionPrefs.getCurrentUserType().equals("Dealer") || sessionPrefs.getCurrentUserType().equals("MDealer")) {
+            } else if (sessionPrefs.getUserRole().equals("Dealer") || sessionPrefs.getUserRole().equals("MDealer")) {
 
-            } else if (sessionPrefs.getCurrentUserType().equals("SDealer")) {
+            } else if (sessionPrefs.getUserRole().equals("SDealer")) {
 
             }
         populateRoleSpinner();
@@ -249,28 +249,28 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                                         // package picker is shown and packages are fetched.
                                         // Otherwise the picker is hidden and the stored id is sent
                                         // as the package.
-                                        if (sessionPrefs.getMasterDistributorId().equals("null") || sessionPrefs.getMasterDistributorId().length()==0) {
+                                        if (sessionPrefs.getMasterDistributorPackage().equals("null") || sessionPrefs.getMasterDistributorPackage().length()==0) {
                                             packageLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
                                             packageLayout.setVisibility(View.GONE);
-                                            selectedPackage = sessionPrefs.getMasterDistributorId();
+                                            selectedPackage = sessionPrefs.getMasterDistributorPackage();
                                         }
                                     } else if (userType.equals("Dealer")) {
-                                        if (sessionPrefs.getDistributorId().equals("null") || sessionPrefs.getDistributorId().length()==0) {
+                                        if (sessionPrefs.getDistributorPackage().equals("null") || sessionPrefs.getDistributorPackage().length()==0) {
                                             packageLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
                                             packageLayout.setVisibility(View.GONE);
-                                            selectedPackage = sessionPrefs.getDistributorId();
+                                            selectedPackage = sessionPrefs.getDistributorPackage();
                                         }
                                     } else if (userType.equals("Vendor")) {
-                                        if (sessionPrefs.getRetailerId().equals("null")|| sessionPrefs.getRetailerId().length()==0) {
+                                        if (sessionPrefs.getRetailerPackage().equals("null")|| sessionPrefs.getRetailerPackage().length()==0) {
                                             packageLayout.setVisibility(View.VISIBLE);
                                             fetchPackages();
                                         } else {
                                             packageLayout.setVisibility(View.GONE);
-                                            selectedPackage = sessionPrefs.getRetailerId();
+                                            selectedPackage = sessionPrefs.getRetailerPackage();
                                         }
                                     } else {
                                         // Roles with no preset id, which here means SDealer,
@@ -330,15 +330,15 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
      */
     public final void fetchPackages() {
         try {
-            if(AppGlobals.sessionManager.isOnline(context)){
+            if(AppGlobals.sessionManager.isConnected(context)){
             progressDialog.setMessage(AppStrings.pleaseWaitMessage);
             showProgress();
             Map<String, String> params = new HashMap<String, String>();
             // Parameter names come from the session, so the request keys follow whatever the
             // session stores.
             params.put(sessionPrefs.getTokenKey(), sessionPrefs.getToken());
-            params.put(sessionPrefs.getUserIdKey(), sessionPrefs.getUserId());
-            ApiClient.getInstance(context).sendRequest(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getApiEndpoint(), params);
+            params.put(sessionPrefs.getUserIdKey(), sessionPrefs.getUsername());
+            ApiClient.getInstance(context).sendRequest(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getPackagesPath(), params);
             }else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();
             }
@@ -354,7 +354,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
      */
     public final void addUser(String userType,String selectedPackage, String userName,String firstName,String mobile,String address,String email){
         try {
-            if (AppGlobals.sessionManager.isOnline(context)) {
+            if (AppGlobals.sessionManager.isConnected(context)) {
                 progressDialog.setMessage(AppStrings.pleaseWaitMessage);
                 showProgress();
                 Map<String, String> params = new HashMap<String, String>();
@@ -366,7 +366,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                 params.put(sessionPrefs.getAddressKey(), address);
                 params.put(sessionPrefs.getNumberKey(), mobile);
                 params.put(sessionPrefs.getFirstNameKey(), firstName);
-                params.put(sessionPrefs.getUserIdKey(), sessionPrefs.getUserId());
+                params.put(sessionPrefs.getUserIdKey(), sessionPrefs.getUsername());
                 ApiClient.getInstance(context).sendRequest(responseListener, sessionPrefs.getBaseUrl() + sessionPrefs.getApiPath() + sessionPrefs.getAddUserEndpoint(), params);
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();

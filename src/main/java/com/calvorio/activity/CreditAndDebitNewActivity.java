@@ -93,13 +93,13 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
      */
     public  void fetchPaymentModes() {
         try {
-            if (AppGlobals.sessionManager.isNetworkAvailable(getApplicationContext())) {
+            if (AppGlobals.sessionManager.isConnected(getApplicationContext())) {
                 progressDialog.setMessage("Please wait Loading.....");
                 // The dialog is not cancelable and stays up until onResult calls hideProgress.
                 showProgress();
                 Map<String, String> payloadMap = new HashMap<String, String>();
-                payloadMap.put(session.tokenKey(), session.getToken());
-                payloadMap.put(session.commonParamKey(), session.getCommonParam());
+                payloadMap.put(session.getTokenKey(), session.getToken());
+                payloadMap.put(session.getClientIdKey(), session.getClientId());
 
                 ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.paymentModesUrl(),payloadMap);
             } else {
@@ -119,10 +119,10 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
      */
     public void fetchUsers() {
         try {
-            if (AppGlobals.sessionManager.isNetworkAvailable(getApplicationContext())) {
+            if (AppGlobals.sessionManager.isConnected(getApplicationContext())) {
                 Map<String, String> payloadmap = new HashMap<String, String>();
-                payloadmap.put(session.tokenKey(), session.getToken());
-                payloadmap.put(session.commonParamKey(), session.getCommonParam());
+                payloadmap.put(session.getTokenKey(), session.getToken());
+                payloadmap.put(session.getClientIdKey(), session.getClientId());
                 ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath() + session.usersUrl(), payloadmap);
             } else {
                 new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
@@ -205,21 +205,21 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
      */
     public final void submitTransaction(int txn, String name,String amount,String receAmount,String denominationText,String details,String paymentMethod) {
         try {
-            if(AppGlobals.sessionManager.isNetworkAvailable(context)){
+            if(AppGlobals.sessionManager.isConnected(context)){
                 progressDialog.setMessage(AppStrings.pleaseWaitMessage);
                 showProgress();
                 Map<String, String> mapdata = new HashMap();
-                mapdata.put(session.tokenKey(), session.getToken());
-                mapdata.put(session.usernameKey(), name);
-                mapdata.put(session.amountKey(), amount);
+                mapdata.put(session.getTokenKey(), session.getToken());
+                mapdata.put(session.getUsernameKey(), name);
+                mapdata.put(session.getAmountKey(), amount);
                 mapdata.put(session.receivedAmountKey(), receAmount);
                 mapdata.put(session.denominationsKey(), denominationText);
                 mapdata.put(session.paymentModeIdKey(), paymentMethod);
-                mapdata.put(session.remarksKey(), details);
+                mapdata.put(session.getRemarksKey(), details);
                 // balanceSource is "main" unless the DMR radio group was switched, which can only
                 // happen when DMR is enabled.
                 mapdata.put(session.balanceTypeKey(), balanceSource);
-                mapdata.put(session.commonParamKey(), session.getCommonParam());
+                mapdata.put(session.getClientIdKey(), session.getClientId());
                 // 0 credits the user, 1 debits the user
                 if(txn==0) {
                     ApiClient.getInstance(context).sendRequest(responseListener, session.getBaseUrl()+session.getApiPath()+ session.creditUrl(),mapdata);
@@ -391,7 +391,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
         // This SessionManager on the activity is used only for window setup. The
         // application-context instance stored in session serves every request.
         SessionManager sessionManager =new SessionManager(this);
-        sessionManager.setupWindow(getWindow(),getWindow().getDecorView());
+        sessionManager.applyWindowStyle(getWindow(),getWindow().getDecorView());
         context=this;
         responseListener=this;
         walletHandler = AppStrings.walletHandler;
@@ -649,7 +649,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
             // does not trigger validation.
             Bundle bundle = this.getIntent().getExtras();
             if (bundle != null) {
-                 initialUsername = (String)bundle.get(session.usernameExtraKey());
+                 initialUsername = (String)bundle.get(session.getUsernameKey());
                 if(initialUsername !=null){
                     usernameInput.setText(initialUsername);
                     // Places the cursor after the prefilled text.
@@ -1352,13 +1352,13 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
      */
     private void refreshSummary(){
         try {
-            if (AppGlobals.sessionManager.isNetworkAvailable(context)) {
+            if (AppGlobals.sessionManager.isConnected(context)) {
                 Map<String, String> payloadMap = new HashMap<String, String>();
-                payloadMap.put(session.usernameKey(), session.getUsername());
-                payloadMap.put(session.passwordKey(), session.getPassword());
-                payloadMap.put(session.loginParamKey(), session.getLoginParam());
-                payloadMap.put(session.commonParamKey(), session.getCommonParam());
-                AccountSessionClient.getInstance(context).sendRequest(responseListener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.loginUrl(), payloadMap);
+                payloadMap.put(session.getUsernameKey(), session.getUsername());
+                payloadMap.put(session.getPasswordKey(), session.getPassword());
+                payloadMap.put(session.getDeviceIdKey(), session.getDeviceId());
+                payloadMap.put(session.getClientIdKey(), session.getClientId());
+                AccountSessionClient.getInstance(context).sendRequest(responseListener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.getLoginPath(), payloadMap);
             } else {
                 new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))

@@ -101,9 +101,9 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
     private void loadOffers() {
         try{if (AppGlobals.connectivityChecker.isConnected(context)) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put(session.getSessionKey(), session.getSessionValue());
+            params.put(session.getTokenKey(), session.getToken());
             // Passes no listener, so the offers response is not routed to this activity here.
-            ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiVersion() + session.getOffersPath(), params);
+            ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiPath() + session.getOffersPath(), params);
         } else {
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.oops))
@@ -146,9 +146,9 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 // Shown before the request goes out and hidden in onResult.
                 showProgress();
                 Map<String, String> params = new HashMap<>();
-                params.put(session.getTokenKey(), session.getTokenValue());
-                params.put(session.getSessionKey(), session.getSessionValue());
-                ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl() + session.getApiVersion() + session.getDashboardPath(), params);
+                params.put(session.getTokenKey(), session.getToken());
+                params.put(session.getTokenKey(), session.getToken());
+                ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + session.getDashboardPath(), params);
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
@@ -165,9 +165,9 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
     public final void loadHomeData() {
         try{if (AppGlobals.connectivityChecker.isConnected(context)) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put(session.getTokenKey(), session.getTokenValue());
-            params.put(session.getSessionKey(), session.getSessionValue());
-            ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiVersion() + session.getHomePath(), params);
+            params.put(session.getTokenKey(), session.getToken());
+            params.put(session.getTokenKey(), session.getToken());
+            ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiPath() + session.getHomePath(), params);
         } else {
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.oops))
@@ -269,7 +269,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
         try{
         // A null data argument falls back to the values stored in the session.
         if (data != null) {
-            if (data.isDmrEnabled().equals("true")) {
+            if (data.getDmrEnabled().equals("true")) {
                 balanceText.setText(AppStrings.mainPrefix + AppStrings.rupeePrefix + Double.valueOf(data.getMainBalance()).toString());
                 balanceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 dmrBalanceText.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 emailText.setText(data.getEmail());
             }
         } else {
-            if (session.isDmrEnabled().equals("true")) {
+            if (session.getDmrEnabled().equals("true")) {
                 balanceText.setText(AppStrings.mainPrefix + AppStrings.rupeePrefix + Double.valueOf(session.getMainBalance()).toString());
                 balanceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 dmrBalanceText.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
             dmrBalanceText = findViewById(R.id.dmr_bal);
             // Only the exact string "true" turns on the two-balance display. If the method returns
             // null, equals throws and the rest of setup is abandoned in the catch.
-            if (session.isDmrEnabled().equals("true")) {
+            if (session.getDmrEnabled().equals("true")) {
                 // Double.toString formats the value, so 150 shows as "150.0" and 12,345,678 shows
                 // as "1.2345678E7".
                 balanceText.setText(AppStrings.mainPrefix + AppStrings.rupeePrefix + Double.valueOf(session.getMainBalance()).toString());

@@ -48,13 +48,13 @@ public class DownActivity extends AppCompatActivity implements ResponseListener 
         });
 
         HashMap<String, String> params = new HashMap<>();
-        params.put(prefs.keySession(), prefs.getSession());
-        params.put(prefs.keyOffset(), AppStrings.zeroValue);
-        params.put(prefs.keyLimit(), AppStrings.fiftyValue);
-        params.put(prefs.keyUserId(), prefs.getUserId());
+        params.put(prefs.getTokenKey(), prefs.getToken());
+        params.put(prefs.getOffsetKey(), AppStrings.zeroValue);
+        params.put(prefs.getLimitKey(), AppStrings.fiftyValue);
+        params.put(prefs.getUserIdKey(), prefs.getUsername());
         params.put(prefs.keyParentId(), prefs.getUsername());
-        params.put(prefs.keyToken(), prefs.getToken());
-        params.put(prefs.keyClient(), prefs.getClient());
+        params.put(prefs.getTokenKey(), prefs.getToken());
+        params.put(prefs.getClientIdKey(), prefs.getClientId());
         ApiClient.getInstance(this).sendRequest(this, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getDownEndpoint(), params);
     }
 
@@ -62,7 +62,7 @@ public class DownActivity extends AppCompatActivity implements ResponseListener 
     public void onResult(String statuscode, String status) {
         if ("DOWN".equals(statuscode)) {
             AppStrings.pagingEnabled = true;
-            adapter = new TransactionListAdapter(this, new ArrayList(AppData.moreItems), this, prefs.getUserId(), prefs.getUsername(), prefs.getToken());
+            adapter = new TransactionListAdapter(this, new ArrayList(AppData.moreItems), this, prefs.getUsername(), prefs.getUsername(), prefs.getToken());
             ((StickyListHeadersListView) findViewById(R.id.list)).setAdapter(adapter);
         } else if (!"ELSE".equals(statuscode)) {
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(status).show();

@@ -142,9 +142,9 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
                 //Position of the downline in the loaded user list.
                 position = bundle.getInt("P");
                 //In order to refer the same variable in the "preferences" method using the bundle object to fromDate.
-                fromDate = bundle.getString(preferences.fromDateKey());
+                fromDate = bundle.getString(preferences.getFromDateKey());
                 //In order to refer the same variable in the "preferences" method using the bundle object to toDate.
-                toDate = bundle.getString(preferences.toDateKey());
+                toDate = bundle.getString(preferences.getToDateKey());
             }
 
             //Takes the id of the selected downline.
@@ -311,17 +311,17 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
      */
     public final void submitCollect(String tranId, String amount) {
         try {
-            if (AppGlobals.sessionManager.isOnline(context)) {
+            if (AppGlobals.sessionManager.isConnected(context)) {
                 // The spinner is turned off again in onResult.
                 refreshLayout.setRefreshing(true);
                 // Parameters of the collect request
                 Map<String, String> params = new HashMap<>();
                 // The collect request carries the user id, the transaction id, the amount and the
                 // device id, under keys supplied by SessionManager.
-                params.put(preferences.userIdKey(), preferences.getUserId());
+                params.put(preferences.getUserIdKey(), preferences.getUsername());
                 params.put(preferences.tranIdKey(), tranId);
-                params.put(preferences.amountKey(), amount);
-                params.put(preferences.deviceKey(), preferences.getDeviceId());
+                params.put(preferences.getAmountKey(), amount);
+                params.put(preferences.getDeviceIdKey(), preferences.getDeviceId());
                 // The response reaches onResult through callback.
                 ApiClient.getInstance(context).sendRequest(callback, preferences.getBaseUrl() + preferences.getApiPath()
                         + preferences.getCollectEndpoint(), params);
@@ -347,23 +347,23 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
      */
     public final void loadOutdetails(String downlineId, String fromDate, String toDate) {
         try {
-            if (AppGlobals.sessionManager.isOnline(getApplicationContext())) {
+            if (AppGlobals.sessionManager.isConnected(getApplicationContext())) {
 
                 refreshLayout.setRefreshing(true);
                 //To hide the total amount value
                 findViewById(R.id.total).setVisibility(View.GONE);
                 // Parameters of the out details request
                 Map<String, String> params = new HashMap<>();
-                params.put(preferences.userIdKey(), preferences.getUserId());
-                params.put(preferences.downlineIdKey(), downlineId);
-                params.put(preferences.fromDateKey(), fromDate);
-                params.put(preferences.toDateKey(), toDate);
-                params.put(preferences.deviceKey(), preferences.getDeviceId());
+                params.put(preferences.getUserIdKey(), preferences.getUsername());
+                params.put(preferences.getMemberIdKey(), downlineId);
+                params.put(preferences.getFromDateKey(), fromDate);
+                params.put(preferences.getToDateKey(), toDate);
+                params.put(preferences.getDeviceIdKey(), preferences.getDeviceId());
 
                 // The response reaches onResult through callback, which shows the data when the
                 // tag is OUTD.
                 ApiClient.getInstance(context).sendRequest(callback, preferences.getBaseUrl() + preferences.getApiPath()
-                        + preferences.getOutdetailsEndpoint(), params);
+                        + preferences.getOutDetailsEndpoint(), params);
             } else {
                 // Stops the spinner a swipe has started, since no response will come to stop it.
                 refreshLayout.setRefreshing(false);

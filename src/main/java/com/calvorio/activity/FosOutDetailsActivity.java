@@ -114,8 +114,8 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
             int position = 0;
             if (extras != null) {
                 position = extras.getInt("P");
-                startDate = extras.getString(sessionManager.fromDateKey());
-                endDate = extras.getString(sessionManager.toDateKey());
+                startDate = extras.getString(sessionManager.getFromDateKey());
+                endDate = extras.getString(sessionManager.getToDateKey());
             }
             // If the list is empty, userId keeps its empty default. An out-of-range
             // position throws here, is logged, and also leaves userId unchanged.
@@ -161,11 +161,11 @@ public class FosOutDetailsActivity extends BaseActivity implements View.OnClickL
 
                 // The parameter keys come from the same SessionManager key methods used to read
                 // the date extras in onCreate.
-                params.put(sessionManager.userKey(), sessionManager.getUserName());
-                params.put(sessionManager.userIdKey(), userId);
-                params.put(sessionManager.fromDateKey(), fromDate);
-                params.put(sessionManager.toDateKey(), toDate);
-                params.put(sessionManager.domainKey(), sessionManager.getDomain());
+                params.put(sessionManager.getUsernameKey(), sessionManager.getSelectedUsername());
+                params.put(sessionManager.getUserIdKey(), userId);
+                params.put(sessionManager.getFromDateKey(), fromDate);
+                params.put(sessionManager.getToDateKey(), toDate);
+                params.put(sessionManager.getClientIdKey(), sessionManager.getClientId());
 
                 // The URL is plain concatenation of base URL, API path and endpoint, so each part
                 // must carry its own separators.

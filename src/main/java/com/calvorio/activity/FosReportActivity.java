@@ -74,7 +74,7 @@ public class FosReportActivity extends BaseActivity {
 
         // Replaces the title set before setSupportActionBar, appending the user name in
         // parentheses.
-        toolbar.setTitle(getResources().getString(R.string.fos_report) +" ("+sessionManager.getUserName()+")");
+        toolbar.setTitle(getResources().getString(R.string.fos_report) +" ("+sessionManager.getSelectedUsername()+")");
 
         try{
             viewPager = findViewById(R.id.viewpager);

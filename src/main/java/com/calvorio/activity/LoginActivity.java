@@ -48,9 +48,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             SimpleLoginClient.getInstance(getApplicationContext()).sendRequest(this, session.getBaseUrl() + session.getApiPath() + session.getOtpPath(), params);
         } else {
             params.put(session.getPasswordKey(), pin);
-            params.put(session.getLoginInfoKey(), session.getLoginInfo());
+            params.put(session.getDeviceIdKey(), session.getDeviceId());
             params.put(session.getClientIdKey(), session.getClientId());
-            AccountSessionClient.getInstance(getApplicationContext()).sendRequest(this, mobile, pin, true, session.getBaseUrl() + session.getApiPath() + session.getSummaryEndpoint(), params);
+            AccountSessionClient.getInstance(getApplicationContext()).sendRequest(this, mobile, pin, true, session.getBaseUrl() + session.getApiPath() + session.getLoginPath(), params);
         }
     }
 

@@ -72,7 +72,7 @@ public class OperatorsActivity extends BaseActivity implements View.OnClickListe
 
         // This instance is built on the activity and only styles the window. The stored helper
         // below is built on the application context.
-        new SessionManager(this).styleWindow(getWindow(), getWindow().getDecorView());
+        new SessionManager(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
 
         context = OperatorsActivity.this;
         session = new SessionManager(getApplicationContext());

@@ -42,7 +42,7 @@ public class OutActivity extends AppCompatActivity implements ResponseListener {
 
         fromDate = toDate = new SimpleDateFormat(AppStrings.dateFormatDmy).format(new Date());
         Map<String, String> params = new HashMap<>();
-        params.put(session.getUserKeyName(), session.getUserId());
+        params.put(session.getUserIdKey(), session.getUsername());
         params.put(session.getTypeKey(), session.getRequestType());
         params.put(session.getFromDateKey(), fromDate);
         params.put(session.getToDateKey(), toDate);

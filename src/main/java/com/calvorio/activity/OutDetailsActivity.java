@@ -70,7 +70,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outdetails);
 
-        new SessionManager(this).applyStyle(getWindow(), getWindow().getDecorView());
+        new SessionManager(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
 
         context = OutDetailsActivity.this;
         responseListener = OutDetailsActivity.this;
@@ -102,8 +102,8 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
                 position = extras.getInt("P");
                 // Bundle.getString returns null for a missing key, so these fields can change from
                 // "" to null and be sent that way in the request.
-                dateFrom = extras.getString(session.getDateFromKey());
-                dateTo = extras.getString(session.getDateToKey());
+                dateFrom = extras.getString(session.getFromDateKey());
+                dateTo = extras.getString(session.getToDateKey());
             }
             // The position comes from the "P" extra and is 0 when there are no extras. An
             // out-of-range position throws into the catch below, which leaves selectedId as "" for
@@ -148,10 +148,10 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
 
                 Map<String, String> requestParams = new HashMap<String, String>();
                 requestParams.put(session.getTokenKey(), session.getToken());
-                requestParams.put(session.getSelectedIdKey(), selectedId);
-                requestParams.put(session.getDateFromKey(), dateFrom);
-                requestParams.put(session.getDateToKey(), dateTo);
-                requestParams.put(session.getTypeKey(), session.getTypeValue());
+                requestParams.put(session.getMemberIdKey(), selectedId);
+                requestParams.put(session.getFromDateKey(), dateFrom);
+                requestParams.put(session.getToDateKey(), dateTo);
+                requestParams.put(session.getTypeKey(), session.getRequestType());
 
                 // The response is delivered to responseListener, which is this activity, so it
                 // goes through onResult.

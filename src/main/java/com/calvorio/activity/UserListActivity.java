@@ -65,13 +65,13 @@ public class UserListActivity extends BaseActivity implements ResponseListener {
     }
 
     public void loadUsers(int offset, ResponseListener listener) {
-        if (AppGlobals.sessionManager.isNetworkAvailable(this)) {
+        if (AppGlobals.sessionManager.isConnected(this)) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put(session.tokenKey(), session.getToken());
-            params.put(session.commonParamKey(), session.getCommonParam());
+            params.put(session.getTokenKey(), session.getToken());
+            params.put(session.getClientIdKey(), session.getClientId());
             params.put(session.getUserTypeKey(), userType);
-            params.put(session.getPageIndexKey(), Integer.toString(offset));
-            params.put(session.getPageSizeKey(), Integer.toString(AppStrings.pageSize));
+            params.put(session.getOffsetKey(), Integer.toString(offset));
+            params.put(session.getLimitKey(), Integer.toString(AppStrings.pageSize));
             ApiClient.getInstance(this).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.usersUrl(), params);
         } else {
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(getString(R.string.network_conn)).show();

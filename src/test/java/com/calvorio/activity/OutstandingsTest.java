@@ -112,7 +112,7 @@ public class OutstandingsTest {
         assertEquals("₹ 5000.0", dev.getAmtOutstanding());
 
         Intent intent = openDetails(out, adapter, list, "9000000003");
-        assertEquals(out.fromDate, intent.getStringExtra(new SessionManager(out).getDateFromKey()));
+        assertEquals(out.fromDate, intent.getStringExtra(new SessionManager(out).getFromDateKey()));
         Activity details = waitForTotals(Robolectric.buildActivity(OutDetailsActivity.class, intent).setup().get());
         assertEquals(dev.getAmtGiven(), text(details, R.id.totalamtgiven));
         assertEquals(dev.getAmtOutstanding(), text(details, R.id.totalamtoutstanding));
@@ -195,7 +195,7 @@ public class OutstandingsTest {
         assertEquals("₹ 25000.0", fragment.totalGivenView.getText().toString());
         StickyListHeadersListView list = fragment.rootView.findViewById(R.id.activity_stickylistheaders_listview);
         Intent intent = openDetails(report, fragment.outstandingAdapter, list, "9000000007");
-        assertEquals(from, intent.getStringExtra(new SessionManager(report).fromDateKey()));
+        assertEquals(from, intent.getStringExtra(new SessionManager(report).getFromDateKey()));
         Activity details = waitForTotals(Robolectric.buildActivity(FosOutDetailsActivity.class, intent).setup().get());
         assertEquals("₹ 10000.0", text(details, R.id.totalamtgiven));
         assertEquals(1, groups(details).getGroupCount());
