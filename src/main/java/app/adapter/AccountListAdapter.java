@@ -332,13 +332,13 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 	}
 
 	@Override
-	public void onResult(String response , String message)
+	public void onResult(String statuscode , String message)
 	{
 		try
 		{
 			hideProgress();
 
-			if (response.equals("PAYMENT"))
+			if (statuscode.equals("PAYMENT"))
 			{
 				// Appends only when AppData.accountList holds at least AppStrings.minPageRows
 				// entries. It then turns paging on whatever the page size; only "ELSE" turns it
@@ -351,17 +351,17 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 					this.notifyDataSetChanged();
 				}
 			}
-			else if (response.equals("ELSE"))
+			else if (statuscode.equals("ELSE"))
 			{
 				AppStrings.pagingEnabled = false;
 			}
-			else if (response.equals("ERROR"))
+			else if (statuscode.equals("ERROR"))
 			{
 				new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
 			else
 			{
-				// Any unrecognised response string shows the generic server dialog.
+				// Any unrecognised statuscode string shows the generic server dialog.
 				new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
 			}
 		}

@@ -325,13 +325,13 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
     }
 
     @Override
-    public void onResult(String result, String msg) {
+    public void onResult(String statuscode, String status) {
         try {
             // The progress dialog is hidden first, because the CRDR branch may start another call
             // that shows it again.
             hideProgress();
-            // A null result throws here, and the catch only logs it.
-            if (result.equals("CRDR")) {
+            // A null statuscode throws here, and the catch only logs it.
+            if (statuscode.equals("CRDR")) {
 
                 // The summary refresh and the status update are both sent. The status update uses
                 // the stored request id, or "0" if none was set.
@@ -344,9 +344,9 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 }
                 SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.success))
-                        .setContentText(msg)
+                        .setContentText(status)
                         .show();
-            } else if (result.equals("ACCEPT")) {
+            } else if (statuscode.equals("ACCEPT")) {
 
                 // ACCEPT only notifies the callback and shows no dialog. The CRDR reply is the one
                 // that confirms to the user.
@@ -355,7 +355,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                     actionListener.onAction(null, null, null);
 
                 }
-            } else if (result.equals("REJECT")) {
+            } else if (statuscode.equals("REJECT")) {
 
                 if (actionListener != null) {
 
@@ -364,30 +364,30 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 }
                 SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.success))
-                        .setContentText(msg)
+                        .setContentText(status)
                         .show();
 
-            } else if (result.equals("SUCCESS")) {
+            } else if (statuscode.equals("SUCCESS")) {
                 if (this.successListener != null) {
 
                     // The handler receives the current session. The remaining values are passed as
                     // fixed literals.
                     this.successListener.onBalanceUpdate(this.session, null, "1", "2");
                 }
-            } else if (result.equals("FAILED")) {
+            } else if (statuscode.equals("FAILED")) {
                 SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
-                        .setContentText(msg)
+                        .setContentText(status)
                         .show();
-            } else if (result.equals("ERROR")) {
+            } else if (statuscode.equals("ERROR")) {
                 SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
-                        .setContentText(msg)
+                        .setContentText(status)
                         .show();
             } else {
                 SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                 alertDialog.setTitleText(context.getString(R.string.oops))
-                        .setContentText(msg)
+                        .setContentText(status)
                         .show();
             }
         } catch (Exception e) {

@@ -382,11 +382,11 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
     }
 
    @Override
-    public void onResult(String type, String message) {
+    public void onResult(String statuscode, String message) {
         try {
-        // Dismissed first, so every response type, including errors, ends the loading state.
+        // Dismissed first, so every response statuscode, including errors, ends the loading state.
         hideProgress();
-        if (type.equals("DOWN")) {
+        if (statuscode.equals("DOWN")) {
             // New rows are appended only when the last page holds at least minPageRows entries.
             // Otherwise the paging flag is left as it was.
             if (AppData.lastPage.size() >= AppStrings.minPageRows) {
@@ -397,12 +397,12 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
                 AppStrings.pagingEnabled = true;
                 notifyDataSetChanged();
             }
-        } else if (type.equals("ELSE")) {
-            // This type stops further page requests until a later DOWN response re-enables them.
+        } else if (statuscode.equals("ELSE")) {
+            // This statuscode stops further page requests until a later DOWN response re-enables them.
             AppStrings.pagingEnabled = false;
-        } else if (type.equals("ERROR")) {
+        } else if (statuscode.equals("ERROR")) {
             new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(this.context.getString(R.string.oops)).setContentText(message).show();
-        } else if (!type.equals("DOWN")) {
+        } else if (!statuscode.equals("DOWN")) {
             new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(this.context.getString(R.string.oops)).setContentText(this.context.getString(R.string.server)).show();
         }
     }catch (Exception e){

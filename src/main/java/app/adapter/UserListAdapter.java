@@ -387,7 +387,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 	}
 
 	@Override
-	public void onResult(String response , String message)
+	public void onResult(String statuscode , String message)
 	{
 		try
 		{
@@ -397,7 +397,7 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 
 			// "USER" appends AppData.userList only when it holds at least AppStrings.minUserPageRows
 			// entries.
-			if (response.equals("USER"))
+			if (statuscode.equals("USER"))
 			{
 				// append the next page of users
 				if (AppData.userList.size() >= AppStrings.minUserPageRows)
@@ -418,27 +418,27 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 					this.notifyDataSetChanged();
 				}
 			}
-			else if (response.equals("ELSE"))
+			else if (statuscode.equals("ELSE"))
 			{
 				// "ELSE" turns paging off.
 				AppStrings.pagingEnabled = false;
 			}
-			else if (response.equals("SUCCESS"))
+			else if (statuscode.equals("SUCCESS"))
 			{
 				new SweetAlertDialog(this.context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success)).setContentText(message).show();
 			}
-			else if (response.equals("FAILED"))
+			else if (statuscode.equals("FAILED"))
 			{
 				new SweetAlertDialog(this.context, SweetAlertDialog.ERROR_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
-			else if (response.equals("ERROR"))
+			else if (statuscode.equals("ERROR"))
 			{
 				new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(message).show();
 			}
 			else
 			{
-				// Any unrecognised response string shows the generic server dialog. A null
-				// response throws, and the throw is logged.
+				// Any unrecognised statuscode string shows the generic server dialog. A null
+				// statuscode throws, and the throw is logged.
 				new SweetAlertDialog(this.context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops)).setContentText(context.getString(R.string.server)).show();
 			}
 		}

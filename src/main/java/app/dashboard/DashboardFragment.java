@@ -532,12 +532,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 		return rootView;
 	}
 	@Override
-	public void onResult(String callback, String data) {
+	public void onResult(String statuscode, String status) {
 		try {
 			// A successful logout and a failed one both reset the session and return to the login
 			// screen, finishing this activity so Back cannot reopen the dashboard. Only a
-			// successful logout shows the server text, and a null data shows as the string "null".
-			if (callback.equals("LOGOUT")) {
+			// successful logout shows the server text, and a null status shows as the string "null".
+			if (statuscode.equals("LOGOUT")) {
 				session.saveSession(AppStrings.logoutKey, AppStrings.zeroCode, AppStrings.zeroCode);
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
@@ -545,17 +545,17 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 				// This is called right after startActivity and finish so the slide animation
 				// applies to this switch.
 				getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-				Toast.makeText(getActivity(),"" + data,Toast.LENGTH_LONG).show();
-			} else if (callback.equals("FAILED")) {
+				Toast.makeText(getActivity(),"" + status,Toast.LENGTH_LONG).show();
+			} else if (statuscode.equals("FAILED")) {
 				session.saveSession(AppStrings.logoutKey, AppStrings.zeroCode, AppStrings.zeroCode);
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
 				getActivity().finish();
 				getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
-			} else if (callback.equals("ERROR")) {
+			} else if (statuscode.equals("ERROR")) {
 				new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
 						.setTitleText(getString(R.string.oops))
-						.setContentText(data)
+						.setContentText(status)
 						.show();
 			} else {
 				new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)

@@ -241,22 +241,22 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onResult(String handler, String message) {
+    public void onResult(String statuscode, String message) {
         try {
 
-            // A null handler throws on the equals check below and is only logged.
+            // A null statuscode throws on the equals check below and is only logged.
             refreshLayout.setRefreshing(false);
 
-            if (handler.equals("OUT")) {
+            if (statuscode.equals("OUT")) {
                 showOutstandingList();
 
-            } else if (handler.equals("ERROR")) {
+            } else if (statuscode.equals("ERROR")) {
 
                 Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show();
 
             } else {
 
-                // Any other handler value is shown as a dialog titled with the outstanding amount
+                // Any other statuscode value is shown as a dialog titled with the outstanding amount
                 // label.
                 new SweetAlertDialog(requireActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(AppStrings.outstandingAmountLabel)

@@ -158,16 +158,16 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
     }
 
     @Override
-    public void onResult(String handler, String message) {
+    public void onResult(String statuscode, String message) {
         try {
 
-            // The spinner is stopped for every handler value, including errors.
+            // The spinner is stopped for every statuscode value, including errors.
             if (refreshLayout != null)
                 refreshLayout.setRefreshing(false);
 
-            // A null handler throws here and ends in the catch below, so the UI is left unchanged
+            // A null statuscode throws here and ends in the catch below, so the UI is left unchanged
             // apart from the stopped spinner.
-            if (handler.equals("REQ")) {
+            if (statuscode.equals("REQ")) {
 
                 listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
@@ -181,14 +181,14 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
                 RequestAdapter adapter = new RequestAdapter(activity, AppData.paymentRequests, adapterListener);
                 listView.setAdapter(adapter);
 
-            } else if (handler.equals("ERROR")) {
+            } else if (statuscode.equals("ERROR")) {
 
                 // The server's message is shown exactly as received.
                 new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
-            } else if (handler.equals("ELSE")) {
+            } else if (statuscode.equals("ELSE")) {
 
                 // "ELSE" is handled exactly like "REQ".
                 listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
@@ -203,7 +203,7 @@ public class PaymentRequestFragment extends Fragment implements ResponseListener
 
             } else {
 
-                // Any other handler value gets the generic server alert.
+                // Any other statuscode value gets the generic server alert.
                 new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))

@@ -1255,14 +1255,14 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onResult(String action, String response) {
+    public void onResult(String statuscode, String status) {
 
         try {
-            // hideProgress runs for every action. Whichever reply comes first closes the one
+            // hideProgress runs for every statuscode. Whichever reply comes first closes the one
             // shared dialog, even if another request sent from onCreate is still pending.
             hideProgress();
-            // Balances are read from the session, not from the response text.
-            if (action.equals("SUCCESS")) {
+            // Balances are read from the session, not from the status text.
+            if (statuscode.equals("SUCCESS")) {
                 currentBalance.setText(AppStrings.rupeePrefix+Double.valueOf(session.getMainBalance()).toString());
                 dmrBalance.setText(AppStrings.rupeePrefix+Double.valueOf(session.getDmrBalance()).toString());
                 // walletHandler is the static AppStrings.walletHandler and may be null. In that
@@ -1271,14 +1271,14 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                     walletHandler.onBalanceUpdate(session, null, "1", "2");
                 }
 
-            }else if (action.equals("CRDR")) {
+            }else if (statuscode.equals("CRDR")) {
                 // After a completed credit or debit, a login request is sent again with the
                 // credentials held in the session. Its reply comes back through this same
                 // listener. The SUCCESS branch then redraws both balance labels from the session.
                 refreshSummary();
                 new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
-                        .setContentText(response)
+                        .setContentText(status)
                         .show();
                 // Clearing each field fires its InputTextWatcher with empty text. The watcher, not
                 // this block, resets note totals, the received amount and any visible error
@@ -1305,7 +1305,7 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 // entry.
                 loadPaymentModes();
 
-            } else if (action.equals("MODE")) {
+            } else if (statuscode.equals("MODE")) {
                 // This flag is cleared only when payment modes arrive. Later openings of this
                 // screen then build the spinner from AppData.paymentModes instead of fetching
                 // again.
@@ -1313,27 +1313,27 @@ public class CreditAndDebitNewActivity extends BaseActivity implements View.OnCl
                 loadPaymentModes();
 
             }
-            else if (action.equals("USER")) {
+            else if (statuscode.equals("USER")) {
                 // USER rebuilds the username suggestions. NOUSER is ignored, so the username field
                 // keeps whatever adapter it had, or none if no USER reply ever came.
                 loadUsers();
 
             }
-            else if (action.equals("NOUSER")) {
-            } else if (action.equals("FAILED")) {
+            else if (statuscode.equals("NOUSER")) {
+            } else if (statuscode.equals("FAILED")) {
                 new SweetAlertDialog(context,SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                        .setContentText(status)
                         .show();
-            } else if (action.equals("ERROR")) {
+            } else if (statuscode.equals("ERROR")) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
-                        .setContentText(response)
+                        .setContentText(status)
                         .show();
 
             } else {
-                // Any action string not handled above shows the generic server message and ignores
-                // the response.
+                // Any statuscode string not handled above shows the generic server message and ignores
+                // the status.
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))

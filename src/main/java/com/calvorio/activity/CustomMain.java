@@ -570,13 +570,13 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
      * before the reload starts.
      */
     @Override
-    public void onResult(String tag, String result) {
+    public void onResult(String statuscode, String status) {
         try{
             // The progress dialog cannot be cancelled by the user, so it is dismissed first on
-            // every result.
+            // every status.
             dismissProgress();
-            // "OP" reloads this screen; any other tag shows the no-internet view
-            if (tag.equals("OP")) {
+            // "OP" reloads this screen; any other statuscode shows the no-internet view
+            if (statuscode.equals("OP")) {
                 loadOffers();
                 noInternetShown = false;
                 // Cleared before the relaunch so that the new instance's onCreate takes the full

@@ -309,24 +309,24 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onResult(String queryKey, String response) {
+    public void onResult(String statuscode, String status) {
         try {
             // The spinner is stopped for every query key, including error and unknown ones.
             swipeRefreshLayout.setRefreshing(false);
 
             // "ERROR" and any unrecognised key both end in the same error dialog showing the raw
-            // response text.
-            if (queryKey.equals("OUTD")) {
+            // status text.
+            if (statuscode.equals("OUTD")) {
                 showDetails();
-            } else if (queryKey.equals("COLLECT")) {
-                (new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success )).setContentText(response)).show();
+            } else if (statuscode.equals("COLLECT")) {
+                (new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(getString(R.string.success )).setContentText(status)).show();
                 // After a successful "COLLECT" the details are fetched again so the list and
                 // totals reflect the new collection.
                 fetchDetails(selectedId, dateFrom, dateTo);
-            } else if(queryKey.equals("ERROR")) {
-                (new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(response)).show();
+            } else if(statuscode.equals("ERROR")) {
+                (new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(status)).show();
             } else {
-                (new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(response)).show();
+                (new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops)).setContentText(status)).show();
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
