@@ -74,8 +74,4 @@ public class SummaryResponse {
     public void setTotalAmtReceived(String totalAmtReceived) {
         this.totalAmtReceived = totalAmtReceived;
     }
-
-    public String getTotalGiven() { return totalAmtGiven; }
-    public String getTotalReceived() { return totalAmtReceived; }
-    public String getTotalOutstanding() { return totalAmtOutstanding; }
 }

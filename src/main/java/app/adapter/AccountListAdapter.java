@@ -221,11 +221,6 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 		try
 		{
 			int listIndex = (Integer) v.getTag();
-
-			switch (v.getId())
-			{
-
-			}
 		}
 		catch (Exception e)
 		{
@@ -263,22 +258,22 @@ public class AccountListAdapter extends BaseAdapter implements StickyListHeaders
 			}
 			else
 			{
-				for (Object wp : originalItems)
+				for (Object item : originalItems)
 				{
 					// This matches the raw city, state or country strings, not the
 					// double-formatted text shown. A query of "150.0" therefore does not match a
 					// stored "150".
-					if (((AddressDetails) wp).getCredit().toLowerCase(Locale.getDefault()).contains(charText))
+					if (((AddressDetails) item).getCredit().toLowerCase(Locale.getDefault()).contains(charText))
 					{
-						items.add(wp);
+						items.add(item);
 					}
-					else if (((AddressDetails) wp).getDebit().toLowerCase(Locale.getDefault()).contains(charText))
+					else if (((AddressDetails) item).getDebit().toLowerCase(Locale.getDefault()).contains(charText))
 					{
-						items.add(wp);
+						items.add(item);
 					}
-					else if (((AddressDetails) wp).getBalance().toLowerCase(Locale.getDefault()).contains(charText))
+					else if (((AddressDetails) item).getBalance().toLowerCase(Locale.getDefault()).contains(charText))
 					{
-						items.add(wp);
+						items.add(item);
 					}
 				}
 			}

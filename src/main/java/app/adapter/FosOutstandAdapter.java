@@ -59,7 +59,7 @@ public class FosOutstandAdapter extends BaseAdapter implements StickyListHeaders
     @Override
     public long getHeaderId(int position) {
         // Headers group rows in blocks of 100, for example position 250 gives header id 2.
-        return (long) (position / 100);
+        return position / 100;
     }
 
     @Override

@@ -171,9 +171,7 @@ public class OutstandingAdapter extends BaseAdapter implements StickyListHeaders
         // Header views carry no data, so the holder is empty and a recycled header is returned
         // unchanged.
         if (view == null) {
-            final LayoutInflater inflater = LayoutInflater.from(context);
-
-            headerView = inflater.inflate(R.layout.list_header, parent, false);
+            headerView = LayoutInflater.from(context).inflate(R.layout.list_header, parent, false);
             holder = new HeaderHolder();
 
             headerView.setTag(holder);

@@ -132,9 +132,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                         Date d = sdf.parse(((RequestItem) this.items.get(position)).getTime());
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm aa");
-                        String newformat = dateFormat.format(d);
-
-                        holder.time.setText(newformat);
+                        holder.time.setText(dateFormat.format(d));
                     } else {
                         holder.time.setText(((RequestItem) this.items.get(position)).getTime());
 
@@ -193,9 +191,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
             final int position = (int) v.getTag();
 
             if (v.getId() == R.id.accept) {
-                final SweetAlertDialog dialogBuilder = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-
-                dialogBuilder.setTitleText(context.getResources().getString(R.string.are))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.are))
                         .setContentText(context.getResources().getString(R.string.accept_my))
                         .setCancelText(context.getResources().getString(R.string.no))
                         .setConfirmText(context.getResources().getString(R.string.yes))
@@ -228,9 +224,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                         }).show();
 
             } else if (v.getId() == R.id.reject) {
-                final SweetAlertDialog dialogBuilder = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-
-                dialogBuilder.setTitleText(context.getResources().getString(R.string.are))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getResources().getString(R.string.are))
                         .setContentText(context.getResources().getString(R.string.reject_my))
                         .setCancelText(context.getResources().getString(R.string.no))
                         .setConfirmText(context.getResources().getString(R.string.yes))
@@ -266,9 +260,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
         HeaderHolder holder = null;
 
         if (view == null) {
-            final LayoutInflater inflater = LayoutInflater.from(context);
-
-            headerView = inflater.inflate(R.layout.list_header, parent, false);
+            headerView = LayoutInflater.from(context).inflate(R.layout.list_header, parent, false);
             holder = new HeaderHolder();
 
             headerView.setTag(holder);
@@ -291,25 +283,25 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
             } else {
                 // The else-if chain adds each item at most once, even when several fields match
                 // the query.
-                for (RequestItem ci : (List<model.RequestItem>) allItems) {
-                    if (ci.getAmount().toLowerCase(Locale.getDefault())
+                for (RequestItem item : (List<RequestItem>) allItems) {
+                    if (item.getAmount().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        items.add(ci);
-                    } else if (ci.getAccountNumber().toLowerCase(Locale.getDefault())
+                        items.add(item);
+                    } else if (item.getAccountNumber().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        items.add(ci);
-                    } else if (ci.getType().toLowerCase(Locale.getDefault())
+                        items.add(item);
+                    } else if (item.getType().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        items.add(ci);
-                    } else if (ci.getBank().toLowerCase(Locale.getDefault())
+                        items.add(item);
+                    } else if (item.getBank().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        items.add(ci);
-                    } else if (ci.getUsername().toLowerCase(Locale.getDefault())
+                        items.add(item);
+                    } else if (item.getUsername().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        items.add(ci);
-                    } else if (ci.getName().toLowerCase(Locale.getDefault())
+                        items.add(item);
+                    } else if (item.getName().toLowerCase(Locale.getDefault())
                             .contains(charText)) {
-                        items.add(ci);
+                        items.add(item);
                     }
                 }
             }
@@ -342,8 +334,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 } else {
                     sendTransferRequest("0", "1");
                 }
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.success))
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success))
                         .setContentText(status)
                         .show();
             } else if (statuscode.equals("ACCEPT")) {
@@ -362,8 +353,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                     actionListener.onAction(null, null, null);
 
                 }
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.success))
+                new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE).setTitleText(context.getString(R.string.success))
                         .setContentText(status)
                         .show();
 
@@ -375,18 +365,15 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                     this.successListener.onBalanceUpdate(this.session, null, "1", "2");
                 }
             } else if (statuscode.equals("FAILED")) {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.oops))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                         .setContentText(status)
                         .show();
             } else if (statuscode.equals("ERROR")) {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.oops))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                         .setContentText(status)
                         .show();
             } else {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.oops))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                         .setContentText(status)
                         .show();
             }
@@ -424,8 +411,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 ApiClient.getInstance(context).sendRequest(listener, session.getBaseUrl() + session.getApiPath() + session.getRequestStatusEndpoint(), params);
 
             } else {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.oops))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
@@ -456,8 +442,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
 
             } else {
 
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.oops))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
@@ -493,8 +478,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
 
             } else {
 
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.oops))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }
@@ -526,8 +510,7 @@ public class RequestAdapter extends BaseAdapter implements StickyListHeadersAdap
                 params.put(session.getClientIdKey(), session.getClientId());
                 AccountSessionClient.getInstance(context).sendRequest(listener, session.getUsername(), session.getPassword(), true, session.getBaseUrl() + session.getApiPath() + session.getLoginPath(), params);
             } else {
-                SweetAlertDialog alertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
-                alertDialog.setTitleText(context.getString(R.string.oops))
+                new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(context.getString(R.string.oops))
                         .setContentText(context.getString(R.string.network_conn))
                         .show();
             }

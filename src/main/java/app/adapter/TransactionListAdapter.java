@@ -124,21 +124,21 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
         if (text.length() == 0) {
             this.items.addAll(this.originalItems);
         }else {
-            for (TransactionItem wp : (List<TransactionItem>) originalItems) {
-                if (wp.getName().toLowerCase(Locale.getDefault()).contains(text)) {
-                    items.add(wp);
-                } else if (wp.getStatus().toLowerCase(Locale.getDefault()).contains(text)) {
-                    items.add(wp);
-                } else if (wp.getAmountCharged().toLowerCase(Locale.getDefault()).contains(text)) {
-                    items.add(wp);
-                } else if (wp.getTxnId().toLowerCase(Locale.getDefault()).contains(text)) {
-                    items.add(wp);
-                } else if (wp.getOpTxnId().toLowerCase(Locale.getDefault()).contains(text)) {
-                    items.add(wp);
-                } else if (wp.getReqId().toLowerCase(Locale.getDefault()).contains(text)) {
-                    items.add(wp);
-                } else if (wp.getNumber().toLowerCase(Locale.getDefault()).contains(text)) {
-                    items.add(wp);
+            for (TransactionItem item : (List<TransactionItem>) originalItems) {
+                if (item.getName().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(item);
+                } else if (item.getStatus().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(item);
+                } else if (item.getAmountCharged().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(item);
+                } else if (item.getTxnId().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(item);
+                } else if (item.getOpTxnId().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(item);
+                } else if (item.getReqId().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(item);
+                } else if (item.getNumber().toLowerCase(Locale.getDefault()).contains(text)) {
+                    items.add(item);
                 }
             }
         }

@@ -52,12 +52,12 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 
 	public static final String TAG    = "UserListAdapter";
 
-	public UserListAdapter(Context context, List accounts, ResponseListener responseListener)
+	public UserListAdapter(Context context, List users, ResponseListener responseListener)
 	{
 		this.context = context;
 		// items is the caller's list itself, not a copy, so filter and onResult also change the
 		// caller's list.
-		this.items = accounts;
+		this.items = users;
 		this.responseListener = this;
 
 
@@ -253,9 +253,8 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			}
 			else if (id == R.id.list_add_reverse)
 			{
-				// Both branches open CreditAndDebitNewActivity, which also stands for
-				// CreditAndDebitActivity. Both pass the username under the key from prefs. A
-				// context that is not an Activity throws, and the throw is caught and logged.
+				// Both branches open CreditAndDebitNewActivity and pass the username under the key from
+				// prefs. A context that is not an Activity throws, and the throw is caught and logged.
 				if(prefs.getUserRole().equals("Dealer")) {
 					Intent addCreditIntent = new Intent(context, CreditAndDebitNewActivity.class);
 					addCreditIntent.putExtra(prefs.getUsernameKey(), ((UserItem) items.get(listIndex)).getUsername());
@@ -325,19 +324,19 @@ public class UserListAdapter extends BaseAdapter implements StickyListHeadersAda
 			}
 			else
 			{
-				for (Object wp : originalItems)
+				for (Object item : originalItems)
 				{
-					if (((UserItem) wp).getUsername().toLowerCase(Locale.getDefault()).contains(charText))
+					if (((UserItem) item).getUsername().toLowerCase(Locale.getDefault()).contains(charText))
 					{
-						items.add(wp);
+						items.add(item);
 					}
-					else if (((UserItem) wp).getBalance().toLowerCase(Locale.getDefault()).contains(charText))
+					else if (((UserItem) item).getBalance().toLowerCase(Locale.getDefault()).contains(charText))
 					{
-						items.add(wp);
+						items.add(item);
 					}
-					else if (((UserItem) wp).getName().toLowerCase(Locale.getDefault()).contains(charText))
+					else if (((UserItem) item).getName().toLowerCase(Locale.getDefault()).contains(charText))
 					{
-						items.add(wp);
+						items.add(item);
 					}
 				}
 			}

@@ -205,9 +205,9 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
             StickyListHeadersListView listView = rootView.findViewById(R.id.activity_stickylistheaders_listview);
 
             rootView.findViewById(R.id.total).setVisibility(View.VISIBLE);
-            totalGivenView.setText(AppData.outstandingTotals.getTotalGiven());
-            totalReceivedView.setText(AppData.outstandingTotals.getTotalReceived());
-            totalOutstandingView.setText(AppData.outstandingTotals.getTotalOutstanding());
+            totalGivenView.setText(AppData.outstandingTotals.getTotalAmtGiven());
+            totalReceivedView.setText(AppData.outstandingTotals.getTotalAmtReceived());
+            totalOutstandingView.setText(AppData.outstandingTotals.getTotalAmtOutstanding());
 
 
             outstandingAdapter = new FosOutstandAdapter(requireActivity(), AppData.outstandingList, fromDateText, toDateText);

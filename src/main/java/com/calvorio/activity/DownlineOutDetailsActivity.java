@@ -99,8 +99,7 @@ public class DownlineOutDetailsActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         //The "activity_downline_outdetails" layout file is used for this screen.
         setContentView(R.layout.activity_downline_outdetails);
-        SessionManager sessionManager  = new SessionManager(this);
-        sessionManager.applyWindowStyle(getWindow(), getWindow().getDecorView());
+        new SessionManager(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
         // The activity itself serves as context.
         context = this;
         // This activity receives the responses of the requests.

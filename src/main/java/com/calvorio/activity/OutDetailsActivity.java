@@ -194,7 +194,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
             detailsListView.setAdapter(adapter);
             detailsListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView listView, View clickedView, int groupPos, long l) {
+                public boolean onGroupClick(ExpandableListView listView, View clickedView, int groupPos, long id) {
                     if (detailsListView.isGroupExpanded(groupPos)) {
                         detailsListView.collapseGroupWithAnimation(groupPos);
                     } else {
