@@ -21,7 +21,6 @@ public abstract class AppData {
     public static List paymentModes = new ArrayList();
     public static List paymentRequests = new ArrayList();
     public static List accountList = new ArrayList();
-    public static List lastPage = new ArrayList();
     public static List moreItems = new ArrayList();
     public static List<UserItem> userList = new ArrayList<>();
     public static List<UserItem> users = new ArrayList<>();

@@ -389,7 +389,7 @@ public class TransactionListAdapter extends BaseAdapter implements StickyListHea
         if (statuscode.equals("DOWN")) {
             // New rows are appended only when the last page holds at least minPageRows entries.
             // Otherwise the paging flag is left as it was.
-            if (AppData.lastPage.size() >= AppStrings.minPageRows) {
+            if (AppData.moreItems.size() >= AppStrings.minPageRows) {
                 this.originalItems.addAll(AppData.moreItems);
                 // Rebuilds the shown rows with the current search, so a search shows only the
                 // page's matching rows.

@@ -131,7 +131,6 @@ public class ApiClient {
             AppData.paymentRequests = list(obj, RequestItem.class);
         } else if (statuscode.equals("DOWN")) {
             AppData.moreItems = list(obj, TransactionItem.class);
-            AppData.lastPage = AppData.moreItems;
         } else if (statuscode.equals("PAYMENT")) {
             List<AddressDetails> fills = new ArrayList<>();
             for (JSONObject row : rows(obj)) {

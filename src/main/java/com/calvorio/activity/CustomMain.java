@@ -147,7 +147,6 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 params.put(session.getTokenKey(), session.getToken());
-                params.put(session.getTokenKey(), session.getToken());
                 ApiClient.getInstance(getApplicationContext()).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + session.getDashboardPath(), params);
             } else {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
@@ -165,7 +164,6 @@ public class CustomMain extends AppCompatActivity implements NavigationView.OnNa
     public final void loadHomeData() {
         try{if (AppGlobals.connectivityChecker.isConnected(context)) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put(session.getTokenKey(), session.getToken());
             params.put(session.getTokenKey(), session.getToken());
             ApiClient.getInstance(context).sendRequest(null, session.getBaseUrl() + session.getApiPath() + session.getHomePath(), params);
         } else {

@@ -53,7 +53,6 @@ public class DownActivity extends AppCompatActivity implements ResponseListener 
         params.put(prefs.getLimitKey(), AppStrings.fiftyValue);
         params.put(prefs.getUserIdKey(), prefs.getUsername());
         params.put(prefs.keyParentId(), prefs.getUsername());
-        params.put(prefs.getTokenKey(), prefs.getToken());
         params.put(prefs.getClientIdKey(), prefs.getClientId());
         ApiClient.getInstance(this).sendRequest(this, prefs.getBaseUrl() + prefs.getApiPath() + prefs.getDownEndpoint(), params);
     }
