@@ -239,7 +239,7 @@ public class StubServer {
         boolean agent = !creatable(u).isEmpty();
         double target = 100000, sales = loans.stream().filter(l -> l.giver == u).mapToDouble(l -> l.given).sum();
         Txn last = txns.stream().filter(t -> t.user == u).reduce((a, b) -> b).orElse(null);
-        String now = LocalDateTime.now().withNano(0).format(TS);
+        String now = now().format(TS);
         return with(m, "lastlogin", now, "lastactivity", now, "email", u.email, "showad", str(u.offers), "addunitid", "",
                 "firstname", u.first, "lastname", u.last, "outletname", u.outlet, "dob", "1990-01-01", "role", u.role,
                 "allowaddbalance", str(agent), "allowreversebalance", str(agent), "allowrequestpayment", str(u.parent != null),
@@ -309,7 +309,7 @@ public class StubServer {
         String remarks = p.getOrDefault("remarks", "");
         move(from, to, amount, dmr, (credit ? "Credit to " + u.username : "Debit from " + u.username) + (remarks.isEmpty() ? "" : " - " + remarks));
         if (credit) loan(me, u, amount, Math.max(0, Math.min(amount, received)), notes(p.get("denominations")), remarks, now());
-        return reply("CRDR", "\u20b9 " + amount + (credit ? " credited to " : " debited from ") + u.username);
+        return reply("CRDR", rupees(amount) + (credit ? " credited to " : " debited from ") + u.username);
     }
 
     Map<String, Object> accept(User me, Map<String, String> p) {
@@ -376,12 +376,12 @@ public class StubServer {
         Loan l = loans.stream().filter(x -> x.id.equals(p.get("tranid")) && under(x.giver, me)).findFirst().orElse(null);
         if (l == null) return reply("FAILED", "Transaction not found");
         double amount = number(p.get("amount"));
-        if (!(amount > 0) || amount > l.given - l.receivedTotal()) return reply("FAILED", "Enter an amount up to the pending \u20b9 " + (l.given - l.receivedTotal()));
+        if (!(amount > 0) || amount > l.given - l.receivedTotal()) return reply("FAILED", "Enter an amount up to the pending " + rupees(l.given - l.receivedTotal()));
         Paid paid = new Paid();
         paid.amount = amount;
         paid.time = now();
         l.paid.add(paid);
-        return reply("COLLECT", "\u20b9 " + amount + " collected");
+        return reply("COLLECT", rupees(amount) + " collected");
     }
 
     Map<String, Object> amounts(Map<String, Object> m, String prefix, String pendingKey, List<Loan> rows) {
