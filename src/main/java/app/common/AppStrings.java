@@ -119,8 +119,8 @@ public abstract class AppStrings {
     public static String keyParamKey = "key";
     public static String amountAltKey = "amount";
     /**
-     * Both flags start true; AppUtils.findPaymentModeId sets paymentModesPending to false when it loads the
-     * key/value list from local storage.
+     * Both flags start true; AppUtils.findPaymentModeId sets paymentModesPending to false when it
+     * loads the key/value list from local storage.
      */
     public static boolean cacheEnabled = true;
     public static ImageLoader imageCache = null;
