@@ -107,8 +107,6 @@ public class SessionManager {
     public String getOutstandingPath() { return P_OUTSTANDING; }
     public String getDownlineOutstandingPath() { return P_DOWNLINE_OUT; }
     public String getOutDetailsEndpoint() { return P_OUT_DETAILS; }
-    public String getOutDetailsPath() { return API_PATH + P_OUT_DETAILS; }
-    public String getPathSuffix() { return ""; }
     public String getCollectEndpoint() { return P_COLLECT; }
 
     public String getTokenKey() { return K_TOKEN; }

@@ -155,7 +155,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
 
                 // The response is delivered to responseListener, which is this activity, so it
                 // goes through onResult.
-                ApiClient.getInstance(context).sendRequest(responseListener, session.getBaseUrl() + session.getOutDetailsPath() + session.getPathSuffix(), requestParams);
+                ApiClient.getInstance(context).sendRequest(responseListener, session.getBaseUrl() + session.getApiPath() + session.getOutDetailsEndpoint(), requestParams);
 
             } else {
                 // Stops the spinner when offline, because no onResult call will come to stop it.
